@@ -1,0 +1,747 @@
+package app.effects;
+
+import com.jaltebex.sweetcookiesaga.CookieGameScreen;
+import com.jaltebex.sweetcookiesaga.GameActivity;
+import app.math.MathConstants;
+
+/**
+ * Per-cell effect holder: one object carries several independent animations (spark burst, scale
+ * flash, fade, glow, blink, spin, snap-back, moving lanes, radial particles), each gated by its
+ * own boolean and advanced by its own update method that returns whether it is still running.
+ */
+public class ParticleBurst {
+    public float posX;
+    public float posY;
+    public float pulse;
+    public boolean shrinking;
+    public boolean expanding;
+
+    public final Particle[] particles;
+    public int activeCount;
+    public float time;
+
+    public float velX;
+    public float velY;
+    public static float maxVelocity;
+
+    public boolean settled;
+    public int dirX, dirY;
+    public boolean moving;
+    public float originX;
+    public float originY;
+    public float zoom;
+    public boolean playing;
+
+    public float posXs[];
+    public float posYs[];
+    public float velXs[];
+    public float velYs[];
+    public int slotStates[];
+    public int mode, step;
+    public float timer;
+    public boolean running;
+
+    public float duration;
+    public float elapsed;
+    public float energy;
+    public final Particle[] sparks;
+    public int group;
+    public int linkedIndex;
+    public boolean active;
+
+    public int cursor;
+    public int lastIndex;
+    public int pending;
+    public int tick;
+    public float life;
+    public boolean fading;
+
+    public int frame;
+    public float scale;
+    public boolean hidden;
+
+    public static float maxSpeed;
+    public float speedScale;
+    public boolean slowing;
+    public int owner;
+
+    public float rotation;
+    public float glowAmount;
+    public float flashAlpha;
+    public float glowLife;
+    public boolean glowing;
+    public int frameCount;
+    public boolean fadingIn;
+    public int index;
+
+    public int lastSlotIndex;
+    public float targetScale;
+    public boolean reversed;
+    public float scaleAmount;
+    public boolean visible;
+    public int phase;
+    public int slot;
+    public int[] slotIds;
+    public float[] slotTimes;
+
+    public static int maxParticles;
+    public int laneCount;
+    public int[] idList;
+    public float[] timeList;
+    public boolean ready;
+    public int nextSlot;
+    public int lastSlot;
+    public int lastOwner;
+
+    static {
+        maxVelocity = CookieGameScreen.unitScale * 12.7f;
+        maxSpeed = CookieGameScreen.unitScale * 15f;
+        maxParticles = 16;
+    }
+
+    public ParticleBurst(int i, int j) {
+        // Cell-to-world mapping: column i is offset from the board centre in 71-unit cells and
+        // shifted by half a cell (35.5) to land on the cell centre. Example with boardWidth 8 and
+        // i = 0: (0 - 4) * 71 + 35.5 = -248.5 units, times unitScale. The y form adds
+        // Board.cellSize on top.
+        posX = ((float) i - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale;
+        posY = ((float) j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale + Board.cellSize;
+        // origin starts equal to pos; snapToOrigin and updateSnap use it as the home position that
+        // pos returns to.
+        originX = ((float) i - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale;
+        originY = ((float) j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale + Board.cellSize;
+        // Sized by maxParticles (16), so emitParticles must never be asked for more than 16;
+        // restartBurst asks for exactly 16.
+        particles = new Particle[maxParticles];
+        for (int k = 0; k < maxParticles; k++)
+            particles[k] = new Particle();
+
+        // Fixed 20 sparks; spawnBurst with i == 0 uses all 20, so group must stay at or below 20.
+        sparks = new Particle[20];
+        for (int l = 0; l < 20; l++)
+            sparks[l] = new Particle();
+
+        activeCount = 0;
+        laneCount = 1;
+        slotIds = new int[2];
+        slotTimes = new float[2];
+        idList = new int[2];
+        timeList = new float[2];
+        ready = false;
+        phase = 0;
+        nextSlot = -1;
+        lastSlot = -1;
+        lastOwner = -1;
+        zoom = 1.0f;
+        owner = -1;
+        speedScale = 1.0f;
+        linkedIndex = -1;
+        rotation = 0.0f;
+        glowAmount = 0.0f;
+        lastSlotIndex = -1;
+        posXs = new float[4];
+        posYs = new float[4];
+        velXs = new float[4];
+        velYs = new float[4];
+        slotStates = new int[4];
+    }
+
+    /**
+     * Picks the spark count (group) and spread value from the burst kind i. Kinds not listed keep
+     * the previous group, so group must already hold a valid count from an earlier call or it
+     * stays 0 and nothing spawns.
+     */
+    public void spawnBurst(int i) {
+        // Default spread 20 is kept only for i == 0; every other unlisted kind overrides it to 15.
+        float f = 20f;
+        if (i == 20) {
+            group = 4;
+            f = 29f;
+        } else if (i == 24) {
+            group = 3;
+            f = 32f;
+        } else if (i == 27) {
+            group = 5;
+            f = 20f;
+        } else if (i == 32) {
+            group = 7;
+            f = 5f;
+        } else if (i == 0)
+            group = 20;
+        else
+            f = 15f;
+        for (int j = 0; j < group; j++)
+            sparks[j].spawn(posX, posY, i, f, j);
+
+        energy = 1.0f;
+        elapsed = 0.0f;
+        // Lifetime in seconds checked by update; kind 32 ends 0.3 s sooner.
+        duration = 2f;
+        if (i == 32)
+            duration = 1.7f;
+        active = true;
+    }
+
+    /**
+     * Starts a scale animation
+     *
+     * @param mode          Starting animation mode
+     * @param reverse       Whether to reverse animation direction
+     */
+    public void startFlash(int mode, boolean reverse) {
+        // Resets life and fading first, then sets life back to 1, so a running fade is cancelled.
+        clearTimers();
+        reversed = reverse;
+        if (reverse) {
+            scaleAmount = 0.0f;
+        } else {
+            scaleAmount = 2.5f;
+        }
+        life = 1.0f;
+        // Modes other than 0 and 1 leave targetScale as it was.
+        if (mode == 0) {
+            targetScale = 1.0f;
+        } else if (mode == 1) {
+            targetScale = 0.35f;
+        }
+        visible = true;
+    }
+
+    /**
+     * Lays out four lane emitters on cell (x, y); all four start at the same centre with speed 5
+     * and slot state -1. Slots 0 and 1 are used as a horizontal or vertical pair and 2 and 3 as
+     * the other axis, depending on mode.
+     */
+    public void setupCells(int mode, int x, int y) {
+        this.mode = mode;
+        for (int i = 0; i < 4; i++) {
+            posXs[i] = ((float) x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale;
+            posYs[i] = ((float) y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale + Board.cellSize;
+            velXs[i] = 5f;
+            velYs[i] = 5f;
+            slotStates[i] = -1;
+        }
+        timer = 0.0f;
+        step = 0;
+        running = true;
+    }
+
+
+    /**
+     * Initializes particles with randomized trajectories for burst animations
+     *
+     * @param count   Number of particles to spawn
+     * @param radius  Size of the dispersion pattern
+     * @param str     Value passed on to each particle
+     */
+    public void emitParticles(int count, int radius, float str) {
+
+        // Dispersion radius in world units: radius cells * 0.7 * 71. Example radius 1: 49.7 units,
+        // times unitScale.
+        float f2 = (float)radius * 0.7f * 71 * CookieGameScreen.unitScale;
+        float f4 = originX - f2;
+        float f5 = originY + f2;
+        time = 0.0f;
+
+        activeCount = count;
+        for (int i = 0; i < count; i++) {
+            // Random offset in [-30, 29] degrees so successive particles do not lie on an exact
+            // 120-degree grid.
+            int jitter = GameActivity.random.nextInt(60) - 30;
+            // Target point lies on a circle of radius f2 around the origin, since originX - f4 =
+            // f2 and originY - f5 = -f2; the negative y radius flips the sine term.
+            particles[i].initWithRotation(
+                    originX,
+                    originY,
+                    (float) ((double) originX + (double) (originX - f4) * Math.cos((float) (i * (120 - jitter)) * MathConstants.DEG_TO_RAD_05)),
+                    (float) ((double) originY + (double) (originY - f5) * Math.sin((float) (i * (120 - jitter)) * MathConstants.DEG_TO_RAD_05)),
+                    (float) (GameActivity.random.nextInt(5) + 5) * 0.1f,
+                    str
+            );
+        }
+        playing = true;
+    }
+
+    public void resetTimer() {
+        pulse = 0f;
+        shrinking = false;
+        expanding = true;
+    }
+
+    public void clearTimers() {
+        life = 0.0f;
+        fading = false;
+    }
+
+    public void resetCounter() {
+        glowing = false;
+    }
+
+    public void snapToOrigin() {
+        posX = originX;
+        posY = originY;
+        zoom = 1.0f;
+        settled = true;
+        moving = false;
+    }
+
+    public void stopActive() {
+        active = false;
+    }
+
+    public void resetMotion() {
+        owner = -1;
+        speedScale = 1.0f;
+        slowing = false;
+        emitParticles(3, 1, 3f);
+    }
+
+    public void hideGlow() {
+        visible = false;
+        scaleAmount = 0.0f;
+        life = 0.0f;
+    }
+
+    public void stopPlaying() {
+        playing = false;
+    }
+
+    public void resetExpand() {
+        pulse = 0f;
+        shrinking = false;
+        expanding = false;
+    }
+
+    /**
+     * Reversed flashes grow toward 2 and start losing life once past 1.5; forward flashes shrink
+     * toward 0 and lose life below 1.2. The glow is hidden once life reaches 0. Returns whether
+     * the flash is still visible.
+     */
+    public boolean updateScale(float deltaTime) {
+        if (visible) {
+            if (reversed) {
+                // Exponential approach: each frame closes deltaTime*5 of the remaining gap, so it
+                // never overshoots at normal frame times.
+                scaleAmount += (2.0f - scaleAmount) * deltaTime * 5f;
+                if (scaleAmount > 1.5f) {
+                    life -= deltaTime * 5f;
+                    if (life <= 0.0f) {
+                        hideGlow();
+                    }
+                }
+            } else {
+                scaleAmount += (0.0f - scaleAmount) * deltaTime * 2f;
+                if (scaleAmount < 1.2f) {
+                    life -= deltaTime * 7f;
+                    if (life <= 0.0f) {
+                        hideGlow();
+                    }
+                }
+            }
+        }
+        return visible;
+    }
+
+    /**
+     * Advances the lane animation chosen in setupCells. Modes 3 and 7 restart a burst once and
+     * then stop at once. Unlisted modes leave running true without changing anything.
+     */
+    public boolean updateByMode(float f) {
+        if (running) {
+            switch (mode) {
+                case 1:
+                    running = moveCorners(f);
+                    break;
+                case 2:
+                    running = moveHorizontal(f);
+                    break;
+                case 3:
+                    running = restartBurst(3);
+                    break;
+                case 4:
+                    running = moveCornersTwo(f);
+                    break;
+                case 5:
+                    running = moveCornersBounce(f);
+                    break;
+                case 6:
+                    running = accumulateTime(f);
+                    break;
+                case 7:
+                    running = restartBurst(5);
+                    break;
+                case 8:
+                    running = accumulateTime(f);
+                    break;
+                case 9:
+                    running = waitTime(f);
+                    break;
+                case 10:
+                    running = accumulateTime(f);
+                    break;
+                case 24:
+                    running = accumulateTime(f);
+                    break;
+            }
+        }
+        return running;
+    }
+
+    public boolean updateFade(float f) {
+        if (fading) {
+            // Approaches 50 slowly; life only starts draining once scale passes 49.
+            scaleAmount += (50.0f - scaleAmount) * f * 0.1f;
+            if (scaleAmount > 49.0f) {
+                life -= f * 0.5f;
+                if (life <= 0.0f)
+                    clearTimers();
+            }
+        }
+        return fading;
+    }
+
+    public boolean accumulateTime(float f) {
+        timer += f;
+        return true;
+    }
+
+    public boolean waitTime(float f) {
+        timer += f;
+        return true;
+    }
+
+    public boolean restartBurst(int i) {
+        startFlash(0, true);
+        emitParticles(16, i + 1, 7f);
+        return false;
+    }
+
+    public boolean updateFlash(float f) {
+        if (fadingIn) {
+            // Eases toward 1.25 but is clamped at 1.025, so the blink finishes before the easing
+            // target is reached.
+            glowAmount += (1.25f - glowAmount) * f * 8f;
+            if (glowAmount >= 1.025f) {
+                glowAmount = 1.025f;
+                fadingIn = false;
+            }
+        }
+        return fadingIn;
+    }
+
+    /**
+     * Horizontal pair: slot 0 moves right, slot 1 moves left, each accelerating by 25 per second
+     * until maxSpeed. Ends only when both are past one cell beyond the board half-width.
+     */
+    public boolean moveCorners(float f) {
+        if (velXs[0] < maxSpeed)
+            velXs[0] += f * (25.0f);
+        if (velXs[1] < maxSpeed)
+            velXs[1] += f * (25.0f);
+        posXs[0] += velXs[0];
+        posXs[1] -= velXs[1];
+        // Board.boardWidth / 2 is integer division if boardWidth is an int, so for odd widths the
+        // edge is rounded down before adding one cell.
+        if (posXs[0] > (Board.boardWidth / 2 + 1) * 71 * CookieGameScreen.unitScale && posXs[1] < -((Board.boardWidth / 2 + 1) * 71 * CookieGameScreen.unitScale))
+            return false;
+        else
+            return true;
+    }
+
+    /**
+     * Both axes must leave the board before the animation ends.
+     */
+    public boolean moveCornersTwo(float f) {
+        // horizontal pair
+        if (velXs[0] < maxSpeed) {
+            velXs[0] += f * 25.0f;
+        }
+        if (velXs[1] < maxSpeed) {
+            velXs[1] += f * 25.0f;
+        }
+        posXs[0] += velXs[0];
+        posXs[1] -= velXs[1];
+
+        // vertical pair
+        if (velYs[2] < maxSpeed) {
+            velYs[2] += f * 25.0f;
+        }
+        if (velYs[3] < maxSpeed) {
+            velYs[3] += f * 25.0f;
+        }
+        posYs[2] += velYs[2];
+        posYs[3] -= velYs[3];
+
+        boolean corner0Done = (posXs[0] > ((Board.boardWidth / 2) + 1) * 71 * CookieGameScreen.unitScale
+                && posXs[1] < -((Board.boardWidth / 2) + 1) * 71 * CookieGameScreen.unitScale);
+        boolean corner1Done = (posYs[2] > ((Board.boardHeight / 2) + 1) * 71 * CookieGameScreen.unitScale
+                && posYs[3] < -((Board.boardHeight / 2) + 1) * 71 * CookieGameScreen.unitScale);
+
+        return !(corner0Done && corner1Done);
+    }
+
+    public boolean moveCornersBounce(float f) {
+        if (velXs[0] < maxSpeed)
+            velXs[0] += f * (25.0f);
+        if (velXs[1] < maxSpeed)
+            velXs[1] += f * (25.0f);
+        posXs[0] += velXs[0];
+        posXs[1] -= velXs[1];
+        if (velYs[2] < maxSpeed)
+            velYs[2] += f * (25.0f);
+        if (velYs[3] < maxSpeed)
+            velYs[3] += f * (25.0f);
+        posYs[2] += velYs[2];
+        posYs[3] -= velYs[3];
+        if (posXs[0] > (Board.boardWidth / 2 + 1) * 71 * CookieGameScreen.unitScale && posXs[1] < -((Board.boardWidth / 2 + 1) * 71 * CookieGameScreen.unitScale) && posYs[2] > (Board.boardHeight / 2 + 1) * 71 * CookieGameScreen.unitScale && posYs[3] < -((Board.boardHeight / 2 + 1) * 71 * CookieGameScreen.unitScale))
+            return false;
+        else
+            return true;
+    }
+
+    public boolean updateSnap(float deltaTime) {
+        if (moving) {
+            // Within 11 units on both axes the piece jumps to origin and stops moving; this
+            // distance guard keeps the capped velocity from overshooting forever.
+            if (Math.abs(originX - posX) < 11.0f * CookieGameScreen.unitScale && Math.abs(originY - posY) < 11.0f * CookieGameScreen.unitScale) {
+                snapToOrigin();
+            } else {
+                float speedStep = 30.0f * deltaTime * CookieGameScreen.unitScale;
+                // Speed ramps by 30 units per second and is clamped at maxVelocity (12.7 units);
+                // dirX and dirY pick the direction.
+                if (velX < maxVelocity) {
+                    velX += speedStep;
+                } else {
+                    velX = maxVelocity;
+                }
+                if (velY < maxVelocity) {
+                    velY += speedStep;
+                } else {
+                    velY = maxVelocity;
+                }
+                posX += dirX * velX;
+                posY += dirY * velY;
+                if (zoom >= 1.0f) {
+                    zoom = 1.0f;
+                } else {
+                    zoom += deltaTime * 6f;
+                }
+            }
+        }
+        return moving;
+    }
+
+    /**
+     * Shrinks speedScale by 5 per second. Once it falls to 0.6 or below, resetMotion clears
+     * slowing and fires a small 3-particle burst.
+     */
+    public boolean updateSpin(float f) {
+        if (slowing) {
+            if (speedScale > 0.6f)
+                speedScale -= f * 5f;
+            else
+                resetMotion();
+        }
+        return slowing;
+    }
+
+    public boolean updateChildren(float f) {
+        if (playing) {
+            time += f;
+            // The particles still move during the frame that stops playback.
+            if (time > 1.0f)
+                stopPlaying();
+            for (int i = 0; i < activeCount; i++)
+                particles[i].move(f);
+
+        }
+        return playing;
+    }
+
+    /**
+     * Despite its name this moves the vertical pair (slots 0 and 1 along y).
+     */
+    public boolean moveHorizontal(float f) {
+        if (velYs[0] < maxSpeed)
+            velYs[0] += f * (25.0f);
+        if (velYs[1] < maxSpeed)
+            velYs[1] += f * (25.0f);
+        posYs[0] += velYs[0];
+        posYs[1] -= velYs[1];
+        if (posYs[0] > (Board.boardHeight / 2 + 1) * 71 * CookieGameScreen.unitScale && posYs[1] < -((Board.boardHeight / 2 + 1) * 71 * CookieGameScreen.unitScale))
+            return false;
+        else
+            return true;
+    }
+
+    public void updateGlowLife(float deltaTime) {
+        if (glowing) {
+            glowLife -= deltaTime * 2f;
+            if (glowLife <= 0.0f)
+                resetCounter();
+        }
+    }
+
+    /**
+     * Keeps the previous cursor for startSpin before clearing it. If a nextSlot is queued, it
+     * becomes the new cursor with zero velocity and the line-bomb sound plays.
+     */
+    public void release(int modeHint) {
+        int savedCursor = cursor;
+        cursor = -1;
+        lastIndex = -1;
+        pending = -1;
+        phase = 0;
+        if (nextSlot > -1) {
+            if (GameActivity.settings.soundEnabled)
+                Sounds.createLineBombSound.play(1.0f);
+            cursor = nextSlot;
+            lastIndex = cursor;
+            setVelocity(0.0f, 0.0f);
+        }
+        nextSlot = -1;
+        lastSlot = -1;
+        startSpin(savedCursor);
+        if (modeHint == 1)
+            startFlash(1, true);
+        startGlow();
+    }
+
+    public void reset(int x, int y, int lanes) {
+        cursor = -1;
+        lastIndex = -1;
+        tick = 0;
+        pending = -1;
+        ready = false;
+        settled = false;
+        phase = 0;
+        nextSlot = -1;
+        lastSlot = -1;
+        lastOwner = -1;
+        laneCount = lanes;
+        activeCount = 0;
+        zoom = 1.0f;
+        owner = -1;
+        frame = 0;
+        speedScale = 1.0f;
+        slowing = false;
+        linkedIndex = -1;
+        index = -1;
+        slot = -1;
+        mode = 0;
+        running = false;
+        fadingIn = false;
+        frameCount = 0;
+        rotation = 0.0f;
+        glowAmount = 0.0f;
+        lastSlotIndex = -1;
+
+        for (int i = 0; i < 2; i++) {
+            slotIds[i] = -1;
+            slotTimes[i] = 0.0f;
+        }
+
+        // Only the first 5 sparks are cleared; bursts that used more leave stale sparks until the
+        // next spawn.
+        for (int i = 0; i < 5; i++) {
+            sparks[i].clear();
+        }
+
+        posX = ((float) x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale;
+        posY = ((float) y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale + Board.cellSize;
+        originX = ((float) x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale;
+        originY = ((float) y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale + Board.cellSize;
+        velX = 0f;
+        velY = 0f;
+    }
+
+    public void setVelocity(float vx, float vy) {
+        velX = vx;
+        velY = vy;
+    }
+
+    public void setOwner(int i) {
+        cursor = i;
+        lastIndex = cursor;
+    }
+
+    public void update(float deltaTime) {
+        if (active) {
+            elapsed += deltaTime;
+
+            // Deactivates but still runs the movement loop this frame.
+            if (elapsed > duration || energy <= 0.0f)
+                stopActive();
+
+            // Energy starts draining 1.25 s before the end and falls at 7 per second.
+            if (elapsed > duration - 1.25f)
+                energy -= deltaTime * 7f;
+            for (int j = 0; j < group; j++) {
+                // Horizontal step is scaled by decay, which eases down to 1 at 7 per second,
+                // giving a fast initial spread.
+                sparks[j].x += sparks[j].decay * sparks[j].targetX * CookieGameScreen.unitScale;
+                sparks[j].y += sparks[j].velocityY * CookieGameScreen.unitScale;
+                sparks[j].angle += sparks[j].spinSpeed * deltaTime;
+                if (sparks[j].decay > 1.0f)
+                    sparks[j].decay -= deltaTime * 7f;
+                else
+                    sparks[j].decay = 1.0f;
+                // Gravity adds to downward speed only while it is below 30.
+                if (sparks[j].velocityY < 30f)
+                    sparks[j].velocityY += sparks[j].gravity * deltaTime;
+            }
+
+        }
+    }
+
+    /**
+     * Pulse rises to just over 1.15, then falls at the same rate; once it drops below 0,
+     * resetExpand turns the pulse off.
+     */
+    public void updateExpand(float delta) {
+        if (expanding) {
+            if (!shrinking) {
+                pulse += delta * 7f;
+                if (pulse > 1.15f) {
+                    shrinking = true;
+                }
+            } else {
+                pulse -= delta * 7f;
+                if (pulse < 0.0f) {
+                    resetExpand();
+                }
+            }
+        }
+    }
+
+    public void startFadeIn() {
+        scaleAmount = 0f;
+        life = 1f;
+        fading = true;
+    }
+
+    public void startGlow() {
+        flashAlpha = 1f;
+        glowLife = 1f;
+        glowing = true;
+    }
+
+    public void startBlink() {
+        if (GameActivity.settings.soundEnabled)
+            Sounds.honeyCreateSound.play(1.0f);
+        glowAmount = 0f;
+        fadingIn = true;
+    }
+
+    public void enableMoving() {
+        moving = true;
+    }
+
+    public void startSpin(int i) {
+        owner = i;
+        zoom = 1f;
+        slowing = true;
+    }
+
+
+}

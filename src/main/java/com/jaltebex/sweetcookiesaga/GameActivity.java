@@ -1,0 +1,1565 @@
+package com.jaltebex.sweetcookiesaga;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.effects.Assets2;
+import app.effects.Board;
+import app.framework.Screen;
+import app.game.CountryCodes;
+import app.game.GameMode;
+import app.game.SaveData;
+
+import billing.BillingStateListener;
+import billing.ConsumeListener;
+import billing.ConsumeRequest;
+import billing.PurchaseUpdateListener;
+import billing.PurchasesQueryListener;
+import billing.SkuDetailsListener;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.images.ImageManager;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.games.PlayersClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.firebase.Timestamp;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PlayGamesAuthProvider;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.jaltebex.impl.GLGame;
+
+import config.FetchSettings;
+
+import playtasks.PlayTask;
+import playtasks.PlayTaskListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+public class GameActivity extends GLGame {
+
+    public static final Random random = new Random();
+    // Random offset kept on local counters; removed before the values go to the cloud
+    public static final int saveOffset = random.nextInt(9999) + 1;
+    public static SaveData saveData = null;
+    public static boolean signedIn = false;
+    public static int localVersionCode = 15;
+    public static int remoteVersionCode = 0;
+    public static Timestamp lastConnectTime;
+    public static FirebaseAnalytics mFirebaseAnalytics;
+    public static Map<String, com.android.billingclient.api.SkuDetails> skuDetailsMap = new HashMap<>();
+    public int lastMode = -1;
+    public ReviewManager reviewManager;
+    // Client used to sign in with Google APIs
+    public GoogleSignInClient mGoogleSignInClient;
+    // Client variables
+    public GoogleSignInAccount mAccount;
+    public LeaderboardsClient leaderboardsClient;
+    public AchievementsClient achievementsClient;
+    public PlayersClient playersClient;
+    Runnable ticker;
+    Handler tickHandler;
+    private InterstitialAd mInterstitialAd = null;
+    private RewardedAd mRewardedAd;
+    long lastSetCloudTimestamp = 0;
+    public boolean onResumeCalled = false;
+    public int loadSaveErrorCount = 0;
+    public boolean rewardEarned = false;
+    public int retryRewardCount = 0;
+    public CookieGameScreen game = null;
+    boolean initialLoad = true;
+    Handler handler = new Handler(Looper.getMainLooper());
+    private FirebaseFirestore mFirestore;
+    private FirebaseAuth mAuth;
+    private BillingClient billingClient;
+    private List<com.android.billingclient.api.Purchase> inAppPaymentList;
+    private FirebaseRemoteConfig mFirebaseRemoteConfig;
+    private long retryDelayMs = 1000;
+    private final BillingStateListener queryPurchasesResponseListener = new BillingStateListener() {
+        @Override
+        public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+            if (billingResult.b() == 0) {
+
+                querySkuDetails();
+                queryOwnedPurchases();
+            } else {
+                scheduleBillingRetry();
+            }
+        }
+
+        @Override
+        public void onBillingServiceDisconnected() {
+            scheduleBillingRetry();
+        }
+    };
+    private final PurchaseUpdateListener purchaseUpdateListener = new PurchaseUpdateListener() {
+        @Override
+        public void onPurchasesUpdated(@NonNull BillingResult billingResult,
+                                       @Nullable List<Purchase> purchases) {
+            if (billingResult.b() == 0 && purchases != null) {
+                for (Purchase purchase : purchases) {
+                    handlePurchase(purchase);
+                }
+            } else if (billingResult.b() == 1) {
+                if (game != null) {
+                    game.gameState.start(0, 1.2f, "User Purchase Cancel 2");
+                }
+            }
+        }
+    };
+
+    // Returns true when the running package name does not match the expected one
+    private boolean isPackageNameInvalid() {
+
+
+        try {
+
+            String pkName = getPackageName();
+
+            if (pkName == null) {
+                return true;
+            }
+            if (pkName.length() != 32) {
+                return true;
+            }
+            if (pkName.charAt(1) != 'o') {
+                return true;
+            }
+            if (pkName.charAt(3) != '.') {
+                return true;
+            }
+            if (pkName.charAt(4) != 'o') {
+                return true;
+            }
+            if (pkName.charAt(6) != 'd') {
+                return true;
+            }
+            if (pkName.charAt(11) != 'y') {
+                return true;
+            }
+            if (pkName.charAt(14) != 'l') {
+                return true;
+            }
+            if (pkName.charAt(17) != 's') {
+                return true;
+            }
+            if (pkName.charAt(19) != 'e') {
+                return true;
+            }
+            if (pkName.charAt(21) != 't') {
+                return true;
+            }
+            if (pkName.charAt(23) != 'o') {
+                return true;
+            }
+            if (pkName.charAt(27) != 'e') {
+                return true;
+            }
+            if (pkName.charAt(30) != 'g') {
+                return true;
+            }
+            return false;
+        } catch (Exception e) {
+
+        }
+        return true;
+    }
+
+    private boolean isUpdateRequired() {
+        return localVersionCode < remoteVersionCode;
+    }
+
+    private void logApiError(Exception exception, String contextMessage) {
+        if (exception instanceof ApiException) {
+            ApiException apiException = (ApiException) exception;
+            int statusCode = apiException.getStatusCode();
+        }
+    }
+
+    private boolean isSignedIn() {
+        return GoogleSignIn.getLastSignedInAccount(this) != null;
+    }
+
+    private void startBillingConnection() {
+        billingClient.startConnection(queryPurchasesResponseListener);
+    }
+
+    private void initGamesClients(GoogleSignInAccount account) {
+        leaderboardsClient = Games.getLeaderboardsClient(this, account);
+        achievementsClient = Games.getAchievementsClient(this, account);
+        playersClient = Games.getPlayersClient(this, account);
+        signInFirebase(account);
+    }
+
+    private void updateSignedInAccount(GoogleSignInAccount account) {
+        if (mAccount != account) {
+            mAccount = account;
+            initGamesClients(account);
+        }
+    }
+
+    private void clearGamesClients() {
+        leaderboardsClient = null;
+        achievementsClient = null;
+        playersClient = null;
+    }
+
+    private void silentSignIn() {
+        mGoogleSignInClient.silentSignIn().addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
+            @Override
+            public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
+                if (task.isSuccessful()) {
+                    updateSignedInAccount(task.getResult());
+                } else {
+                    if (!isNetworkConnected() && game != null) {
+                        if (game.gameState != null && game.screenState != 0) {
+                            game.gameState.start(-70, 1.2f, getResources().getString(R.string.RoomCreatedNotOnlineConnectToInternet));
+                        }
+                        game.goalsOpened = true;
+                    }
+                    clearGamesClients();
+                }
+            }
+        });
+    }
+
+    private void initMobileAds() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+    }
+
+    private void handlePurchase(Purchase purchase) {
+        ConsumeRequest consumeParams = ConsumeRequest.newBuilder()
+                .setPurchaseToken(purchase.b())
+                .build();
+
+        ConsumeListener listener = new ConsumeListener() {
+            @Override
+            public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
+                if (billingResult.b() == 0) {
+                    for (String skuId : purchase.d()) {
+                        if (skuId.equals("jaltebex.sweetcookiesaga.coin1000")) {
+                            game.launchLevel(1000);
+                            game.changed = true;
+                            if (mFirebaseAnalytics != null) {
+                                int stIndex = game.getStageIndex();
+                                stIndex = (stIndex % 15) * 15 + (stIndex / 15);
+                                Bundle params = new Bundle();
+                                params.putInt("LastStage", stIndex);
+                                params.putInt("Retry_Count", saveData.getRetryCount());
+                                params.putInt("InAppIndex", 1000);
+                                mFirebaseAnalytics.logEvent("InAppPurchase", params);
+                            }
+                        } else if (skuId.equals("jaltebex.sweetcookiesaga.coin5500")) {
+                            game.launchLevel(5500);
+                            game.changed = true;
+                            if (mFirebaseAnalytics != null) {
+                                int stIndex = game.getStageIndex();
+                                stIndex = (stIndex % 15) * 15 + (stIndex / 15);
+                                Bundle params = new Bundle();
+                                params.putInt("LastStage", stIndex);
+                                params.putInt("Retry_Count", saveData.getRetryCount());
+                                params.putInt("InAppIndex", 5500);
+                                mFirebaseAnalytics.logEvent("InAppPurchase", params);
+                            }
+                        } else if (skuId.equals("jaltebex.sweetcookiesaga.coin12000")) {
+                            game.launchLevel(12000);
+                            game.changed = true;
+                            if (mFirebaseAnalytics != null) {
+                                int stIndex = game.getStageIndex();
+                                stIndex = (stIndex % 15) * 15 + (stIndex / 15);
+                                Bundle params = new Bundle();
+                                params.putInt("LastStage", stIndex);
+                                params.putInt("Retry_Count", saveData.getRetryCount());
+                                params.putInt("InAppIndex", 12000);
+                                mFirebaseAnalytics.logEvent("InAppPurchase", params);
+                            }
+                        } else if (skuId.equals("jaltebex.sweetcookiesaga.coin55000")) {
+                            game.launchLevel(55000);
+                            game.changed = true;
+                            if (mFirebaseAnalytics != null) {
+                                int stIndex = game.getStageIndex();
+                                stIndex = (stIndex % 15) * 15 + (stIndex / 15);
+                                Bundle params = new Bundle();
+                                params.putInt("LastStage", stIndex);
+                                params.putInt("Retry_Count", saveData.getRetryCount());
+                                params.putInt("InAppIndex", 55000);
+                                mFirebaseAnalytics.logEvent("InAppPurchase", params);
+                            }
+                        }
+                    }
+                }
+            }
+        };
+
+        billingClient.consumeAsync(consumeParams, listener);
+    }
+
+    private void loadPlayerProfile() {
+
+        PlayersClient playersClient = this.playersClient;
+        if (playersClient == null) {
+            return;
+        }
+
+        playersClient.getCurrentPlayer().addOnSuccessListener(new OnSuccessListener<Player>() {
+            @Override
+            public void onSuccess(Player player) {
+                Assets2.particleFactory.setPlayerInfo(
+                        player.getDisplayName(),
+                        player.getPlayerId(),
+                        player.getIconImageUri());
+                if (mFirestore != null) {
+                    loadCloudSave();
+                }
+            }
+        });
+    }
+
+    private void signInFirebase(GoogleSignInAccount account) {
+        String idToken = account.getServerAuthCode();
+
+        AuthCredential authCredential = PlayGamesAuthProvider.getCredential(idToken);
+        mAuth.signInWithCredential(authCredential)
+                .addOnCompleteListener(this, new OnCompleteListener<Object>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Object> task) {
+                        if (task.isSuccessful()) {
+                            loadPlayerProfile();
+                        }
+                    }
+                });
+    }
+
+    private void processPendingPurchases() {
+        if (inAppPaymentList.size() > 0) {
+            for (Purchase purchase : inAppPaymentList) {
+                handlePurchase(purchase);
+            }
+        }
+    }
+
+    private void queryOwnedPurchases() {
+        billingClient.f("inapp", new PurchasesQueryListener() {
+            @Override
+            public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
+                if (billingResult.b() == 0) {
+                    inAppPaymentList = list;
+                }
+            }
+        });
+    }
+
+    private void signOutGoogle() {
+        mGoogleSignInClient.signOut().addOnCompleteListener(this, new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(@NonNull Task<Void> task) {
+                if (!task.isSuccessful()) {
+                    logApiError(task.getException(), "SignOut Fail");
+                }
+                clearGamesClients();
+            }
+        });
+    }
+
+    private void querySkuDetails() {
+
+        final List<String> skuList = new ArrayList<String>();
+        skuList.add("jaltebex.sweetcookiesaga.coin1000");
+        skuList.add("jaltebex.sweetcookiesaga.coin5500");
+        skuList.add("jaltebex.sweetcookiesaga.coin12000");
+        skuList.add("jaltebex.sweetcookiesaga.coin55000");
+
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList).setType("inapp");
+
+        final SkuDetailsParams querySkuParams = params.build();
+
+        billingClient.querySkuDetailsAsync(querySkuParams, new SkuDetailsListener() {
+            @Override
+            public void onSkuDetailsResponse(@NonNull BillingResult billingResult,
+                                             @Nullable List<com.android.billingclient.api.SkuDetails> skuDetailsList) {
+                if (billingClient == null) {
+                    return;
+                }
+                int responseCode = billingResult.b();
+                String debugMessage = billingResult.a();
+                if (responseCode == 0) {
+                    int count = skuList.size();
+
+                    if (skuDetailsList != null) {
+                        Map<String, com.android.billingclient.api.SkuDetails> map = new HashMap<>();
+                        for (com.android.billingclient.api.SkuDetails skuDetails : skuDetailsList) {
+                            map.put(skuDetails.b(), skuDetails);
+                        }
+                        skuDetailsMap = map;
+                    }
+                }
+            }
+        });
+    }
+
+    private void scheduleBillingRetry() {
+        handler.postDelayed(() -> startBillingConnection(), retryDelayMs);
+        retryDelayMs = Math.min(retryDelayMs * 2, 15 * 60 * 1000);
+    }
+
+    private void grantAdReward() {
+
+        if (rewardEarned) {
+            rewardEarned = false;
+            game.onRetry();
+            retryRewardCount = 0;
+
+            if (mFirebaseAnalytics != null && game != null) {
+                Bundle params = new Bundle();
+                params.putInt("Stage_Number", game.levelSelector.index + 1);
+                params.putInt("Retry_Count", saveData.getRetryCount());
+                mFirebaseAnalytics.logEvent("View_Video_Ad", params);
+            }
+
+            if (game != null) {
+                game.dialogOpen = true;
+            }
+        }
+    }
+
+    private void saveGame() {
+        saveGameIfDue(false);
+    }
+
+    private void saveGameIfDue(boolean force) {
+        if (saveData == null) {
+            return;
+        }
+
+        writeSaveData();
+
+        long now = System.currentTimeMillis();
+        if (!force && now - lastSetCloudTimestamp <= 1500) {
+            return;
+        }
+
+        lastSetCloudTimestamp = now;
+        uploadSaveData(true);
+    }
+
+    private void startBilling() {
+        billingClient = BillingClient.newBuilder(this)
+                .setListener(purchaseUpdateListener)
+                .b()
+                .a();
+        if (!billingClient.c()) {
+            billingClient.startConnection(queryPurchasesResponseListener);
+        }
+    }
+
+    private void showInterstitialAd() {
+        if (mInterstitialAd != null) {
+            Assets2.playSfx(1, 0, false);
+            mInterstitialAd.show(this);
+        } else {
+            loadInterstitialAd();
+        }
+    }
+
+    private void showLeaderboards() {
+        if (isSignedIn()) {
+            if (leaderboardsClient != null) {
+                leaderboardsClient
+                        .getLeaderboardIntent(
+                                getString(R.string.leaderboard_number_of_stars))
+                        .addOnSuccessListener(new OnSuccessListener<Intent>() {
+                            @Override
+                            public void onSuccess(Intent intent) {
+                                startActivityForResult(intent, 5001);
+                            }
+                        })
+                        .addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(@NonNull Exception exception) {
+                                logApiError(exception, "Load Leaderboards Failed");
+                            }
+                        });
+            }
+        } else {
+            startSignIn();
+        }
+    }
+
+    private void submitStarScore() {
+        boolean hasUser = isSignedIn();
+        if (!hasUser || game == null) {
+            return;
+        }
+
+        // Each entry packs the stars of 15 stages, two bits per stage
+        int totalStars = 0;
+        for (int i = 0; i < 4; ++i) {
+            int raw = game.boosters[i].starBits;
+            for (int j = 0; j < 15; ++j) {
+                totalStars += raw & 0x3;
+                raw >>= 2;
+            }
+        }
+
+        if (totalStars > 0 && leaderboardsClient != null) {
+            leaderboardsClient.submitScore(getString(R.string.leaderboard_number_of_stars), totalStars);
+        }
+    }
+
+    public String getCountryCode() {
+        String result = null;
+
+        try {
+            TelephonyManager tm = (TelephonyManager) getSystemService(
+                    Context.TELEPHONY_SERVICE);
+
+            String simCountry = tm.getSimCountryIso();
+            if (simCountry != null && simCountry.length() == 2) {
+                result = simCountry.toLowerCase(Locale.US);
+            } else if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
+                String networkCountry = tm.getNetworkCountryIso();
+                if (networkCountry != null && networkCountry.length() == 2) {
+                    result = networkCountry.toLowerCase(Locale.US);
+                }
+            }
+        } catch (Exception e) {
+
+        }
+
+        return result;
+
+    }
+
+    public boolean isNetworkConnected() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) this
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
+            return false;
+        }
+
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+        if (info == null) {
+            return false;
+        }
+
+        boolean online;
+        if (info.isConnectedOrConnecting()) {
+            online = true;
+        } else {
+            online = false;
+        }
+
+        return online;
+
+    }
+
+    void keepScreenOn() {
+        Window window = this.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public AlertDialog.Builder createAlertDialogBuilder() {
+        if (android.os.Build.VERSION.SDK_INT < 14) {
+            return new AlertDialog.Builder(this);
+        }
+
+        return createDialogBuilder();
+    }
+
+    public AlertDialog.Builder createDialogBuilder() {
+        return new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog);
+    }
+
+    public Dialog showSignInError(String message) {
+        AlertDialog.Builder builder = createAlertDialogBuilder();
+
+        String title = "Sign in Failed";
+
+        builder.setMessage(message)
+                .setTitle(title)
+                .setNegativeButton(android.R.string.ok, null);
+
+        return builder.create();
+    }
+
+    public void startSignIn() {
+        if (!isSignedIn()) {
+            startActivityForResult(mGoogleSignInClient.getSignInIntent(), 9001);
+        }
+    }
+
+    public void gameTick() {
+        signedIn = isSignedIn();
+
+        if (game != null) {
+            if (game.dragging && game.spinAngle > 1.5f && Assets2.particleFactory != null) {
+                if (isPackageNameInvalid()) {
+                    finish();
+                } else {
+                    game.dragging = false;
+
+                    keepScreenOn();
+                    loadInterstitialAd();
+                    loadRewardedAd();
+                }
+            }
+
+            if (game.inputEnabled) {
+                if (GameMode.activeMode == GameMode.RELEASE_MODE) {
+                    if (remoteVersionCode > 0) {
+                        if (isUpdateRequired()) {
+                            if (game.screenState != 0) {
+                                game.inputEnabled = false;
+                                game.isEnabled = true;
+                                if (remoteVersionCode - localVersionCode > 1) {
+                                    game.toggleInfo();
+                                }
+                            }
+                        } else {
+                            if (game.screenState != 0) {
+                                game.inputEnabled = false;
+                            }
+                        }
+                    }
+                } else {
+                    if (lastMode == GameMode.BACK_MODE) {
+                        game.inputEnabled = false;
+                    } else if (lastMode == GameMode.EXIT_MODE) {
+                        game.inputEnabled = false;
+                        game.gameOver = true;
+                    }
+                }
+            }
+
+            if (onResumeCalled) {
+                onResumeCalled = false;
+                silentSignIn();
+            }
+            if (game.isGameOver) {
+                game.isGameOver = false;
+                openFacebookPage();
+            }
+            if (game.frameCounter > 0) {
+                int productClicked = game.frameCounter;
+                game.frameCounter = 0;
+                buyProductByIndex(productClicked);
+            }
+            if (game.isDirty) {
+                game.isDirty = false;
+                openStorePage();
+            }
+            if (game.isGlowing) {
+                game.isGlowing = false;
+                openMarketPage(game.labelTexts[game.boosterIndex]);
+            }
+            if (game.isPaused) {
+                game.isPaused = false;
+                requestReview();
+            }
+            if (game.isLoaded) {
+                game.isLoaded = false;
+                openMarketPage(getPackageName());
+            }
+            if (game.boardDirty) {
+                game.boardDirty = false;
+                startSignIn();
+            }
+            if (game.goalsOpened) {
+                game.goalsOpened = false;
+                signOutGoogle();
+            }
+            if (game.exitRequested) {
+                game.exitRequested = false;
+                showLeaderboards();
+            }
+            if (game.gameOver) {
+                game.gameOver = false;
+                finish();
+            }
+            if (game.paused) {
+                game.paused = false;
+                submitStarScore();
+            }
+            if (game.isGoogleConnected) {
+                game.isGoogleConnected = false;
+                unlockAchievements();
+            }
+            if (game.hasSelection) {
+                game.hasSelection = false;
+                showAchievements();
+            }
+            if (game.isDialogOpen) {
+                game.isDialogOpen = false;
+                showInterstitialAd();
+            }
+            if (game.bonusOpen) {
+                game.bonusOpen = false;
+                showRewardedAd();
+            }
+            if (game.closeRequested) {
+                game.closeRequested = false;
+                saveGame();
+            }
+            if (game.changed) {
+                game.changed = false;
+                saveGameIfDue(true);
+            }
+        }
+
+        if (isFinishing()) {
+            return;
+        }
+        tickHandler.postDelayed(ticker, 300);
+    }
+
+    public void uploadUserProfile() {
+        boolean isSignIn = isSignedIn();
+        String playerId;
+        if (!isSignIn) {
+            if (game != null) {
+                if (isNetworkConnected()) {
+                    game.gameState.start(0, 1.2f, "Not SignIn");
+                }
+            }
+        } else {
+
+            playerId = Assets2.particleFactory.playerId;
+            if (playerId != null && playerId.equals("") == false) {
+
+                String collectionName = GameMode.activeMode == GameMode.RELEASE_MODE ? "users" : "users_test";
+                DocumentReference reference = mFirestore.a(collectionName)
+                        .a(Assets2.particleFactory.playerId);
+
+                Map<String, Object> userMap = new HashMap<>();
+                userMap.put("Os", "Android");
+                userMap.put("Vip", "0");
+                if (game != null) {
+                    userMap.put("Country", CountryCodes.getCountryIndex(game.currentText));
+                }
+                userMap.put("Name", Assets2.particleFactory.displayName);
+                if (mAuth != null) {
+                    userMap.put("author_uid", mAuth.getUid());
+                }
+                FieldValue timestamp = FieldValue.b();
+                userMap.put("LastConnectTime", timestamp);
+                userMap.putAll(buildSaveMap());
+
+                reference.set(userMap, SetOptions.merge())
+                        .addOnSuccessListener(
+                                new OnSuccessListener<Void>() {
+                                    @Override
+                                    public void onSuccess(Void aVoid) {
+                                        loadCloudSave();
+                                    }
+                                })
+                        .addOnFailureListener(
+                                new OnFailureListener() {
+                                    @Override
+                                    public void onFailure(@NonNull Exception e) {
+
+                                    }
+                                });
+
+            }
+        }
+
+    }
+
+    void requestReview() {
+        reviewManager = ReviewManagerFactory.create(this);
+        PlayTask<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(new PlayTaskListener<com.google.android.play.core.review.ReviewInfo>() {
+            @Override
+            public void onComplete(@NonNull PlayTask<com.google.android.play.core.review.ReviewInfo> task) {
+                if (task.isSuccessful()) {
+                    com.google.android.play.core.review.ReviewInfo reviewInfo = task.getResult();
+                    PlayTask<Void> flow = reviewManager.launchReviewFlow(GameActivity.this, reviewInfo);
+                    flow.addOnCompleteListener(new PlayTaskListener<Void>() {
+                        @Override
+                        public void onComplete(@NonNull PlayTask<Void> task) {
+                            boolean complete = task.isSuccessful();
+                        }
+                    });
+                }
+            }
+        });
+
+    }
+
+    public void buyProductByIndex(int selection) {
+        if (selection > 0 && selection < 5) {
+            if (!isSignedIn()) {
+                return;
+            }
+        } else {
+            return;
+        }
+
+        if (billingClient == null) {
+            return;
+        }
+
+        String skuId = "jaltebex.sweetcookiesaga.coin1000";
+        switch (selection) {
+            case (1):
+                skuId = "jaltebex.sweetcookiesaga.coin1000";
+                break;
+            case (2):
+                skuId = "jaltebex.sweetcookiesaga.coin5500";
+                break;
+            case (3):
+                skuId = "jaltebex.sweetcookiesaga.coin12000";
+                break;
+            case (4):
+                skuId = "jaltebex.sweetcookiesaga.coin55000";
+                break;
+            default:
+        }
+
+        if (billingClient.c() && skuDetailsMap.size() > 0) {
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder()
+                    .setSkuDetails(skuDetailsMap.get(skuId));
+            BillingFlowParams params = builder.build();
+
+            billingClient.launchBillingFlow(GameActivity.this, params).b();
+        }
+
+    }
+
+    public void fetchRemoteConfig() {
+
+        mFirebaseRemoteConfig.h().addOnCompleteListener(this,
+                new OnCompleteListener<Boolean>() {
+                    @Override
+                    public void onComplete(@NonNull Task<Boolean> task) {
+                        if (task.isSuccessful()) {
+                            boolean updated = task.getResult().booleanValue();
+                        }
+
+                        remoteVersionCode = (int) mFirebaseRemoteConfig.k("app_vercode");
+
+                    }
+                });
+
+    }
+
+    public void restoreIfCloudAhead(Map<String, Object> data) {
+        long cloudStarNum = 0;
+        long localStarNum = 0;
+        for (int i = 0; i < 4; ++i) {
+            localStarNum += saveData.stageUnlocks[i].stars;
+        }
+        long starSum = 0;
+        try {
+            for (int i = 0; i < 4; ++i) {
+                starSum += (Long) ((Map<String, Object>) data.get("stageunlock" + i)).get("iStarNum");
+            }
+            cloudStarNum = starSum;
+        } catch (Exception e) {
+            // an incomplete cloud record counts as zero stars
+        }
+        if (cloudStarNum >= localStarNum) {
+            applyCloudSave(data);
+        }
+    }
+
+    public void loadCloudSave() {
+        if (isSignedIn()) {
+            String collectionName = GameMode.activeMode == GameMode.RELEASE_MODE ? "users"
+                    : "users_test";
+            mFirestore.a(collectionName).a(Assets2.particleFactory.playerId)
+                    .g()
+                    .addOnCompleteListener(
+                            new OnCompleteListener<DocumentSnapshot>() {
+                                @Override
+                                public void onComplete(
+                                        @NonNull Task<DocumentSnapshot> task) {
+                                    if (task.isSuccessful()) {
+                                        DocumentSnapshot doc = task.getResult();
+                                        if (doc.a()) {
+                                            try {
+                                                Map<String, Object> data = doc.d();
+                                                Timestamp timestamp = (Timestamp) data
+                                                        .get("LastConnectTime");
+                                                long secDif = Timestamp.now()
+                                                        .i() - timestamp
+                                                        .i();
+
+                                                if (secDif < 10 * 60) {
+                                                    lastConnectTime = timestamp;
+                                                    restoreIfCloudAhead(data);
+                                                    processPendingPurchases();
+                                                } else if (++loadSaveErrorCount <= 2) {
+
+                                                    restoreIfCloudAhead(data);
+                                                    uploadSaveData(false);
+                                                } else {
+
+                                                    lastConnectTime = timestamp;
+                                                    restoreIfCloudAhead(data);
+                                                    processPendingPurchases();
+                                                }
+                                            } catch (Exception ex) {
+
+                                            }
+
+                                        } else {
+                                            if (isNetworkConnected()) {
+                                                uploadUserProfile();
+                                            }
+                                        }
+                                    }
+                                }
+                            });
+        } else {
+            if (game != null) {
+                startSignIn();
+            }
+        }
+    }
+
+    @Override
+    public Screen createScreen() {
+
+        if (game == null) {
+            game = new CookieGameScreen(this, getResources().getDisplayMetrics().xdpi,
+                    getResources().getDisplayMetrics().ydpi);
+            game.currentText = getCountryCode();
+            String countryCode = getResources().getConfiguration().locale.getCountry();
+            if (game.currentText == null) {
+                game.currentText = countryCode;
+            }
+            game.attachTo(gameView);
+        }
+
+        return game;
+    }
+
+    public void openStorePage() {
+
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent = buildStoreIntent(intent);
+            startActivity(intent);
+        } catch (Exception ex) {
+
+        }
+    }
+
+    public void openFacebookPage() {
+
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://social.example/studio"));
+            startActivity(intent);
+        } catch (Exception ex) {
+
+        }
+    }
+
+    public void openMarketPage(String bundleName) {
+
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + bundleName));
+            startActivity(intent);
+        } catch (Exception ex) {
+
+        }
+    }
+
+    public void loadSaveData() {
+
+        SharedPreferences sharedPreferences = getPreferences(0);
+        saveData = new SaveData(sharedPreferences, "savegame");
+    }
+
+    public void uploadSaveData(boolean sync) {
+        boolean isSignIn = isSignedIn();
+        String playerId;
+        if (!isSignIn) {
+            if (game != null) {
+                if (isNetworkConnected()) {
+                    game.gameState.start(0, 1.2f, "Not SignIn");
+                }
+            }
+        } else {
+            boolean isConnected = isNetworkConnected();
+
+            playerId = Assets2.particleFactory.playerId;
+            if (playerId != null && playerId.equals("") == false) {
+
+                String collectionName = GameMode.activeMode == GameMode.RELEASE_MODE ? "users" : "users_test";
+                DocumentReference reference = mFirestore.a(collectionName)
+                        .a(Assets2.particleFactory.playerId);
+
+                Map<String, Object> userMap = new HashMap<>();
+                if (game != null) {
+                    userMap.put("Country", CountryCodes.getCountryIndex(game.currentText));
+                }
+                userMap.put("Name", Assets2.particleFactory.displayName);
+                if (mAuth != null) {
+                    userMap.put("author_uid", mAuth.getUid());
+                }
+                FieldValue timestamp = FieldValue.b();
+                userMap.put("LastConnectTime", timestamp);
+
+                if (sync) {
+                    userMap.putAll(buildSaveMap());
+                }
+                reference.set(userMap, SetOptions.merge())
+                        .addOnSuccessListener(
+                                new OnSuccessListener<Void>() {
+                                    @Override
+                                    public void onSuccess(Void aVoid) {
+                                        loadCloudSave();
+                                    }
+                                })
+                        .addOnFailureListener(
+                                new OnFailureListener() {
+                                    @Override
+                                    public void onFailure(@NonNull Exception e) {
+
+                                    }
+                                });
+
+            }
+        }
+    }
+
+    public Map<String, Object> buildSaveMap() {
+
+        Map<String, Object> root = new HashMap<>();
+        if (saveData != null) {
+
+            root.put("bMusic", saveData.musicOn);
+            root.put("bEffectSound", saveData.effectSoundOn);
+            root.put("iCoinNum", saveData.coins - saveOffset);
+            root.put("iTotalCoinNum", saveData.totalCoins - saveOffset);
+            root.put("iBooster1Num", saveData.boosterCounts[0] - saveOffset);
+            root.put("iBooster2Num", saveData.boosterCounts[1] - saveOffset);
+            root.put("iBooster3Num", saveData.boosterCounts[2] - saveOffset);
+            root.put("iRetryNum", saveData.retryCount - saveOffset);
+            for (int stageCount = 0; stageCount < 4; ++stageCount) {
+                if (saveData.stageUnlocks[stageCount] != null) {
+                    Map<String, Object> stageMap2 = new HashMap<>();
+                    stageMap2.put("iStarNum", saveData.stageUnlocks[stageCount].stars);
+                    root.put("stageunlock" + stageCount, stageMap2);
+                }
+            }
+        }
+        return root;
+    }
+
+    public final Intent buildStoreIntent(Intent intent) {
+        try {
+            ApplicationInfo info = getPackageManager()
+                    .getApplicationInfo("com.android.vending", 0);
+
+            if (info.packageName.equals("com.android.vending")) {
+                intent = getPackageManager()
+                        .getLaunchIntentForPackage("com.android.vending");
+
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(
+                        "https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
+
+                return intent;
+            }
+        } catch (PackageManager.NameNotFoundException exception) {
+            return new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(
+                            "https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
+        }
+
+        return new Intent(Intent.ACTION_VIEW,
+                Uri.parse(
+                        "https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
+
+    }
+
+    public void loadInterstitialAd() {
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        InterstitialAd.load(this, getResources().getString(R.string.ad_inte_id), adRequest,
+                new InterstitialAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                        mInterstitialAd = interstitialAd;
+                        mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                mInterstitialAd = null;
+                                loadInterstitialAd();
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                mInterstitialAd = null;
+                            }
+
+                            @Override
+                            public void onAdImpression() {
+
+                            }
+
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+
+                                mInterstitialAd = null;
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        mInterstitialAd = null;
+                    }
+                });
+    }
+
+    public void loadRewardedAd() {
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        RewardedAd.load(this, getString(R.string.ad_reward_id), adRequest, new RewardedAdLoadCallback() {
+            @Override
+            public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
+
+                mRewardedAd = rewardedAd;
+                retryRewardCount = 0;
+                mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override
+                    public void onAdDismissedFullScreenContent() {
+                        mRewardedAd = null;
+                        loadRewardedAd();
+
+                        grantAdReward();
+                    }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        mRewardedAd = null;
+                    }
+
+                    @Override
+                    public void onAdImpression() {
+
+                    }
+
+                    @Override
+                    public void onAdShowedFullScreenContent() {
+
+                        Assets2.playSfx(1, 0, false);
+                    }
+                });
+
+            }
+
+            @Override
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                if (retryRewardCount < 1) {
+                    mRewardedAd = null;
+                    loadRewardedAd();
+                    ++retryRewardCount;
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 9001) {
+            Task<GoogleSignInAccount> task =
+                    GoogleSignIn.getSignedInAccountFromIntent(data);
+            try {
+                GoogleSignInAccount account = task.getResult(ApiException.class);
+                updateSignedInAccount(account);
+            } catch (ApiException apiException) {
+                if (!isNetworkConnected()) {
+                    Log.e("tag", "Internet Not Connected");
+                } else {
+                    Log.e("tag", "Internet Connected else Problem");
+                }
+                String message = apiException.getMessage();
+                if (message == null || message.isEmpty()) {
+                    message = "Message is null";
+                }
+
+                clearGamesClients();
+                showSignInError(message);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isFinishing()) {
+            return;
+        }
+        if (game == null) {
+            return;
+        }
+
+        switch (game.screenState) {
+            case 1:
+                Board.playClickSound();
+                if (game.helpOpen) {
+                    game.toggleSettings();
+                } else if (game.isBoardActive) {
+                    game.toggleShop();
+                } else if (game.isEventsEnabled) {
+                    game.toggleInfo();
+                } else {
+                    game.togglePause();
+                }
+                break;
+            case 2:
+                Board.playClickSound();
+                if (game.helpOpen) {
+                    game.toggleSettings();
+                } else if (game.isAnimating2) {
+                    game.toggleHelp();
+                } else if (game.infoOpen) {
+                    game.toggleMenu();
+                } else if (!game.board.allLocksDone()) {
+                    game.toggleSelectMode();
+                }
+                break;
+            case 3:
+                Board.playClickSound();
+                game.setState(1);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration config) {
+        super.onConfigurationChanged(config);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        mGoogleSignInClient = GoogleSignIn.getClient(this,
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN)
+                        .requestServerAuthCode(
+                                "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                        .build());
+
+        Assets2.imageManager = ImageManager.create(this);
+        Assets2.clearCaches();
+
+        loadSaveData();
+
+        initMobileAds();
+
+        try {
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                localVersionCode = (int) getPackageManager().getPackageInfo(getPackageName(), 0).getLongVersionCode();
+            } else {
+                localVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            }
+
+        } catch (Exception e) {
+
+        }
+
+        startBilling();
+
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+
+        FetchSettings configSettings = new FetchSettings.Builder()
+                .setMinimumFetchInterval(60 * 60)
+                .build();
+
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+
+        FirebaseFirestore.setLoggingEnabled(true);
+        mFirestore = FirebaseFirestore.getInstance();
+
+        FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().build();
+
+        mFirestore.setFirestoreSettings(settings);
+        mAuth = FirebaseAuth.getInstance();
+
+        ticker = new Runnable() {
+            public void run() {
+                gameTick();
+            }
+        };
+
+        if (mFirebaseRemoteConfig != null) {
+            fetchRemoteConfig();
+        }
+
+        tickHandler = new Handler();
+        tickHandler.postDelayed(ticker, 1000);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        Assets2.pauseMusic();
+        super.onDestroy();
+        if (billingClient != null && billingClient.c()) {
+            billingClient.b();
+        }
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+
+        super.onDrawFrame(gl);
+
+    }
+
+    @Override
+    public boolean onKeyDown(int key, KeyEvent event) {
+        return super.onKeyDown(key, event);
+    }
+
+    @Override
+    public void onPause() {
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            Assets2.stopMusic();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        resumeGame();
+
+        onResumeCalled = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+    }
+
+    @Override
+    public void onStop() {
+        Assets2.playSfx(1, 0, false);
+        super.onStop();
+
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        super.onSurfaceChanged(gl, width, height);
+
+        if (game != null) {
+            if (game.context != null) {
+                game.resize(getResources().getDisplayMetrics().xdpi, getResources().getDisplayMetrics().ydpi);
+            }
+        }
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        super.onSurfaceCreated(gl, config);
+
+        if (initialLoad) {
+            Assets2.loadWorld(this);
+            initialLoad = false;
+        } else {
+            Assets2.releaseTextures();
+
+            if (game != null) {
+                game.playModeSound();
+            }
+        }
+    }
+
+    public void writeSaveData() {
+        SharedPreferences sharedPreferences = getPreferences(0);
+        saveData.save(sharedPreferences, "savegame");
+    }
+
+    public void applyCloudSave(Map<String, Object> root) {
+        int boxCount;
+
+        saveData.musicOn = (Boolean) root.get("bMusic");
+        saveData.effectSoundOn = (Boolean) root.get("bEffectSound");
+        saveData.coins = (int) (long) (Long) root.get("iCoinNum") + saveOffset;
+        saveData.totalCoins = (int) (long) (Long) root.get("iTotalCoinNum") + saveOffset;
+        saveData.boosterCounts[0] = (int) (long) (Long) root.get("iBooster1Num") + saveOffset;
+        saveData.boosterCounts[1] = (int) (long) (Long) root.get("iBooster2Num") + saveOffset;
+        saveData.boosterCounts[2] = (int) (long) (Long) root.get("iBooster3Num") + saveOffset;
+        saveData.retryCount = (int) (long) (Long) root.get("iRetryNum") + saveOffset;
+        for (boxCount = 0; boxCount < 4; ++boxCount) {
+            if (saveData.stageUnlocks[boxCount] != null) {
+                Map<String, Object> stageMap = (Map<String, Object>) root
+                        .get("stageunlock" + boxCount);
+                saveData.stageUnlocks[boxCount].stars = (int) (long) (Long) stageMap
+                        .get("iStarNum");
+            }
+        }
+        game.saveAndSync();
+    }
+
+    public void showAchievements() {
+
+        if (isSignedIn()) {
+            achievementsClient.getAchievementsIntent()
+                    .addOnSuccessListener(
+                            new OnSuccessListener<Intent>() {
+                                @Override
+                                public void onSuccess(Intent intent) {
+                                    startActivityForResult(intent, 5001);
+                                }
+                            })
+                    .addOnFailureListener(
+                            new OnFailureListener() {
+                                @Override
+                                public void onFailure(@NonNull Exception e) {
+                                    logApiError(e, "Load Achievements Failed");
+                                }
+                            });
+        } else {
+            startSignIn();
+        }
+    }
+
+    public void showRewardedAd() {
+
+        if (mRewardedAd != null) {
+
+            mRewardedAd.show(this, new OnUserEarnedRewardListener() {
+                @Override
+                public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+
+                    retryRewardCount = 0;
+                    rewardEarned = true;
+                    if (game != null) {
+                        game.dialogOpen = true;
+                    }
+                }
+            });
+
+        }
+
+    }
+
+    public void unlockAchievements() {
+        if (game == null) {
+            return;
+        }
+
+        if (achievementsClient != null) {
+
+            boolean isSignedIn = isSignedIn();
+            if (isSignedIn) {
+
+                int stageIndex = game.getStageIndex();
+                stageIndex = (stageIndex % 15) * 15 + (stageIndex / 15);
+                if (stageIndex >= 1) {
+                    achievementsClient
+                            .unlock(getString(R.string.achievement_first_tutorial_clear));
+                }
+                if (stageIndex >= 15) {
+
+                    achievementsClient.unlock(getString(R.string.achievement_15_stage_clear));
+                }
+                if (stageIndex >= 30) {
+
+                    achievementsClient.unlock(getString(R.string.achievement_30_stage_clear));
+                }
+                if (stageIndex >= 45) {
+
+                    achievementsClient.unlock(getString(R.string.achievement_45_stage_clear));
+                }
+                if (stageIndex >= 60) {
+
+                    achievementsClient.unlock(getString(R.string.achievement_60_stage_clear));
+                }
+            }
+        }
+    }
+}
