@@ -1,7 +1,7 @@
 package app.effects;
 
 import com.jaltebex.sweetcookiesaga.GameActivity;
-import math.MathConstants;
+import app.math.MathConstants;
 
 /**
  * A ring of 16 particles fired out from a point. It stops itself 2 seconds after being fired.

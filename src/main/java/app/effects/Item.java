@@ -1,0 +1,7 @@
+package app.effects;
+
+/**
+ * One of the ten entries ItemBank creates.
+ */
+public class Item {
+}

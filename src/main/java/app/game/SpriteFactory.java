@@ -1,0 +1,92 @@
+package app.game;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * The touch regions of the HUD. Only the active regions take touches; a press goes to the first
+ * active region, in the order they were added, that holds the point.
+ */
+public class SpriteFactory {
+    public TouchEvent[] events = new TouchEvent[32];
+    int count;
+    final ArrayList<Integer> active = new ArrayList<Integer>();
+
+    /**
+     * Adds a region centred at x, y with the given half sizes and returns its id.
+     */
+    public int addSprite(int kind, int parent, float x, float y, float halfWidth, float halfHeight) {
+        TouchEvent event = new TouchEvent();
+        event.screenX = x;
+        event.screenY = y;
+        event.halfWidth = halfWidth;
+        event.halfHeight = halfHeight;
+        if (count == events.length) {
+            events = Arrays.copyOf(events, count * 2);
+        }
+        events[count] = event;
+        return count++;
+    }
+
+    public void clear() {
+        active.clear();
+    }
+
+    public void add(int id) {
+        if (!active.contains(id)) {
+            active.add(id);
+        }
+    }
+
+    public void remove(int id) {
+        active.remove(Integer.valueOf(id));
+    }
+
+    public void touchDown(float x, float y) {
+        for (int id : active) {
+            TouchEvent event = events[id];
+            if (event.contains(x, y)) {
+                event.x = event.dragX = x;
+                event.y = event.dragY = y;
+                event.pressed = true;
+                event.held = true;
+                return;
+            }
+        }
+    }
+
+    public void touchMove(float x, float y) {
+        for (int id : active) {
+            TouchEvent event = events[id];
+            if (event.held) {
+                event.dragX = x;
+                event.dragY = y;
+                event.dragged = true;
+            }
+        }
+    }
+
+    public void touchUp(float x, float y) {
+        for (int id : active) {
+            TouchEvent event = events[id];
+            if (event.held) {
+                event.dragX = x;
+                event.dragY = y;
+                event.held = false;
+                event.released = true;
+            }
+        }
+    }
+
+    /**
+     * True once for a press in the region released inside it.
+     */
+    public boolean isClicked(int id) {
+        TouchEvent event = events[id];
+        if (!event.released) {
+            return false;
+        }
+        event.released = false;
+        return event.contains(event.dragX, event.dragY);
+    }
+}

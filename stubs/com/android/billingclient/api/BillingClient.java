@@ -1,0 +1,113 @@
+// Stand-in for Google Play Billing's BillingClient: no registry here serves it. It connects at once and answers
+// unpaid: no products, no purchases, every billing flow ends in user-cancelled (1), unless a test's own call
+// (addProductForTest, addPurchaseForTest, payNextFlowForTest) says otherwise. Owned purchases stay until consumed.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import billing.BillingStateListener;
+import billing.ConsumeListener;
+import billing.ConsumeRequest;
+import billing.PurchaseUpdateListener;
+import billing.PurchasesQueryListener;
+import billing.SkuDetailsListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BillingClient {
+    private static final List<SkuDetails> products = new ArrayList<>();
+    private static final List<Purchase> purchases = new ArrayList<>();
+    private static boolean payNextFlow;
+    private static int tokenCount;
+    private final PurchaseUpdateListener listener;
+    private boolean ready;
+
+    private BillingClient(PurchaseUpdateListener listener) {
+        this.listener = listener;
+    }
+
+    public static void addProductForTest(String sku, String price) {
+        products.add(new SkuDetails(sku, price));
+    }
+
+    public static void addPurchaseForTest(String sku) {
+        purchases.add(new Purchase(sku, "token-" + (++tokenCount)));
+    }
+
+    public static void payNextFlowForTest() {
+        payNextFlow = true;
+    }
+
+    public static void resetForTest() {
+        products.clear();
+        purchases.clear();
+        payNextFlow = false;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    public boolean c() {
+        return ready;
+    }
+
+    public void b() {
+        ready = false;
+    }
+
+    public void startConnection(BillingStateListener stateListener) {
+        ready = true;
+        stateListener.onBillingSetupFinished(new BillingResult(0, ""));
+    }
+
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsListener skuListener) {
+        List<SkuDetails> found = new ArrayList<>();
+        for (SkuDetails details : products) {
+            if (params.skus.contains(details.b())) {
+                found.add(details);
+            }
+        }
+        skuListener.onSkuDetailsResponse(new BillingResult(0, ""), found);
+    }
+
+    public void f(String productType, PurchasesQueryListener queryListener) {
+        queryListener.onQueryPurchasesResponse(new BillingResult(0, ""), new ArrayList<>(purchases));
+    }
+
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        if (payNextFlow) {
+            payNextFlow = false;
+            addPurchaseForTest(params.skuDetails.b());
+            listener.onPurchasesUpdated(new BillingResult(0, ""), List.of(purchases.get(purchases.size() - 1)));
+        } else {
+            listener.onPurchasesUpdated(new BillingResult(1, "User canceled"), null);
+        }
+        return new BillingResult(0, "");
+    }
+
+    public void consumeAsync(ConsumeRequest request, ConsumeListener consumeListener) {
+        boolean owned = purchases.removeIf(p -> p.b().equals(request.getPurchaseToken()));
+        consumeListener.onConsumeResponse(new BillingResult(owned ? 0 : 8, owned ? "" : "Item not owned"),
+                request.getPurchaseToken());
+    }
+
+    public static class Builder {
+        private PurchaseUpdateListener listener;
+
+        public Builder setListener(PurchaseUpdateListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder b() {
+            return this;
+        }
+
+        public BillingClient a() {
+            return new BillingClient(listener);
+        }
+    }
+}

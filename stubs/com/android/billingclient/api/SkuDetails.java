@@ -1,0 +1,20 @@
+// Stand-in for Play Billing's SkuDetails: no registry here serves it. b() = the product id.
+package com.android.billingclient.api;
+
+public class SkuDetails {
+    private final String sku;
+    private final String price;
+
+    SkuDetails(String sku, String price) {
+        this.sku = sku;
+        this.price = price;
+    }
+
+    public String b() {
+        return sku;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads' RewardItem: no registry here serves it.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+}

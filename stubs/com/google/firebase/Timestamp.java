@@ -1,0 +1,18 @@
+// Stand-in for Firebase's Timestamp: no registry here serves it. i() gives the seconds.
+package com.google.firebase;
+
+public class Timestamp {
+    private final long seconds;
+
+    public Timestamp(long seconds) {
+        this.seconds = seconds;
+    }
+
+    public static Timestamp now() {
+        return new Timestamp(System.currentTimeMillis() / 1000);
+    }
+
+    public long i() {
+        return seconds;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Firebase Remote Config: no registry here serves it. Holds no values (k() answers 0) until a
+// test calls setValueForTest; h() (fetch and activate) completes at once.
+package com.google.firebase.remoteconfig;
+
+import com.google.android.gms.tasks.Task;
+
+import config.FetchSettings;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig instance = new FirebaseRemoteConfig();
+    private static final Map<String, Long> values = new HashMap<>();
+
+    public static FirebaseRemoteConfig getInstance() {
+        return instance;
+    }
+
+    public static void setValueForTest(String key, long value) {
+        values.put(key, value);
+    }
+
+    public Task<Void> setConfigSettingsAsync(FetchSettings settings) {
+        return Task.forResult(null);
+    }
+
+    public Task<Boolean> h() {
+        return Task.forResult(true);
+    }
+
+    public long k(String key) {
+        return values.getOrDefault(key, 0L);
+    }
+}
