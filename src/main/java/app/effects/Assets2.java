@@ -51,7 +51,7 @@ public class Assets2 {
     public static TextureRegion[] characterPortraits = new TextureRegion[3];
     public static TextureRegion[] progressBars = new TextureRegion[4];
     public static TextureRegion[] backgrounds = new TextureRegion[2];
-    public static TextureRegion logoBanner;
+    public static TextureRegion logoBanner, scorePanel;
     public static TextureRegion cardPanel, cardPanelAlt;
     
     /**
@@ -111,7 +111,7 @@ public class Assets2 {
 		case 0:
 			// When music is disabled, case 0 and case 2 return before touching any track. Case 1
 			// stops tracks regardless of this setting.
-			if (!GameActivity.saveData.musicEnabled)
+			if (!GameActivity.saveData.musicOn)
 				return;
 			// A value above 2 is clamped to the last track, so it can never overflow the 3-slot
 			// array. A negative value is not clamped and will throw.
@@ -135,7 +135,7 @@ public class Assets2 {
             }
             break;
 	    case 2:
-			if (!GameActivity.saveData.musicEnabled)
+			if (!GameActivity.saveData.musicOn)
 				return;
 	    	if (arg > 2) arg = 2;
 	    	if (musicTracks[arg] != null) {
@@ -177,7 +177,7 @@ public class Assets2 {
         logoBanner = new TextureRegion(uiTexture, 564, 10, 450, 142);
         checkBox = new TextureRegion(uiTexture, 466, 14, 10, 10);
         checkBoxMark = new TextureRegion(uiTexture, 483, 14, 5, 5);
-        new TextureRegion(uiTexture, 11, 962, 279, 50);
+        scorePanel = new TextureRegion(uiTexture, 11, 962, 279, 50);
         cardPanel = new TextureRegion(uiTexture, 816,  694, 198, 237);
         cardPanelAlt = new TextureRegion(uiTexture, 659,  772, 158, 179);
         roundButtons[0] = new TextureRegion(uiTexture, 492, 767, 135, 131);
@@ -390,7 +390,7 @@ public class Assets2 {
 		
 		// musicTracks[0] is dereferenced here without the null check used in the loop above, so
 		// this line assumes newMusic returned a track.
-		if (GameActivity.saveData.musicEnabled) {
+		if (GameActivity.saveData.musicOn) {
 			if (!musicTracks[0].isPlaying())
 				musicTracks[0].play();
 		}

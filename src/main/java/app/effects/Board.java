@@ -122,13 +122,13 @@ public class Board {
 	}
 
 	public static void playClickSound() {
-		if (GameActivity.settings.soundOn) {
+		if (GameActivity.saveData.effectSoundOn) {
 			Assets2.clickSound.play(0.35f);
 		}
 	}
 
 	public static void playStepSound(int a) {
-		if (GameActivity.settings.soundOn) {
+		if (GameActivity.saveData.effectSoundOn) {
 			if (!crushFlags[a].flag) {
 				float volume = 1.0f;
 				if (a != 0 && (a == 1 || a == 3)) {
@@ -141,7 +141,7 @@ public class Board {
 	}
 
 	public static void playComboSound(int a) {
-		if (GameActivity.settings.soundOn) {
+		if (GameActivity.saveData.effectSoundOn) {
 			if (!comboFlags[a].flag) {
 				comboFlags[a].flag = true;
 				Assets2.activeLineSounds[a].play(1.0f);
@@ -192,7 +192,7 @@ public class Board {
 						// each settle pass. startShuffle clears the flag again.
 						if (!cells[col][row].hidden) {
 							cells[col][row].hidden = true;
-							cells[col][row].startPulse(3, 1, 3.0f);
+							cells[col][row].emitParticles(3, 1, 3.0f);
 							cells[col][row].startFlash(1, true);
 						}
 					}
@@ -413,7 +413,7 @@ public class Board {
 					}
 					if (col == a && row == b) {
 						activateTile(a, b, 1, 0);
-					} else if (cells[a][b].group < 0 && cells[a][b].mode < 1) {
+					} else if (cells[a][b].linkedIndex < 0 && cells[a][b].mode < 1) {
 						activateTile(a, b, 1, 0);
 					}
 				}
@@ -445,31 +445,31 @@ public class Board {
 		if (d < 0) {
 			return;
 		}
-		// Each cell's origin is set to the other cell's current position before reset, so both
-		// tiles animate from where they were to their new places.
+		// Each cell's position is set to the other cell's place before the move starts, so both
+		// tiles animate from where they were to their new places (their origins).
 		int cursor = cells[a][b].cursor;
 		cells[a][b].cursor = cells[c][d].cursor;
 		cells[a][b].lastIndex = cells[c][d].lastIndex;
-		cells[a][b].originX = cells[c][d].posX;
-		cells[a][b].originY = cells[c][d].posY;
-		cells[a][b].reset();
+		cells[a][b].posX = cells[c][d].posX;
+		cells[a][b].posY = cells[c][d].posY;
+		cells[a][b].enableMoving();
 		cells[a][b].dirX = a - c;
 		cells[a][b].dirY = b - d;
 		// Phase 1 marks a horizontal move and phase 2 a vertical one. createSpecial later uses
 		// phase to choose the special's orientation.
 		cells[a][b].phase = (cells[a][b].dirX != 0) ? 1 : 2;
-		cells[a][b].setVelocity(ParticleBurst.cellSize, ParticleBurst.cellSize);
+		cells[a][b].setVelocity(ParticleBurst.maxVelocity, ParticleBurst.maxVelocity);
 		cells[c][d].cursor = cursor;
 		// Unlike the first cell, lastIndex here takes the swapped cursor rather than the other
 		// cell's lastIndex.
 		cells[c][d].lastIndex = cursor;
-		cells[c][d].originX = cells[a][b].posX;
-		cells[c][d].originY = cells[a][b].posY;
-		cells[c][d].reset();
+		cells[c][d].posX = cells[a][b].originX;
+		cells[c][d].posY = cells[a][b].originY;
+		cells[c][d].enableMoving();
 		cells[c][d].dirX = c - a;
 		cells[c][d].dirY = d - b;
 		cells[c][d].phase = (cells[c][d].dirX != 0) ? 1 : 2;
-		cells[c][d].setVelocity(ParticleBurst.cellSize, ParticleBurst.cellSize);
+		cells[c][d].setVelocity(ParticleBurst.maxVelocity, ParticleBurst.maxVelocity);
 	}
 
 	public boolean hasAnyCombine(boolean flag) {
@@ -559,15 +559,15 @@ public class Board {
 				cells[col][row].setOwner(36);
 			}
 		}
-		cells[col][row].originX = cells[col][row].posX;
+		cells[col][row].posX = cells[col][row].originX;
 		// A new tile starts one cell (71 units scaled) above its slot and falls in at 0.37 of its
 		// normal speed.
-		cells[col][row].originY = cells[col][row].posY - CookieGameScreen.buttonScale * 71.0f;
+		cells[col][row].posY = cells[col][row].originY - CookieGameScreen.buttonScale * 71.0f;
 		cells[col][row].dirX = 0;
 		cells[col][row].dirY = 1;
 		cells[col][row].setVelocity(cells[col][row].velX * 0.37f, cells[col][row].velY * 0.37f);
 		cells[col][row].zoom = 0.0f;
-		cells[col][row].reset();
+		cells[col][row].enableMoving();
 	}
 
 	/**
@@ -825,7 +825,7 @@ public class Board {
 	}
 
 	public void makeBonusSpecial(int col, int row) {
-		if (GameActivity.settings.soundOn) {
+		if (GameActivity.saveData.effectSoundOn) {
 			Assets2.transferSound.play(0.6f);
 		}
 		// Example: colour 2 with a random 1..3 gives kind 8, 14 or 20, a special of the same
@@ -836,7 +836,7 @@ public class Board {
 		++spawnIndex;
 		addScore(969);
 		cells[col][row].startFlash(1, false);
-		cells[col][row].group = spawnCounter;
+		cells[col][row].linkedIndex = spawnCounter;
 	}
 
 	public boolean isQueued(int col, int row) {
@@ -1043,7 +1043,7 @@ public class Board {
 			}
 		}
 		String[] goalParts = parts[7].split(",");
-		tray.clear();
+		tray.reset();
 		for (int l = 0; l < goalParts.length / 2; ++l) {
 			for (int m = 0; m < 2; ++m) {
 				tray.grid[l][m] = Integer.parseInt(goalParts[l * 2 + m]);
@@ -1064,12 +1064,12 @@ public class Board {
 		// enabled.
 		for (int col = 0; col < 9; ++col) {
 			for (int row = 0; row < 9; ++row) {
-				cells[col][row].init(col, row, -1);
+				cells[col][row].reset(col, row, -1);
 			}
 		}
 		for (int col = 0; col < boardWidth; ++col) {
 			for (int row = 0; row < boardHeight; ++row) {
-				cells[col][row].init(col, row, 1);
+				cells[col][row].reset(col, row, 1);
 			}
 		}
 		// entries pack the cell index (col * 9 + row) above the low 7 bits, which hold the value
@@ -1082,9 +1082,9 @@ public class Board {
 				int value = packed - (pos << 7);
 				if (value > -1 && value < 10) {
 					// Lane value 6 marks a cell that spawns under a blocker. It is stored in
-					// targetRow, not laneCount.
+					// lastSlotIndex, not laneCount.
 					if (value == 6) {
-						cells[pos / 9][pos % 9].targetRow = value;
+						cells[pos / 9][pos % 9].lastSlotIndex = value;
 					} else {
 						cells[pos / 9][pos % 9].laneCount = value;
 					}
@@ -1358,7 +1358,7 @@ public class Board {
 		for (int col = 0; col < boardWidth; ++col) {
 			for (int row = 0; row < boardHeight; ++row) {
 				// Cells in a blast group are skipped; their blast activates them later.
-				if (cells[col][row].pending > -1 && cells[col][row].group < 0) {
+				if (cells[col][row].pending > -1 && cells[col][row].linkedIndex < 0) {
 					activateTile(col, row, 3, 1);
 				}
 			}
@@ -1480,7 +1480,7 @@ public class Board {
 			if (Math.abs(slideTarget - slideY) < 2.0f) {
 				float prev = slideT;
 				slideT += delta;
-				if (prev < 1.0f && slideT >= 1.0f && GameActivity.settings.soundOn) {
+				if (prev < 1.0f && slideT >= 1.0f && GameActivity.saveData.effectSoundOn) {
 					Assets2.gameStartSounds[1].play(0.5f);
 				}
 				// Once the sign has held on screen for 1 s it is sent off upward.
@@ -1654,18 +1654,18 @@ public class Board {
 		}
 		for (int s = 0; s < 4; ++s) {
 			for (int p = 0; p < 40; ++p) {
-				if (tray.slots[s].particles[p].active) {
+				if (tray.slots[s].particles[p].alive) {
 					tray.slots[s].particles[p].speed += (p % 4 * 5 + 7) * delta;
-					tray.slots[s].particles[p].posX += (tray.slots[s].x - tray.slots[s].particles[p].posX) * delta * tray.slots[s].particles[p].speed;
-					tray.slots[s].particles[p].posY += (tray.slots[s].y - tray.slots[s].particles[p].posY) * delta * tray.slots[s].particles[p].speed;
-					tray.slots[s].particles[p].alpha += (CookieGameScreen.panelScale * 0.75f - tray.slots[s].particles[p].alpha) * delta;
+					tray.slots[s].particles[p].x += (tray.slots[s].x - tray.slots[s].particles[p].x) * delta * tray.slots[s].particles[p].speed;
+					tray.slots[s].particles[p].y += (tray.slots[s].y - tray.slots[s].particles[p].y) * delta * tray.slots[s].particles[p].speed;
+					tray.slots[s].particles[p].size += (CookieGameScreen.panelScale * 0.75f - tray.slots[s].particles[p].size) * delta;
 					// Within 35 panel units the particle shows as arrived. At 3 units it is
 					// removed and the goal counter goes down, stopping at 0.
-					if (Math.abs(tray.slots[s].x - tray.slots[s].particles[p].posX) < CookieGameScreen.panelScale * 35.0f * 0.75f
-							&& Math.abs(tray.slots[s].y - tray.slots[s].particles[p].posY) < CookieGameScreen.panelScale * 35.0f * 0.75f) {
-						tray.slots[s].particles[p].state = 0;
+					if (Math.abs(tray.slots[s].x - tray.slots[s].particles[p].x) < CookieGameScreen.panelScale * 35.0f * 0.75f
+							&& Math.abs(tray.slots[s].y - tray.slots[s].particles[p].y) < CookieGameScreen.panelScale * 35.0f * 0.75f) {
+						tray.slots[s].particles[p].stage = 0;
 					}
-					if (Math.abs(tray.slots[s].x - tray.slots[s].particles[p].posX) < 3.0f && Math.abs(tray.slots[s].y - tray.slots[s].particles[p].posY) < 3.0f) {
+					if (Math.abs(tray.slots[s].x - tray.slots[s].particles[p].x) < 3.0f && Math.abs(tray.slots[s].y - tray.slots[s].particles[p].y) < 3.0f) {
 						tray.slots[s].count--;
 						if (tray.slots[s].count < 1) {
 							tray.slots[s].count = 0;
@@ -1673,7 +1673,7 @@ public class Board {
 						if (tray.slots[s].count == 0) {
 							tray.slots[s].begin();
 						}
-						tray.slots[s].particles[p].active = false;
+						tray.slots[s].particles[p].alive = false;
 						tray.slots[s].start();
 					}
 				}
@@ -1776,14 +1776,14 @@ public class Board {
 			switch (toolMode) {
 				case 0:
 				case 2: {
-					touch.start(col, row, toolMode);
+					touch.launch(col, row, toolMode);
 					return true;
 				}
 				case 1: {
-					if (GameActivity.settings.soundOn) {
+					if (GameActivity.saveData.effectSoundOn) {
 						Assets2.boosterSound.play(1.0f);
 					}
-					touch.startBooster(col, row);
+					touch.init(col, row);
 					return true;
 				}
 			}
@@ -1821,7 +1821,7 @@ public class Board {
 		int result = 0;
 		for (int col = 0; col < boardWidth; ++col) {
 			for (int row = 0; row < boardHeight; ++row) {
-				if (cells[col][row].updateActive(delta)) {
+				if (cells[col][row].updateByMode(delta)) {
 					switch (cells[col][row].mode) {
 						case 1: {
 							int colA = (int) (cells[col][row].posXs[0] / 71.0f / CookieGameScreen.buttonScale + boardWidth * 0.5f);
@@ -2052,7 +2052,7 @@ public class Board {
 	}
 
 	public void bumpCombo() {
-		if (GameActivity.settings.soundOn) {
+		if (GameActivity.saveData.effectSoundOn) {
 			// comboLevel is capped at 7 to stay inside the matchSounds indices.
 			if (comboLevel > 7) {
 				comboLevel = 7;
@@ -2198,8 +2198,8 @@ public class Board {
 	public int blastGroup(int group) {
 		for (int col = 0; col < boardWidth; ++col) {
 			for (int row = 0; row < boardHeight; ++row) {
-				if (cells[col][row].group == group) {
-					cells[col][row].group = -1;
+				if (cells[col][row].linkedIndex == group) {
+					cells[col][row].linkedIndex = -1;
 					if (cells[col][row].cursor > -1) {
 						activateTile(col, row, 1, 1);
 						// Only one group member is handled per call. 1 means a tile was cleared, 2
@@ -2232,7 +2232,7 @@ public class Board {
 		pairColB = rowB;
 		cells[colA][rowA].ready = true;
 		cells[colB][rowB].ready = true;
-		if (GameActivity.settings.soundOn) {
+		if (GameActivity.saveData.effectSoundOn) {
 			Assets2.matchFailSound.play(0.5f);
 		}
 	}
@@ -2316,8 +2316,8 @@ public class Board {
 	public int blastGroupAll(int group, int unused) {
 		for (int i = 0; i < boardWidth; ++i) {
 			for (int j = 0; j < boardHeight; ++j) {
-				if (cells[i][j].group == group) {
-					cells[i][j].group = -1;
+				if (cells[i][j].linkedIndex == group) {
+					cells[i][j].linkedIndex = -1;
 					if (cells[i][j].cursor > -1) {
 						activateTile(i, j, 1, 1);
 					}
@@ -2351,9 +2351,9 @@ public class Board {
 		int found = 0;
 		for (int col = 0; col < boardWidth; ++col) {
 			for (int row = 0; row < boardHeight; ++row) {
-				if (cells[col][row].group == group) {
-					cells[col][row].group = -1;
-					cells[col][row].stop();
+				if (cells[col][row].linkedIndex == group) {
+					cells[col][row].linkedIndex = -1;
+					cells[col][row].snapToOrigin();
 					if (group == 0) {
 						cells[col][row].enableMoving();
 					}
@@ -2552,18 +2552,18 @@ public class Board {
 		if (isBlocker(c, r)) {
 			return 1;
 		}
-		if (cells[c][r].claimed) {
+		if (cells[c][r].slowing) {
 			return 1;
 		}
 		if (cells[c][r].cursor > -1) {
 			cells[col][row].setVelocity(0.0f, 0.0f);
 			return 1;
 		}
-		cells[c][r].reset();
+		cells[c][r].enableMoving();
 		cells[c][r].cursor = cells[col][row].cursor;
 		cells[c][r].lastIndex = cells[col][row].lastIndex;
-		cells[c][r].originX = cells[col][row].posX;
-		cells[c][r].originY = cells[col][row].posY;
+		cells[c][r].posX = cells[col][row].posX;
+		cells[c][r].posY = cells[col][row].posY;
 		cells[c][r].dirX = dc;
 		cells[c][r].dirY = 1;
 		cells[c][r].phase = 2;
@@ -2572,13 +2572,13 @@ public class Board {
 		// Special and group data travel with the tile, so a falling special keeps its pending
 		// effect.
 		cells[c][r].lastOwner = cells[col][row].lastOwner;
-		cells[c][r].group = cells[col][row].group;
+		cells[c][r].linkedIndex = cells[col][row].linkedIndex;
 		if (dc != 0) {
-			cells[c][r].setVelocity(ParticleBurst.cellSize * 0.25f, ParticleBurst.cellSize * 0.25f);
+			cells[c][r].setVelocity(ParticleBurst.maxVelocity * 0.25f, ParticleBurst.maxVelocity * 0.25f);
 		}
 		cells[col][row].cursor = -1;
 		cells[col][row].lastIndex = -1;
-		cells[col][row].group = -1;
+		cells[col][row].linkedIndex = -1;
 		cells[col][row].lastOwner = -1;
 		return 0;
 	}
@@ -2591,7 +2591,7 @@ public class Board {
 						if (isObstacle(i, j)) {
 							// An obstacle cell flagged 6 gets a random tile under its cover; other
 							// obstacle cells stay empty.
-							if (cells[i][j].targetRow == 6) {
+							if (cells[i][j].lastSlotIndex == 6) {
 								cells[i][j].setOwner(((seedMode == 0) ? GameActivity.random : seededRandom).nextInt(tileTypes));
 							} else {
 								cells[i][j].setOwner(-1);
@@ -2615,7 +2615,7 @@ public class Board {
 			// An empty playable cell is busy while a tile can still feed it from above.
 			return cells[col][row].tick != 0;
 		}
-		return cells[col][row].group > -1;
+		return cells[col][row].linkedIndex > -1;
 	}
 
 	public int movesLeft() {
@@ -2625,7 +2625,7 @@ public class Board {
 	public void setObstacle(int col, int row, int slot) {
 		cells[col][row].slot = slot;
 		cells[col][row].glowAmount = 1.025f;
-		cells[col][row].size = CookieGameScreen.buttonScale * 1.59f;
+		cells[col][row].rotation = CookieGameScreen.buttonScale * 1.59f;
 	}
 
 	public boolean isColumnSettled(int col, int row) {
@@ -2679,9 +2679,9 @@ public class Board {
 	public void placeObstacle(int col, int row, int slot, boolean flag) {
 		cells[col][row].slot = slot;
 		cells[col][row].glowAmount = 1.025f;
-		cells[col][row].size = CookieGameScreen.buttonScale * 1.59f;
+		cells[col][row].rotation = CookieGameScreen.buttonScale * 1.59f;
 		if (cells[col][row].slot == 33) {
-			cells[col][row].targetRow = 6;
+			cells[col][row].lastSlotIndex = 6;
 		}
 	}
 
@@ -2960,7 +2960,7 @@ public class Board {
 				// Each tile of the colour gets a group number from 0 in reading order. The bomb's
 				// frame counts the steps of its blast.
 				if (cells[c][r].cursor == cells[sourceCol][sourceRow].cursor) {
-					cells[c][r].group = count;
+					cells[c][r].linkedIndex = count;
 					++count;
 				}
 			}
@@ -3024,9 +3024,9 @@ public class Board {
 					int c = col + j;
 					int r = row + k;
 					if (c >= 0 && c <= boardWidth - 1 && r >= 0 && r <= boardHeight - 1) {
-						if (cells[c][r].group < 0) {
+						if (cells[c][r].linkedIndex < 0) {
 							markForDrop(c, r, cells[c][r].cursor);
-							cells[c][r].group = wave;
+							cells[c][r].linkedIndex = wave;
 						}
 					}
 				}
@@ -3088,14 +3088,14 @@ public class Board {
 								cells[c][r].setOwner(level * colorLimit + color);
 							}
 							markForDrop(c, r, cells[c][r].cursor);
-							cells[c][r].startMorph();
-							cells[c][r].group = count;
+							cells[c][r].resetTimer();
+							cells[c][r].linkedIndex = count;
 						} else {
 							if (cells[c][r].cursor >= 24) {
 								continue;
 							}
 							markForDrop(c, r, cells[c][r].cursor);
-							cells[c][r].group = count;
+							cells[c][r].linkedIndex = count;
 						}
 						++count;
 					}
@@ -3188,7 +3188,7 @@ public class Board {
 	public void startSlide() {
 		slideActive = true;
 		slideT = 0.0f;
-		if (GameActivity.settings.soundOn) {
+		if (GameActivity.saveData.effectSoundOn) {
 			Assets2.gameStartSounds[0].play(0.5f);
 		}
 	}
@@ -3317,11 +3317,11 @@ public class Board {
 			elapsed = 0.0f;
 			for (int i = 0; i < boardWidth; ++i) {
 				for (int j = 0; j < boardHeight; ++j) {
-					if (cells[i][j].group == spawnCounter) {
+					if (cells[i][j].linkedIndex == spawnCounter) {
 						if (cells[i][j].cursor > -1) {
 							activateTile(i, j, 1, 1);
 						}
-						cells[i][j].group = -1;
+						cells[i][j].linkedIndex = -1;
 					}
 				}
 			}

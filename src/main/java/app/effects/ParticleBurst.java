@@ -94,8 +94,8 @@ public class ParticleBurst {
     public int lastOwner;
 
     static {
-        maxVelocity = CookieGameScreen.unitScale * 12.7f;
-        maxSpeed = CookieGameScreen.unitScale * 15f;
+        maxVelocity = CookieGameScreen.buttonScale * 12.7f;
+        maxSpeed = CookieGameScreen.buttonScale * 15f;
         maxParticles = 16;
     }
 
@@ -104,12 +104,12 @@ public class ParticleBurst {
         // shifted by half a cell (35.5) to land on the cell centre. Example with boardWidth 8 and
         // i = 0: (0 - 4) * 71 + 35.5 = -248.5 units, times unitScale. The y form adds
         // Board.cellSize on top.
-        posX = ((float) i - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale;
-        posY = ((float) j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale + Board.cellSize;
+        posX = ((float) i - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
+        posY = ((float) j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
         // origin starts equal to pos; snapToOrigin and updateSnap use it as the home position that
         // pos returns to.
-        originX = ((float) i - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale;
-        originY = ((float) j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale + Board.cellSize;
+        originX = ((float) i - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
+        originY = ((float) j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
         // Sized by maxParticles (16), so emitParticles must never be asked for more than 16;
         // restartBurst asks for exactly 16.
         particles = new Particle[maxParticles];
@@ -215,8 +215,8 @@ public class ParticleBurst {
     public void setupCells(int mode, int x, int y) {
         this.mode = mode;
         for (int i = 0; i < 4; i++) {
-            posXs[i] = ((float) x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale;
-            posYs[i] = ((float) y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale + Board.cellSize;
+            posXs[i] = ((float) x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
+            posYs[i] = ((float) y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
             velXs[i] = 5f;
             velYs[i] = 5f;
             slotStates[i] = -1;
@@ -238,7 +238,7 @@ public class ParticleBurst {
 
         // Dispersion radius in world units: radius cells * 0.7 * 71. Example radius 1: 49.7 units,
         // times unitScale.
-        float f2 = (float)radius * 0.7f * 71 * CookieGameScreen.unitScale;
+        float f2 = (float)radius * 0.7f * 71 * CookieGameScreen.buttonScale;
         float f4 = originX - f2;
         float f5 = originY + f2;
         time = 0.0f;
@@ -253,8 +253,8 @@ public class ParticleBurst {
             particles[i].initWithRotation(
                     originX,
                     originY,
-                    (float) ((double) originX + (double) (originX - f4) * Math.cos((float) (i * (120 - jitter)) * MathConstants.DEG_TO_RAD_05)),
-                    (float) ((double) originY + (double) (originY - f5) * Math.sin((float) (i * (120 - jitter)) * MathConstants.DEG_TO_RAD_05)),
+                    (float) ((double) originX + (double) (originX - f4) * Math.cos((float) (i * (120 - jitter)) * MathConstants.degToRad)),
+                    (float) ((double) originY + (double) (originY - f5) * Math.sin((float) (i * (120 - jitter)) * MathConstants.degToRad)),
                     (float) (GameActivity.random.nextInt(5) + 5) * 0.1f,
                     str
             );
@@ -442,7 +442,7 @@ public class ParticleBurst {
         posXs[1] -= velXs[1];
         // Board.boardWidth / 2 is integer division if boardWidth is an int, so for odd widths the
         // edge is rounded down before adding one cell.
-        if (posXs[0] > (Board.boardWidth / 2 + 1) * 71 * CookieGameScreen.unitScale && posXs[1] < -((Board.boardWidth / 2 + 1) * 71 * CookieGameScreen.unitScale))
+        if (posXs[0] > (Board.boardWidth / 2 + 1) * 71 * CookieGameScreen.buttonScale && posXs[1] < -((Board.boardWidth / 2 + 1) * 71 * CookieGameScreen.buttonScale))
             return false;
         else
             return true;
@@ -472,10 +472,10 @@ public class ParticleBurst {
         posYs[2] += velYs[2];
         posYs[3] -= velYs[3];
 
-        boolean corner0Done = (posXs[0] > ((Board.boardWidth / 2) + 1) * 71 * CookieGameScreen.unitScale
-                && posXs[1] < -((Board.boardWidth / 2) + 1) * 71 * CookieGameScreen.unitScale);
-        boolean corner1Done = (posYs[2] > ((Board.boardHeight / 2) + 1) * 71 * CookieGameScreen.unitScale
-                && posYs[3] < -((Board.boardHeight / 2) + 1) * 71 * CookieGameScreen.unitScale);
+        boolean corner0Done = (posXs[0] > ((Board.boardWidth / 2) + 1) * 71 * CookieGameScreen.buttonScale
+                && posXs[1] < -((Board.boardWidth / 2) + 1) * 71 * CookieGameScreen.buttonScale);
+        boolean corner1Done = (posYs[2] > ((Board.boardHeight / 2) + 1) * 71 * CookieGameScreen.buttonScale
+                && posYs[3] < -((Board.boardHeight / 2) + 1) * 71 * CookieGameScreen.buttonScale);
 
         return !(corner0Done && corner1Done);
     }
@@ -493,7 +493,7 @@ public class ParticleBurst {
             velYs[3] += f * (25.0f);
         posYs[2] += velYs[2];
         posYs[3] -= velYs[3];
-        if (posXs[0] > (Board.boardWidth / 2 + 1) * 71 * CookieGameScreen.unitScale && posXs[1] < -((Board.boardWidth / 2 + 1) * 71 * CookieGameScreen.unitScale) && posYs[2] > (Board.boardHeight / 2 + 1) * 71 * CookieGameScreen.unitScale && posYs[3] < -((Board.boardHeight / 2 + 1) * 71 * CookieGameScreen.unitScale))
+        if (posXs[0] > (Board.boardWidth / 2 + 1) * 71 * CookieGameScreen.buttonScale && posXs[1] < -((Board.boardWidth / 2 + 1) * 71 * CookieGameScreen.buttonScale) && posYs[2] > (Board.boardHeight / 2 + 1) * 71 * CookieGameScreen.buttonScale && posYs[3] < -((Board.boardHeight / 2 + 1) * 71 * CookieGameScreen.buttonScale))
             return false;
         else
             return true;
@@ -503,10 +503,10 @@ public class ParticleBurst {
         if (moving) {
             // Within 11 units on both axes the piece jumps to origin and stops moving; this
             // distance guard keeps the capped velocity from overshooting forever.
-            if (Math.abs(originX - posX) < 11.0f * CookieGameScreen.unitScale && Math.abs(originY - posY) < 11.0f * CookieGameScreen.unitScale) {
+            if (Math.abs(originX - posX) < 11.0f * CookieGameScreen.buttonScale && Math.abs(originY - posY) < 11.0f * CookieGameScreen.buttonScale) {
                 snapToOrigin();
             } else {
-                float speedStep = 30.0f * deltaTime * CookieGameScreen.unitScale;
+                float speedStep = 30.0f * deltaTime * CookieGameScreen.buttonScale;
                 // Speed ramps by 30 units per second and is clamped at maxVelocity (12.7 units);
                 // dirX and dirY pick the direction.
                 if (velX < maxVelocity) {
@@ -568,7 +568,7 @@ public class ParticleBurst {
             velYs[1] += f * (25.0f);
         posYs[0] += velYs[0];
         posYs[1] -= velYs[1];
-        if (posYs[0] > (Board.boardHeight / 2 + 1) * 71 * CookieGameScreen.unitScale && posYs[1] < -((Board.boardHeight / 2 + 1) * 71 * CookieGameScreen.unitScale))
+        if (posYs[0] > (Board.boardHeight / 2 + 1) * 71 * CookieGameScreen.buttonScale && posYs[1] < -((Board.boardHeight / 2 + 1) * 71 * CookieGameScreen.buttonScale))
             return false;
         else
             return true;
@@ -593,8 +593,8 @@ public class ParticleBurst {
         pending = -1;
         phase = 0;
         if (nextSlot > -1) {
-            if (GameActivity.settings.soundEnabled)
-                Sounds.createLineBombSound.play(1.0f);
+            if (GameActivity.saveData.effectSoundOn)
+                Assets2.createLineBombSound.play(1.0f);
             cursor = nextSlot;
             lastIndex = cursor;
             setVelocity(0.0f, 0.0f);
@@ -647,10 +647,10 @@ public class ParticleBurst {
             sparks[i].clear();
         }
 
-        posX = ((float) x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale;
-        posY = ((float) y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale + Board.cellSize;
-        originX = ((float) x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale;
-        originY = ((float) y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.unitScale + 35.5f * CookieGameScreen.unitScale + Board.cellSize;
+        posX = ((float) x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
+        posY = ((float) y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+        originX = ((float) x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
+        originY = ((float) y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
         velX = 0f;
         velY = 0f;
     }
@@ -677,18 +677,18 @@ public class ParticleBurst {
             if (elapsed > duration - 1.25f)
                 energy -= deltaTime * 7f;
             for (int j = 0; j < group; j++) {
-                // Horizontal step is scaled by decay, which eases down to 1 at 7 per second,
+                // Horizontal step is scaled by hops, which eases down to 1 at 7 per second,
                 // giving a fast initial spread.
-                sparks[j].x += sparks[j].decay * sparks[j].targetX * CookieGameScreen.unitScale;
-                sparks[j].y += sparks[j].velocityY * CookieGameScreen.unitScale;
+                sparks[j].x += sparks[j].hops * sparks[j].targetX * CookieGameScreen.buttonScale;
+                sparks[j].y += sparks[j].hopSpeed * CookieGameScreen.buttonScale;
                 sparks[j].angle += sparks[j].spinSpeed * deltaTime;
-                if (sparks[j].decay > 1.0f)
-                    sparks[j].decay -= deltaTime * 7f;
+                if (sparks[j].hops > 1.0f)
+                    sparks[j].hops -= deltaTime * 7f;
                 else
-                    sparks[j].decay = 1.0f;
+                    sparks[j].hops = 1.0f;
                 // Gravity adds to downward speed only while it is below 30.
-                if (sparks[j].velocityY < 30f)
-                    sparks[j].velocityY += sparks[j].gravity * deltaTime;
+                if (sparks[j].hopSpeed < 30f)
+                    sparks[j].hopSpeed += sparks[j].floor * deltaTime;
             }
 
         }
@@ -727,8 +727,8 @@ public class ParticleBurst {
     }
 
     public void startBlink() {
-        if (GameActivity.settings.soundEnabled)
-            Sounds.honeyCreateSound.play(1.0f);
+        if (GameActivity.saveData.effectSoundOn)
+            Assets2.honeyCreateSound.play(1.0f);
         glowAmount = 0f;
         fadingIn = true;
     }

@@ -25,7 +25,7 @@ public class Reel {
     public Reel(float x, float y) {
         this.x = x;
         this.y = y;
-        scale = CookieGameScreen.xBoardScale * 0.75f;
+        scale = CookieGameScreen.panelScale * 0.75f;
         particles = new Particle[40];
         for (int i = 0; i < 40; i++) particles[i] = new Particle();
     }
@@ -53,10 +53,10 @@ public class Reel {
     }
 
     public void start() {
-        scale = CookieGameScreen.xBoardScale * 0.75f;
+        scale = CookieGameScreen.panelScale * 0.75f;
         peaked = false;
         raising = true;
-        if (GameActivity.saveData.soundEnabled)
+        if (GameActivity.saveData.effectSoundOn)
             Assets2.targetSound.play(1.0f);
     }
 
@@ -64,20 +64,20 @@ public class Reel {
         if (raising) {
             if (!peaked) {
                 // Eases toward 1.2×scale at rate 7 and flips to the settle phase once past 0.9×.
-                scale += (1.2f * CookieGameScreen.xBoardScale - scale) * deltaTime * 7;
-                if (scale > CookieGameScreen.xBoardScale * 0.9f)
+                scale += (1.2f * CookieGameScreen.panelScale - scale) * deltaTime * 7;
+                if (scale > CookieGameScreen.panelScale * 0.9f)
                     peaked = true;
             } else {
                 // Eases toward 0.6× so it crosses the 0.75× rest size, where stop() snaps it back.
-                scale += (0.6f * CookieGameScreen.xBoardScale - scale) * deltaTime * 7;
-                if (scale <= CookieGameScreen.xBoardScale * 0.75f)
+                scale += (0.6f * CookieGameScreen.panelScale - scale) * deltaTime * 7;
+                if (scale <= CookieGameScreen.panelScale * 0.75f)
                     stop();
             }
         }
     }
 
     public void stop() {
-        scale = CookieGameScreen.xBoardScale * 0.75f;
+        scale = CookieGameScreen.panelScale * 0.75f;
 
         peaked = false;
         raising = false;
@@ -88,7 +88,7 @@ public class Reel {
         glow = 0;
         full = false;
         active = true;
-        if (GameActivity.saveData.soundEnabled)
+        if (GameActivity.saveData.effectSoundOn)
             Assets2.completionSound.play(0.7f);
     }
 

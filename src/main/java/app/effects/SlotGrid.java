@@ -15,11 +15,11 @@ public class SlotGrid {
         slots = new Reel[4];
 
         for (int i = 0; i < 4; i++) {
-            slots[i] = new Reel(CookieGameScreen.xBoardScale * -136 * 1.5f, 86.25f * CookieGameScreen.xBoardScale - 400);
+            slots[i] = new Reel(CookieGameScreen.panelScale * -136 * 1.5f, 86.25f * CookieGameScreen.panelScale - 400);
             // Lays the reels out in a 2x2 block: i%2 picks the column (-46 or +46) and i/2 picks
             // the row (-28 or +28), scaled by xBoardScale.
-            slots[i].x += (i % 2 * 92 - 46) * CookieGameScreen.xBoardScale;
-            slots[i].y += (i / 2 * 56 - 28) * CookieGameScreen.xBoardScale;
+            slots[i].x += (i % 2 * 92 - 46) * CookieGameScreen.panelScale;
+            slots[i].y += (i / 2 * 56 - 28) * CookieGameScreen.panelScale;
         }
     }
 
@@ -80,10 +80,10 @@ public class SlotGrid {
 
         // These sounds play whether or not the tap counted.
         if (value == 25) {
-            if (GameActivity.saveData.soundEnabled)
+            if (GameActivity.saveData.effectSoundOn)
                 Board.playStepSound(2);
         } else if (value == 36) {
-            if (GameActivity.saveData.soundEnabled)
+            if (GameActivity.saveData.effectSoundOn)
                 Assets2.flyingSound.play(0.1f);
         }
 
@@ -107,7 +107,7 @@ public class SlotGrid {
                 slots[slot].particles[i].x = px;
                 slots[slot].particles[i].y = py;
                 slots[slot].particles[i].speed = 0;
-                slots[slot].particles[i].radius = CookieGameScreen.buttonScale * 0.94f;
+                slots[slot].particles[i].size = CookieGameScreen.buttonScale * 0.94f;
                 slots[slot].particles[i].alive = true;
                 slots[slot].particles[i].stage = 1;
                 break;

@@ -76,11 +76,11 @@ public class PlayerIcon implements ImageManager.OnImageLoadedListener {
 	@Override
 	public void onImageLoaded(Uri uri, Drawable drawable, boolean arg2) {
 		// Bounds check before indexing the cache, covering both the -1 sentinel and stale indices.
-		if (pendingIndex < 0 || pendingIndex >= Assets2.particleCache.length) {
+		if (pendingIndex < 0 || pendingIndex >= Assets2.gameEntries.length) {
 			return;
 		}
 
-		GameEntry pic = Assets2.particleCache[pendingIndex];
+		GameEntry pic = Assets2.gameEntries[pendingIndex];
 
 	}
 }

@@ -24,8 +24,12 @@ public class SaveData {
 
 	public boolean musicOn;
 	public boolean effectSoundOn;
+	private final SharedPreferences settings;
+	private final String saveDataKey;
 
 	public SaveData(SharedPreferences settings, String saveDataKey) {
+		this.settings = settings;
+		this.saveDataKey = saveDataKey;
 		new ItemBank();
 		// A missing key gives "", so load keeps the values from resetDefaults.
 		load(settings.getString(saveDataKey, ""));
@@ -73,6 +77,11 @@ public class SaveData {
 		if (boosterCounts[type] > 0) {
 			boosterCounts[type]--;
 		}
+	}
+
+	public void save() {
+		updateLabels();
+		save(settings, saveDataKey);
 	}
 
 	public void save(SharedPreferences settings, String saveDataKey) {

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The touch regions of the HUD. Only the active regions take touches; a press goes to the first
- * active region, in the order they were added, that holds the point.
+ * The touch regions of the HUD. Only the active regions take touches; a press goes to the last
+ * active region added that holds the point (the one drawn on top).
  */
 public class SpriteFactory {
     public TouchEvent[] events = new TouchEvent[32];
@@ -43,8 +43,8 @@ public class SpriteFactory {
     }
 
     public void touchDown(float x, float y) {
-        for (int id : active) {
-            TouchEvent event = events[id];
+        for (int i = active.size() - 1; i >= 0; i--) {
+            TouchEvent event = events[active.get(i)];
             if (event.contains(x, y)) {
                 event.x = event.dragX = x;
                 event.y = event.dragY = y;

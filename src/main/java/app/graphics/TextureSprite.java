@@ -3,29 +3,28 @@ package app.graphics;
 import graphics.SpriteBatch;
 
 /**
- * A bitmap font of the digits 0 to 9, cut from one row of 24 x 40 pixel cells at (8, 312) of the
- * texture.
+ * A bitmap font of the ASCII characters 32 to 127, cut from a grid of 32 x 48 pixel cells, 16 a row,
+ * at (0, 1024) of the texture.
  */
 public class TextureSprite {
-    final TextureRegion[] glyphs = new TextureRegion[10];
+    final TextureRegion[] glyphs = new TextureRegion[96];
 
     public TextureSprite(Texture texture) {
-        for (int i = 0; i < 10; i++) {
-            glyphs[i] = new TextureRegion(texture, 8 + i * 24, 312, 24, 40);
+        for (int i = 0; i < 96; i++) {
+            glyphs[i] = new TextureRegion(texture, i % 16 * 32, 1024 + i / 16 * 48, 32, 48);
         }
     }
 
     /**
-     * Draws the text centred at x, y into the batch begun on the font's texture. Characters other
-     * than digits leave a gap.
+     * Draws the text centred at x, y into the batch begun on the font's texture.
      */
     public void drawText(SpriteBatch batch, String text, float x, float y, float scale) {
-        float advance = 24 * scale;
+        float advance = 32 * scale;
         x -= (text.length() - 1) * advance / 2;
         for (int i = 0; i < text.length(); i++) {
-            int digit = text.charAt(i) - '0';
-            if (digit >= 0 && digit <= 9) {
-                batch.draw(x, y, scale, scale, glyphs[digit]);
+            int c = text.charAt(i) - 32;
+            if (c >= 0 && c < 96) {
+                batch.draw(x, y, scale, scale, glyphs[c]);
             }
             x += advance;
         }

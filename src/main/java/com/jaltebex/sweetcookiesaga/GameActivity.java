@@ -376,7 +376,7 @@ public class GameActivity extends GLGame {
         playersClient.getCurrentPlayer().addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
             public void onSuccess(Player player) {
-                Assets2.particleFactory.setPlayerInfo(
+                Assets2.emptyIcon.setPlayerInfo(
                         player.getDisplayName(),
                         player.getPlayerId(),
                         player.getIconImageUri());
@@ -484,7 +484,7 @@ public class GameActivity extends GLGame {
 
             if (mFirebaseAnalytics != null && game != null) {
                 Bundle params = new Bundle();
-                params.putInt("Stage_Number", game.levelSelector.index + 1);
+                params.putInt("Stage_Number", game.levelSelector.level + 1);
                 params.putInt("Retry_Count", saveData.getRetryCount());
                 mFirebaseAnalytics.logEvent("View_Video_Ad", params);
             }
@@ -567,7 +567,7 @@ public class GameActivity extends GLGame {
         // Each entry packs the stars of 15 stages, two bits per stage
         int totalStars = 0;
         for (int i = 0; i < 4; ++i) {
-            int raw = game.boosters[i].starBits;
+            int raw = game.boosters[i].count;
             for (int j = 0; j < 15; ++j) {
                 totalStars += raw & 0x3;
                 raw >>= 2;
@@ -665,7 +665,7 @@ public class GameActivity extends GLGame {
         signedIn = isSignedIn();
 
         if (game != null) {
-            if (game.dragging && game.spinAngle > 1.5f && Assets2.particleFactory != null) {
+            if (game.dragging && game.spinAngle > 1.5f && Assets2.emptyIcon != null) {
                 if (isPackageNameInvalid()) {
                     finish();
                 } else {
@@ -796,12 +796,12 @@ public class GameActivity extends GLGame {
             }
         } else {
 
-            playerId = Assets2.particleFactory.playerId;
+            playerId = Assets2.emptyIcon.playerId;
             if (playerId != null && playerId.equals("") == false) {
 
                 String collectionName = GameMode.activeMode == GameMode.RELEASE_MODE ? "users" : "users_test";
                 DocumentReference reference = mFirestore.a(collectionName)
-                        .a(Assets2.particleFactory.playerId);
+                        .a(Assets2.emptyIcon.playerId);
 
                 Map<String, Object> userMap = new HashMap<>();
                 userMap.put("Os", "Android");
@@ -809,7 +809,7 @@ public class GameActivity extends GLGame {
                 if (game != null) {
                     userMap.put("Country", CountryCodes.getCountryIndex(game.currentText));
                 }
-                userMap.put("Name", Assets2.particleFactory.displayName);
+                userMap.put("Name", Assets2.emptyIcon.displayName);
                 if (mAuth != null) {
                     userMap.put("author_uid", mAuth.getUid());
                 }
@@ -920,7 +920,7 @@ public class GameActivity extends GLGame {
         long cloudStarNum = 0;
         long localStarNum = 0;
         for (int i = 0; i < 4; ++i) {
-            localStarNum += saveData.stageUnlocks[i].stars;
+            localStarNum += saveData.stageUnlocks[i].count;
         }
         long starSum = 0;
         try {
@@ -940,7 +940,7 @@ public class GameActivity extends GLGame {
         if (isSignedIn()) {
             String collectionName = GameMode.activeMode == GameMode.RELEASE_MODE ? "users"
                     : "users_test";
-            mFirestore.a(collectionName).a(Assets2.particleFactory.playerId)
+            mFirestore.a(collectionName).a(Assets2.emptyIcon.playerId)
                     .g()
                     .addOnCompleteListener(
                             new OnCompleteListener<DocumentSnapshot>() {
@@ -1057,18 +1057,18 @@ public class GameActivity extends GLGame {
         } else {
             boolean isConnected = isNetworkConnected();
 
-            playerId = Assets2.particleFactory.playerId;
+            playerId = Assets2.emptyIcon.playerId;
             if (playerId != null && playerId.equals("") == false) {
 
                 String collectionName = GameMode.activeMode == GameMode.RELEASE_MODE ? "users" : "users_test";
                 DocumentReference reference = mFirestore.a(collectionName)
-                        .a(Assets2.particleFactory.playerId);
+                        .a(Assets2.emptyIcon.playerId);
 
                 Map<String, Object> userMap = new HashMap<>();
                 if (game != null) {
                     userMap.put("Country", CountryCodes.getCountryIndex(game.currentText));
                 }
-                userMap.put("Name", Assets2.particleFactory.displayName);
+                userMap.put("Name", Assets2.emptyIcon.displayName);
                 if (mAuth != null) {
                     userMap.put("author_uid", mAuth.getUid());
                 }
@@ -1114,7 +1114,7 @@ public class GameActivity extends GLGame {
             for (int stageCount = 0; stageCount < 4; ++stageCount) {
                 if (saveData.stageUnlocks[stageCount] != null) {
                     Map<String, Object> stageMap2 = new HashMap<>();
-                    stageMap2.put("iStarNum", saveData.stageUnlocks[stageCount].stars);
+                    stageMap2.put("iStarNum", saveData.stageUnlocks[stageCount].count);
                     root.put("stageunlock" + stageCount, stageMap2);
                 }
             }
@@ -1296,7 +1296,7 @@ public class GameActivity extends GLGame {
                     game.toggleHelp();
                 } else if (game.infoOpen) {
                     game.toggleMenu();
-                } else if (!game.board.allLocksDone()) {
+                } else if (!game.board.goalsComplete()) {
                     game.toggleSelectMode();
                 }
                 break;
@@ -1477,7 +1477,7 @@ public class GameActivity extends GLGame {
             if (saveData.stageUnlocks[boxCount] != null) {
                 Map<String, Object> stageMap = (Map<String, Object>) root
                         .get("stageunlock" + boxCount);
-                saveData.stageUnlocks[boxCount].stars = (int) (long) (Long) stageMap
+                saveData.stageUnlocks[boxCount].count = (int) (long) (Long) stageMap
                         .get("iStarNum");
             }
         }
