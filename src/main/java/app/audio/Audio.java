@@ -22,8 +22,7 @@ public class Audio {
     }
 
     public Sound newSound(String fileName) {
-        try {
-            AssetFileDescriptor descriptor = assets.openFd(fileName);
+        try (AssetFileDescriptor descriptor = assets.openFd(fileName)) {
             return new Sound(soundPool, soundPool.load(descriptor, 1));
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load sound '" + fileName + "'", e);
@@ -34,8 +33,8 @@ public class Audio {
      * Returns null when the file can't be opened.
      */
     public Music newMusic(String fileName) {
-        try {
-            return new Music(assets.openFd(fileName));
+        try (AssetFileDescriptor descriptor = assets.openFd(fileName)) {
+            return new Music(descriptor);
         } catch (IOException e) {
             return null;
         }

@@ -22,7 +22,7 @@ public class Assets {
         buttons[0].x = CookieGameScreen.boardScale * 240 * 1.25f - 20;
         buttons[0].y = -60;
         buttons[1].y = 40;
-        message = resources.getString(R.string.strNotEnoughCoins);
+        message = "Not enough coins";
         buttonLabel = resources.getString(R.string.title_coinshop);
     }
 }

@@ -10,7 +10,7 @@ import graphics.AppContext;
  */
 public abstract class BaseScreen extends Screen {
     protected final GLGame hostContext;
-    protected final AppContext gameContext;
+    public final AppContext gameContext;
 
     public BaseScreen(GameContext game) {
         super(game);

@@ -1435,7 +1435,7 @@ public class GameActivity extends GLGame {
         super.onSurfaceChanged(gl, width, height);
 
         if (game != null) {
-            if (game.context != null) {
+            if (game.gameContext != null) {
                 game.resize(getResources().getDisplayMetrics().xdpi, getResources().getDisplayMetrics().ydpi);
             }
         }
