@@ -42,6 +42,15 @@ public class GameDriver {
         return this;
     }
 
+    /** Runs frames until the map opens, then leaves the state the package-name check's success branch leaves. */
+    public GameDriver toMap() {
+        for (int i = 0; i < 600 && game.screenState == 0; i++) {
+            frames(1);
+        }
+        game.dragging = false;
+        return this;
+    }
+
     public void frames(int n) {
         for (int i = 0; i < n; i++) {
             frame++;
