@@ -1688,7 +1688,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				}
 				// elapsed is limited to the range from minY * 4 - 889 up to 0. For example, with
 				// minY = -100, the lower limit is -1289.
-				levelSelector.elapsed = levelSelector.scrollY + delta;
+				levelSelector.elapsed = levelSelector.scrollY - delta;
 				if ((levelSelector.elapsed) >= 0.0F) {
 					levelSelector.elapsed = 0.0F;
 				} else if ((levelSelector.elapsed) <= (levelSelector.minY * 4.0F - 890.0F + 1.0F)) {

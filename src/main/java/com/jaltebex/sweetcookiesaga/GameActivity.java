@@ -380,6 +380,7 @@ public class GameActivity extends GLGame {
                         player.getDisplayName(),
                         player.getPlayerId(),
                         player.getIconImageUri());
+                Assets2.emptyIcon.loadIcon();
                 if (mFirestore != null) {
                     loadCloudSave();
                 }
@@ -1539,6 +1540,10 @@ public class GameActivity extends GLGame {
 
                 int stageIndex = game.getStageIndex();
                 stageIndex = (stageIndex % 15) * 15 + (stageIndex / 15);
+                if (stageIndex < 0) {
+                    // getStageIndex gives -1 once all 60 levels are cleared
+                    stageIndex = 60;
+                }
                 if (stageIndex >= 1) {
                     achievementsClient
                             .unlock(getString(R.string.achievement_first_tutorial_clear));
