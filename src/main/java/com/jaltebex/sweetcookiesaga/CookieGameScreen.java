@@ -1598,7 +1598,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		} else {
 			if (dialogMode == 1) {
 				// The status panel only starts the animation while the bonus panel is closed.
-				if (!dialogOpen && this.buttonConfig.builder.isClicked(this.buttonConfig.statusPanel)) {
+				if (this.buttonConfig.builder.isClicked(this.buttonConfig.statusPanel) && !dialogOpen) {
 					bonusOpen = true;
 				}
 			}
