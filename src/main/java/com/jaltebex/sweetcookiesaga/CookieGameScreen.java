@@ -873,8 +873,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                             && tr > -1 && tc > -1) {
 
                         // The cells are swapped first and then tested. If neither the swapped pair
-                        // nor any line on the board matches, startSwap keeps the pair so the
-                        // board can handle the unmatched swap.
+                        // nor any line on the board matches, startSwap swaps the pair back.
                         b.swapTiles(
                                 cr, cc, tr, tc);
 
