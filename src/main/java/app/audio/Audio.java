@@ -3,7 +3,6 @@ package app.audio;
 import android.app.Activity;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
-import android.media.AudioManager;
 import android.media.SoundPool;
 
 import java.io.IOException;
@@ -16,7 +15,6 @@ public class Audio {
     final SoundPool soundPool;
 
     public Audio(Activity activity) {
-        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.assets = activity.getAssets();
         this.soundPool = new SoundPool.Builder().setMaxStreams(20).build();
     }

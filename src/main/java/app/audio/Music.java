@@ -21,9 +21,6 @@ public class Music {
     }
 
     public void play() {
-        if (mediaPlayer.isPlaying()) {
-            return;
-        }
         try {
             if (!prepared) {
                 mediaPlayer.prepare();

@@ -6,20 +6,20 @@ import com.jaltebex.sweetcookiesaga.CookieGameScreen;
  * Holds five burst positions and a fixed 3×4 table of level scores with their string forms.
  */
 public class Stage {
-    public final Burst[] emitters;
+    public final Burst[] items;
 
-    public int levelIndex;
+    public int selectedIndex;
     public int[][] scores;
-    public String[][] scoreLabels;
+    public String[][] labels;
 
     public Stage() {
         scores = new int[3][4];
-        scoreLabels = new String[3][4];
+        labels = new String[3][4];
 
-        emitters = new Burst[5];
+        items = new Burst[5];
 
         for (int i = 0; i < 5; i++) {
-            emitters[i] = new Burst();
+            items[i] = new Burst();
         }
 
         layout();
@@ -47,14 +47,14 @@ public class Stage {
         // rebuilt if scores change.
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 4; j++) {
-                scoreLabels[i][j] = String.valueOf(scores[i][j]);
+                labels[i][j] = String.valueOf(scores[i][j]);
             }
         }
     }
 
     public void setPosition(int index, float posX, float posY) {
-        emitters[index].x = posX;
-        emitters[index].y = posY;
+        items[index].x = posX;
+        items[index].y = posY;
     }
 
     public void layout() {

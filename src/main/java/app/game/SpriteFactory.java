@@ -1,7 +1,6 @@
 package app.game;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * The touch regions of the HUD. Only the active regions take touches; a press goes to the last
@@ -21,15 +20,20 @@ public class SpriteFactory {
         event.screenY = y;
         event.halfWidth = halfWidth;
         event.halfHeight = halfHeight;
-        if (count == events.length) {
-            events = Arrays.copyOf(events, count * 2);
-        }
         events[count] = event;
         return count++;
     }
 
     public void clear() {
         active.clear();
+        dropReleases();
+    }
+
+    // A release that no reader took does not outlive the next press or clear().
+    private void dropReleases() {
+        for (int i = 0; i < count; i++) {
+            events[i].released = false;
+        }
     }
 
     public void add(int id) {
@@ -43,6 +47,7 @@ public class SpriteFactory {
     }
 
     public void touchDown(float x, float y) {
+        dropReleases();
         for (int i = active.size() - 1; i >= 0; i--) {
             TouchEvent event = events[active.get(i)];
             if (event.contains(x, y)) {

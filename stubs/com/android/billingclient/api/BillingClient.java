@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing's BillingClient: no registry here serves it. It connects at once and answers
 // unpaid: no products, no purchases, every billing flow ends in user-cancelled (1), unless a test's own call
-// (addProductForTest, addPurchaseForTest, payNextFlowForTest) says otherwise. Owned purchases stay until consumed.
+// (addProductForTest, payNextFlowForTest) says otherwise. Owned purchases stay until consumed.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -32,7 +32,7 @@ public class BillingClient {
         products.add(new SkuDetails(sku, price));
     }
 
-    public static void addPurchaseForTest(String sku) {
+    private static void addPurchase(String sku) {
         purchases.add(new Purchase(sku, "token-" + (++tokenCount)));
     }
 
@@ -80,7 +80,7 @@ public class BillingClient {
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (payNextFlow) {
             payNextFlow = false;
-            addPurchaseForTest(params.skuDetails.b());
+            addPurchase(params.skuDetails.b());
             listener.onPurchasesUpdated(new BillingResult(0, ""), List.of(purchases.get(purchases.size() - 1)));
         } else {
             listener.onPurchasesUpdated(new BillingResult(1, "User canceled"), null);

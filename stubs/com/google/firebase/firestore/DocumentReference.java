@@ -1,5 +1,5 @@
 // Stand-in for Cloud Firestore's DocumentReference: no registry here serves it. set merges field by field
-// (nested maps too); whole numbers are kept as Long, floats as Double, FieldValue.b() as the current Timestamp.
+// (nested maps too); ints are kept as Long, FieldValue.b() as the current Timestamp.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -33,10 +33,8 @@ public class DocumentReference {
                 merge((Map<String, Object>) into.get(e.getKey()), (Map<String, ?>) value);
             } else if (value instanceof Map) {
                 into.put(e.getKey(), copy((Map<String, ?>) value));
-            } else if (value instanceof Integer || value instanceof Short || value instanceof Byte) {
-                into.put(e.getKey(), ((Number) value).longValue());
-            } else if (value instanceof Float) {
-                into.put(e.getKey(), ((Float) value).doubleValue());
+            } else if (value instanceof Integer) {
+                into.put(e.getKey(), ((Integer) value).longValue());
             } else if (value instanceof FieldValue) {
                 into.put(e.getKey(), Timestamp.now());
             } else {

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.view.Window;
-import android.view.WindowManager;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -28,9 +26,6 @@ public abstract class GLGame extends Activity implements GLSurfaceView.Renderer,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         gameView = new GLSurfaceView(this);
         gameView.setRenderer(this);
         setContentView(gameView);
@@ -39,10 +34,6 @@ public abstract class GLGame extends Activity implements GLSurfaceView.Renderer,
     }
 
     public abstract Screen createScreen();
-
-    public Screen getCurrentScreen() {
-        return screen;
-    }
 
     public AppContext getAppContext() {
         return appContext;

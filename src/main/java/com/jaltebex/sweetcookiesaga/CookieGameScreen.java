@@ -32,9 +32,16 @@ import app.graphics.TextureSprite;
 
 import javax.microedition.khronos.opengles.GL10;
 
+// Game screen: board touch handling, overlay panels, music fading,
+// stage-end star animation and screen state changes.
 /**
+ * Main game screen holding gameplay, HUD and menu logic.
+ * <p>
  * Game screen that drives one update and draw pass per frame, dispatched on screenState: 0 title,
  * 1 stage map, 2 board, 3 level end. It also receives touch and gesture callbacks.
+ * <p>
+ * Game screen that also acts as the touch listener and gesture listener for its view, so touch
+ * input arrives through this object as well as the drawing done by the base screen.
  */
 public class CookieGameScreen extends BaseScreen implements View.OnTouchListener, GestureDetector.OnGestureListener {
     public static float panelScale;
@@ -98,14 +105,14 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     public String[] hintTexts;
     public String currentText;
     GestureDetector gestureDetector;
-    TextRenderer smallTextRenderer;
-    TextRenderer textRenderer;
+    TextRenderer smallFont;
+    TextRenderer backgroundLayer;
     SpriteBatch spriteBatch;
-    HudLayout buttonConfig;
+    HudLayout inputState;
     Board board;
     StringBuffer textBuffer;
     public SlideAnimation gameState;
-    public float flingVelocity;
+    public float scrollOffset;
     public boolean isGoogleConnected;
     public float scrollY;
     public int selectedIndex;
@@ -115,7 +122,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     private final Burst[] buttons;
     public final Positions layoutData;
     public final Stage boosterShop;
-    public final Layout6 effectLayout;
+    public final Layout6 backgroundLayer2;
     public final Assets messageDialog;
 
     public CookieGameScreen(GameContext host, float width, float height) {
@@ -151,7 +158,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         this.dragThreshold = 0.1f;
 
         this.spriteBatch = new SpriteBatch(gameContext, 150);
-        this.buttonConfig = new HudLayout();
+        this.inputState = new HudLayout();
         this.cookieScales = new float[3];
         this.cookieAlphas = new float[3];
         this.cookieHit = new boolean[3];
@@ -181,14 +188,14 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // Maps the screen height to an 800-unit virtual height; a 1600-pixel-high screen gives a
         // scale of 0.5.
         float scale = 800.0f / gameContext.getHeight();
-        this.textRenderer = new TextRenderer(hostContext, this.spriteBatch, scale, true);
-        this.smallTextRenderer = new TextRenderer(hostContext, this.spriteBatch, scale, false);
+        this.backgroundLayer = new TextRenderer(hostContext, this.spriteBatch, scale, true);
+        this.smallFont = new TextRenderer(hostContext, this.spriteBatch, scale, false);
         this.resize(width, height);
         this.board = new Board();
         this.levelSelector = new LevelLayout(0);
         this.layoutData = new Positions();
         this.boosterShop = new Stage();
-        this.effectLayout = new Layout6();
+        this.backgroundLayer2 = new Layout6();
         this.messageDialog = new Assets(hostContext.getResources());
         this.setState(0);
     }
@@ -197,7 +204,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         this.clearNeedsRedraw();
         this.loadCountryNames();
         this.loadAppList();
-        this.buttonConfig.createButtons();
+        this.inputState.createButtons();
         Assets2.emptyIcon.index = CountryCodes.getCountryIndex(this.currentText);
         this.onPause();
         this.saveAndSync();
@@ -225,9 +232,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         } else {
             // While the board animates, the backdrop touch flags are cleared every frame, so a tap
             // made during an animation is dropped rather than acted on afterwards.
-            this.buttonConfig.builder.events[this.buttonConfig.backdrop].released = false;
-            this.buttonConfig.builder.events[this.buttonConfig.backdrop].pressed = false;
-            this.buttonConfig.builder.events[this.buttonConfig.backdrop].held = false;
+            this.inputState.builder.events[this.inputState.backdrop].released = false;
+            this.inputState.builder.events[this.inputState.backdrop].pressed = false;
+            this.inputState.builder.events[this.inputState.backdrop].held = false;
         }
         if (this.board.phase >= 1 && this.board.phase <= 2) {
             float prev = this.board.elapsed;
@@ -277,16 +284,16 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // at most one is handled per frame. That frame also skips the panel updates and the sound
         // calls below.
         if (!this.board.particles.moving) {
-            if (this.buttonConfig.builder.isClicked(this.buttonConfig.leftSlotCard)) {
+            if (this.inputState.builder.isClicked(this.inputState.leftSlotCard)) {
                 this.toggleSound();
                 return;
             }
-            if (this.buttonConfig.builder.isClicked(this.buttonConfig.centerSlotCard)) {
+            if (this.inputState.builder.isClicked(this.inputState.centerSlotCard)) {
                 GameActivity.saveData.effectSoundOn ^= true;
                 this.closeRequested = true;
                 return;
             }
-            if (this.buttonConfig.builder.isClicked(this.buttonConfig.rightSlotCard)) {
+            if (this.inputState.builder.isClicked(this.inputState.rightSlotCard)) {
                 // The toggle happens first and the new value is tested. Turning music on starts
                 // it; turning it off plays a sound effect instead.
                 if (GameActivity.saveData.musicOn ^= true) {
@@ -297,7 +304,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 this.closeRequested = true;
                 return;
             }
-            if (this.buttonConfig.builder.isClicked(this.buttonConfig.farRightSlotCard)) {
+            if (this.inputState.builder.isClicked(this.inputState.farRightSlotCard)) {
                 this.toggleSelectMode();
                 return;
             }
@@ -644,13 +651,13 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // text.
         if(tool>-1){
         	if(tool==0){
-        		textRenderer.drawText(0, 270f, hostContext.getResources().getString(com.jaltebex.sweetcookiesaga.R.string.booster1), 0, 23);
+        		backgroundLayer.drawText(0, 270f, hostContext.getResources().getString(com.jaltebex.sweetcookiesaga.R.string.booster1), 0, 23);
         	}
         	else if(tool==1){
-        		textRenderer.drawText(0, 270f,  hostContext.getResources().getString(com.jaltebex.sweetcookiesaga.R.string.booster2), 0, 23);
+        		backgroundLayer.drawText(0, 270f,  hostContext.getResources().getString(com.jaltebex.sweetcookiesaga.R.string.booster2), 0, 23);
         	}
         	else if(tool==2){
-        		textRenderer.drawText(0, 270f* 1, hostContext.getResources().getString(com.jaltebex.sweetcookiesaga.R.string.booster3), 0, 23);
+        		backgroundLayer.drawText(0, 270f* 1, hostContext.getResources().getString(com.jaltebex.sweetcookiesaga.R.string.booster3), 0, 23);
         	}
         } 
         drawGame();
@@ -685,8 +692,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		// The negative height draws this bar flipped vertically.
 		spriteBatch.draw(0, (400f -91.5f*uiScale)+ys,boardScale*1.5f, -uiScale, Assets2.progressBars[3]);
 		spriteBatch.draw(0, (400f -40f*uiScale)+ys,boardScale*1.5f, 8*uiScale, Assets2.progressBars[1]);
-		float sx = buttonConfig.builder.events[buttonConfig.centerSlotCard].screenX;
-		float sy = buttonConfig.builder.events[buttonConfig.centerSlotCard].screenY+ys;
+		float sx = inputState.builder.events[inputState.centerSlotCard].screenX;
+		float sy = inputState.builder.events[inputState.centerSlotCard].screenY+ys;
 		float scale = panelScale;
 		spriteBatch.draw(sx, sy, scale,scale, Assets2.characterPortraits[1]);
 		spriteBatch.draw(sx, sy, scale*0.9f,scale*0.9f, Assets2.powerupIcons[4]);
@@ -696,20 +703,20 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			spriteBatch.draw(sx, sy, scale*0.9f,scale*0.9f, Assets2.powerupIcons[7]);
 		}
 		
-		sx = buttonConfig.builder.events[buttonConfig.leftSlotCard].screenX;
-		sy = buttonConfig.builder.events[buttonConfig.leftSlotCard].screenY+ys;
+		sx = inputState.builder.events[inputState.leftSlotCard].screenX;
+		sy = inputState.builder.events[inputState.leftSlotCard].screenY+ys;
 		spriteBatch.draw(sx, sy, scale,scale, Assets2.characterPortraits[0]);
 		spriteBatch.draw(sx, sy, scale*0.9f,scale*0.9f, Assets2.powerupIcons[2]);
 		
-		sx = buttonConfig.builder.events[buttonConfig.rightSlotCard].screenX;
-		sy = buttonConfig.builder.events[buttonConfig.rightSlotCard].screenY+ys;
+		sx = inputState.builder.events[inputState.rightSlotCard].screenX;
+		sy = inputState.builder.events[inputState.rightSlotCard].screenY+ys;
 		spriteBatch.draw(sx, sy, scale,scale, Assets2.characterPortraits[1]);
 		spriteBatch.draw(sx, sy, scale*0.9f,scale*0.9f, Assets2.powerupIcons[5]);
 		if(!GameActivity.saveData.musicOn){
 			spriteBatch.draw(sx, sy, scale*0.9f,scale*0.9f, Assets2.powerupIcons[7]);
 		}
-		sx = buttonConfig.builder.events[buttonConfig.farRightSlotCard].screenX;
-		sy = buttonConfig.builder.events[buttonConfig.farRightSlotCard].screenY+ys;					
+		sx = inputState.builder.events[inputState.farRightSlotCard].screenX;
+		sy = inputState.builder.events[inputState.farRightSlotCard].screenY+ys;					
 		spriteBatch.draw(sx, sy, scale,scale, Assets2.characterPortraits[1]);
 		spriteBatch.draw(sx, sy, scale*0.9f,scale*0.9f, Assets2.powerupIcons[6]);
 
@@ -741,16 +748,16 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
         spriteBatch.end();
 
-        textRenderer.drawText(
+        backgroundLayer.drawText(
                 -500, 600, "Examplesoft", 0, 20);
     }
     
     private int handleTouchEvents() {
-        if (buttonConfig.builder.events[
-                buttonConfig.backdrop].pressed) {
+        if (inputState.builder.events[
+                inputState.backdrop].pressed) {
 
-            buttonConfig.builder.events[
-                    buttonConfig.backdrop].
+            inputState.builder.events[
+                    inputState.backdrop].
                     pressed = false;
 
             Board b = board;
@@ -761,10 +768,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             if (b.prevRow == -1
                     && b.prevCol == -1) {
 
-                float tx = buttonConfig.builder.events[
-                        buttonConfig.backdrop].x;
-                float ty = buttonConfig.builder.events[
-                        buttonConfig.backdrop].y;
+                float tx = inputState.builder.events[
+                        inputState.backdrop].x;
+                float ty = inputState.builder.events[
+                        inputState.backdrop].y;
 
                 // Half the board extent in screen units: each cell spans 71 units scaled by
                 // buttonScale. With boardWidth 9 and buttonScale 1, bw is 4.5 * 71 = 319.5, so x must
@@ -812,17 +819,17 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             }
         }
 
-        if (buttonConfig.builder.events[
-                buttonConfig.backdrop].dragged) {
+        if (inputState.builder.events[
+                inputState.backdrop].dragged) {
 
-            buttonConfig.builder.events[
-                    buttonConfig.backdrop].
+            inputState.builder.events[
+                    inputState.backdrop].
                     dragged = false;
 
-            float tx = buttonConfig.builder.events[
-                    buttonConfig.backdrop].dragX;
-            float ty = buttonConfig.builder.events[
-                    buttonConfig.backdrop].dragY;
+            float tx = inputState.builder.events[
+                    inputState.backdrop].dragX;
+            float ty = inputState.builder.events[
+                    inputState.backdrop].dragY;
 
             // Same board bounds and cell mapping as the press branch, repeated for the swipe end
             // point.
@@ -884,7 +891,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                                     cr, cc, tr, tc);
                             b.useMove();
                             // levelOver is set only after a swap that produced a match; the
-                            // pending branch leaves it unchanged.
+                            // swap-back branch leaves it unchanged.
                             b.levelOver = true;
                         } else {
                             if (b.findAllMatches(false)) {
@@ -918,17 +925,17 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             }
         }
 
-        if (buttonConfig.builder.events[
-                buttonConfig.backdrop].released) {
+        if (inputState.builder.events[
+                inputState.backdrop].released) {
 
-            buttonConfig.builder.events[
-                    buttonConfig.backdrop].
+            inputState.builder.events[
+                    inputState.backdrop].
                     released = false;
 
-            float tx = buttonConfig.builder.events[
-                    buttonConfig.backdrop].x;
-            float ty = buttonConfig.builder.events[
-                    buttonConfig.backdrop].y;
+            float tx = inputState.builder.events[
+                    inputState.backdrop].x;
+            float ty = inputState.builder.events[
+                    inputState.backdrop].y;
 
             Board b = board;
 
@@ -1006,29 +1013,29 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 else
                     playMusic(true, true);
                 scrollToCurrentLevel();
-                buttonConfig.builder.clear();
-                buttonConfig.builder.add(buttonConfig.backdrop);
+                inputState.builder.clear();
+                inputState.builder.add(inputState.backdrop);
                 break;
 
             case 2:
                 playMusic(true, true);
                 
-                buttonConfig.builder.clear();
-                buttonConfig.builder.add(buttonConfig.pauseButton);
-                buttonConfig.builder.add(buttonConfig.soundButton);
-                buttonConfig.builder.add(buttonConfig.startButton);
-                buttonConfig.builder.add(buttonConfig.shopButton);
-                buttonConfig.builder.add(buttonConfig.rankButton);
-                buttonConfig.builder.add(buttonConfig.settingsButton);
-                buttonConfig.builder.add(buttonConfig.backdrop);
+                inputState.builder.clear();
+                inputState.builder.add(inputState.pauseButton);
+                inputState.builder.add(inputState.soundButton);
+                inputState.builder.add(inputState.startButton);
+                inputState.builder.add(inputState.shopButton);
+                inputState.builder.add(inputState.rankButton);
+                inputState.builder.add(inputState.settingsButton);
+                inputState.builder.add(inputState.backdrop);
                 break;
 
             case 3:
                 playMusic(true, true);
-                buttonConfig.builder.clear();
-                buttonConfig.builder.add(buttonConfig.muteButton);
-                buttonConfig.builder.add(buttonConfig.statusPanel);
-                buttonConfig.builder.add(buttonConfig.infoPanel);
+                inputState.builder.clear();
+                inputState.builder.add(inputState.muteButton);
+                inputState.builder.add(inputState.statusPanel);
+                inputState.builder.add(inputState.infoPanel);
                 break;
         }
     }
@@ -1164,14 +1171,14 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     
     public void toggleMenu() {
         infoOpen = !infoOpen;
-        buttonConfig.builder.clear();
+        inputState.builder.clear();
         
         if (infoOpen) {
             scrollY = -100f;
-            buttonConfig.builder.add(buttonConfig.overlayFour);
+            inputState.builder.add(inputState.overlayFour);
         }
         else
-            buttonConfig.builder.add(buttonConfig.backdrop);
+            inputState.builder.add(inputState.backdrop);
     }
 
     public void updateTransition(float dt) {
@@ -1198,43 +1205,43 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     
     public void toggleHelp() {
         isAnimating2 = !isAnimating2;
-        buttonConfig.builder.clear();
+        inputState.builder.clear();
         
         if (isAnimating2) {
             scrollY = -800f;
-            buttonConfig.builder.add(buttonConfig.overlayThree);
+            inputState.builder.add(inputState.overlayThree);
         }
         else {
-            // Closing this overlay resets levelIndex to 0 in the booster shop.
-            boosterShop.levelIndex = 0;
-            buttonConfig.builder.add(buttonConfig.backdrop);
+            // Closing this overlay resets selectedIndex to 0 in the booster shop.
+            boosterShop.selectedIndex = 0;
+            inputState.builder.add(inputState.backdrop);
         }
     }
     
     public void toggleSettings() {
         helpOpen = !helpOpen;
-        buttonConfig.builder.clear();
+        inputState.builder.clear();
         
         if (helpOpen) {
             scrollY = -800f;
-            buttonConfig.builder.add(buttonConfig.overlayTwo);
+            inputState.builder.add(inputState.overlayTwo);
         }
         else
-            buttonConfig.builder.add(buttonConfig.backdrop);
+            inputState.builder.add(inputState.backdrop);
     }
     
     public void toggleSound() {
         board.particles.moving = !board.particles.moving;
-        buttonConfig.builder.clear();
+        inputState.builder.clear();
         
         if (board.particles.moving) {
-            buttonConfig.builder.add(buttonConfig.backdrop);
+            inputState.builder.add(inputState.backdrop);
         }
         else {
-            buttonConfig.builder.add(buttonConfig.leftSlotCard);
-            buttonConfig.builder.add(buttonConfig.rightSlotCard);
-            buttonConfig.builder.add(buttonConfig.centerSlotCard);
-            buttonConfig.builder.add(buttonConfig.farRightSlotCard);
+            inputState.builder.add(inputState.leftSlotCard);
+            inputState.builder.add(inputState.rightSlotCard);
+            inputState.builder.add(inputState.centerSlotCard);
+            inputState.builder.add(inputState.farRightSlotCard);
         }
     }
     
@@ -1243,21 +1250,21 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         
         if (isPaused2) {
             scrollY = -800f;
-            buttonConfig.builder.clear();
-            buttonConfig.builder.add(buttonConfig.scorePanel);
-            buttonConfig.builder.add(buttonConfig.closeButton);
-            buttonConfig.builder.add(buttonConfig.helpButton);
-            buttonConfig.builder.add(buttonConfig.muteButton);
+            inputState.builder.clear();
+            inputState.builder.add(inputState.scorePanel);
+            inputState.builder.add(inputState.closeButton);
+            inputState.builder.add(inputState.helpButton);
+            inputState.builder.add(inputState.muteButton);
         }
         else {
             // Unpausing removes only the pause controls instead of clearing the list, then
             // restores the backdrop.
             loadAppList();
-            buttonConfig.builder.remove(buttonConfig.scorePanel);
-            buttonConfig.builder.remove(buttonConfig.closeButton);
-            buttonConfig.builder.remove(buttonConfig.helpButton);
-            buttonConfig.builder.remove(buttonConfig.muteButton);
-            buttonConfig.builder.add(buttonConfig.backdrop);
+            inputState.builder.remove(inputState.scorePanel);
+            inputState.builder.remove(inputState.closeButton);
+            inputState.builder.remove(inputState.helpButton);
+            inputState.builder.remove(inputState.muteButton);
+            inputState.builder.add(inputState.backdrop);
         }
     }
     
@@ -1297,12 +1304,12 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
         if (isBoardActive) {
             scrollY = 800f;
-            buttonConfig.builder.clear();
-            buttonConfig.builder.add(buttonConfig.overlayOne);
+            inputState.builder.clear();
+            inputState.builder.add(inputState.overlayOne);
         }
         else {
-            buttonConfig.builder.clear();
-            buttonConfig.builder.add(buttonConfig.backdrop);
+            inputState.builder.clear();
+            inputState.builder.add(inputState.backdrop);
         }
     }
     
@@ -1346,17 +1353,17 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     
     public void toggleInfo() {
         isEventsEnabled = !isEventsEnabled;
-        buttonConfig.builder.clear();
+        inputState.builder.clear();
         
         if (isEventsEnabled) {
             isEnabled = false;
-            buttonConfig.builder.add(buttonConfig.titleBanner);
-            buttonConfig.builder.add(buttonConfig.backButton);
+            inputState.builder.add(inputState.titleBanner);
+            inputState.builder.add(inputState.backButton);
         }
         else {
             // Closing with isEnabled false opens the shop instead of returning to the backdrop.
             if (!isEnabled) toggleShop();
-            else buttonConfig.builder.add(buttonConfig.backdrop);
+            else inputState.builder.add(inputState.backdrop);
         }
     }
     
@@ -1411,7 +1418,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     
     public void toggleSelectMode() {
         confirmShown = !confirmShown;
-        buttonConfig.builder.clear();
+        inputState.builder.clear();
         
         if (confirmShown) {
             // Opening the confirm view disarms any booster and forces particles.moving to true.
@@ -1420,46 +1427,46 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             if (!board.particles.moving)
                 board.particles.moving = true;
 
-            buttonConfig.builder.add(buttonConfig.muteButton);
-            buttonConfig.builder.add(buttonConfig.infoPanel);
-            buttonConfig.builder.add(buttonConfig.statusPanel);
+            inputState.builder.add(inputState.muteButton);
+            inputState.builder.add(inputState.infoPanel);
+            inputState.builder.add(inputState.statusPanel);
             setTransition(2);
         }
         else
-            buttonConfig.builder.add(buttonConfig.backdrop);
+            inputState.builder.add(inputState.backdrop);
     }
 
     public void updateMotion() {
         // Uses deltaTime as the frame time in the same ease used by updateTransition.
         scrollY += (0f - scrollY) * deltaTime * 15;
 
-        if (buttonConfig.builder.events[
-                buttonConfig.overlayFour].pressed) {
+        if (inputState.builder.events[
+                inputState.overlayFour].pressed) {
 
-            buttonConfig.builder.events[
-                    buttonConfig.overlayFour].
+            inputState.builder.events[
+                    inputState.overlayFour].
                     pressed = false;
 
             // Each flag is cleared before it is handled so one event is processed only once.
             handleButtonTouch(
-                    buttonConfig.builder.events[
-                            buttonConfig.overlayFour].x,
-                    buttonConfig.builder.events[
-                            buttonConfig.overlayFour].y,
+                    inputState.builder.events[
+                            inputState.overlayFour].x,
+                    inputState.builder.events[
+                            inputState.overlayFour].y,
                     true);
         }
-        if (buttonConfig.builder.events[
-                buttonConfig.overlayFour].released) {
+        if (inputState.builder.events[
+                inputState.overlayFour].released) {
 
-            buttonConfig.builder.events[
-                    buttonConfig.overlayFour].
+            inputState.builder.events[
+                    inputState.overlayFour].
                     released = false;
 
             handleButtonTouch(
-                    buttonConfig.builder.events[
-                            buttonConfig.overlayFour].x,
-                    buttonConfig.builder.events[
-                            buttonConfig.overlayFour].y,
+                    inputState.builder.events[
+                            inputState.overlayFour].x,
+                    inputState.builder.events[
+                            inputState.overlayFour].y,
                     false);
         }
     }
@@ -1471,39 +1478,39 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         scrollY += (0f - scrollY)
                 * deltaTime * 15;
 
-        if (buttonConfig.builder.events[
-                buttonConfig.overlayThree].pressed) {
+        if (inputState.builder.events[
+                inputState.overlayThree].pressed) {
 
-            buttonConfig.builder.events[
-                    buttonConfig.overlayThree].
+            inputState.builder.events[
+                    inputState.overlayThree].
                     pressed = false;
 
             hitTestMenu(
-                    buttonConfig.builder.events[
-                            buttonConfig.overlayThree].x,
-                    buttonConfig.builder.events[
-                            buttonConfig.overlayThree].y,
+                    inputState.builder.events[
+                            inputState.overlayThree].x,
+                    inputState.builder.events[
+                            inputState.overlayThree].y,
                     true);
         }
 
-        if (buttonConfig.builder.events[
-                buttonConfig.overlayThree].released) {
+        if (inputState.builder.events[
+                inputState.overlayThree].released) {
 
-            buttonConfig.builder.events[
-                    buttonConfig.overlayThree].
+            inputState.builder.events[
+                    inputState.overlayThree].
                     released = false;
 
             hitTestMenu(
-                    buttonConfig.builder.events[
-                            buttonConfig.overlayThree].x,
-                    buttonConfig.builder.events[
-                            buttonConfig.overlayThree].y,
+                    inputState.builder.events[
+                            inputState.overlayThree].x,
+                    inputState.builder.events[
+                            inputState.overlayThree].y,
                     false);
         }
 
         // A click on muteButton closes this overlay through toggleHelp.
-        if (buttonConfig.builder.isClicked(
-                buttonConfig.muteButton))
+        if (inputState.builder.isClicked(
+                inputState.muteButton))
             toggleHelp();
     }
     
@@ -1513,31 +1520,31 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         scrollY += (0f - scrollY)
                 * deltaTime * 15;
 
-        if (buttonConfig.builder.events[
-                buttonConfig.overlayTwo].pressed) {
+        if (inputState.builder.events[
+                inputState.overlayTwo].pressed) {
 
-            buttonConfig.builder.events[
-                    buttonConfig.overlayTwo].
+            inputState.builder.events[
+                    inputState.overlayTwo].
                     pressed = false;
             handleBottomTouch(
-                    buttonConfig.builder.events[
-                            buttonConfig.overlayTwo].x,
-                    buttonConfig.builder.events[
-                            buttonConfig.overlayTwo].y,
+                    inputState.builder.events[
+                            inputState.overlayTwo].x,
+                    inputState.builder.events[
+                            inputState.overlayTwo].y,
                     true);
         }
 
-        if (buttonConfig.builder.events[
-                buttonConfig.overlayTwo].released) {
+        if (inputState.builder.events[
+                inputState.overlayTwo].released) {
             
-            buttonConfig.builder.events[
-                    buttonConfig.overlayTwo].
+            inputState.builder.events[
+                    inputState.overlayTwo].
                     released = false;
             handleBottomTouch(
-                    buttonConfig.builder.events[
-                            buttonConfig.overlayTwo].x,
-                    buttonConfig.builder.events[
-                            buttonConfig.overlayTwo].y,
+                    inputState.builder.events[
+                            inputState.overlayTwo].x,
+                    inputState.builder.events[
+                            inputState.overlayTwo].y,
                     false);
         }
     }
@@ -1548,18 +1555,18 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		// zero.
 		this.scrollY += (0.0F - this.scrollY) * this.deltaTime * 15.0F;
 
-		if (buttonConfig.builder.isClicked(buttonConfig.muteButton)) {
+		if (inputState.builder.isClicked(inputState.muteButton)) {
 			togglePause();
-		} else if (buttonConfig.builder.events[buttonConfig.scorePanel].released) {
-			buttonConfig.builder.events[buttonConfig.scorePanel].released = false;
+		} else if (inputState.builder.events[inputState.scorePanel].released) {
+			inputState.builder.events[inputState.scorePanel].released = false;
 			Board.playClickSound();
 			gameOver = true;
-		} else if (buttonConfig.builder.events[buttonConfig.closeButton].released) {
-			buttonConfig.builder.events[buttonConfig.closeButton].released = false;
+		} else if (inputState.builder.events[inputState.closeButton].released) {
+			inputState.builder.events[inputState.closeButton].released = false;
 			Board.playClickSound();
 			togglePause();
-		} else if (buttonConfig.builder.events[buttonConfig.helpButton].released) {
-			buttonConfig.builder.events[buttonConfig.helpButton].released = false;
+		} else if (inputState.builder.events[inputState.helpButton].released) {
+			inputState.builder.events[inputState.helpButton].released = false;
 			isGlowing = true;
 			Board.playClickSound();
 		}
@@ -1570,7 +1577,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	 * or when dialogMode is 0 and the level is ready. Otherwise it goes to the map (state 1).
 	 */
 	public void updateInput() {
-		if (this.buttonConfig.builder.isClicked(this.buttonConfig.infoPanel)) {
+		if (this.inputState.builder.isClicked(this.inputState.infoPanel)) {
 			if (dialogMode == 0) {
 				if (this.advanceLevel()) {
 					this.selectLevel(this.levelSelector.level);
@@ -1589,15 +1596,15 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				this.setState(2);
 			}
 
-		} else if (this.buttonConfig.builder.isClicked(this.buttonConfig.muteButton)) {
+		} else if (this.inputState.builder.isClicked(this.inputState.muteButton)) {
 			if ((this.levelSelector.level % 3 == 0) && (this.levelSelector.level > 0)) {
 				this.markLevelPending();
 			}
 			this.setState(1);
 		} else {
 			if (dialogMode == 1) {
-				// The status panel only starts the animation while the bonus panel is closed.
-				if (this.buttonConfig.builder.isClicked(this.buttonConfig.statusPanel) && !dialogOpen) {
+				// The status panel asks for the +5 MOVE ad while the reward is unused.
+				if (!dialogOpen && this.inputState.builder.isClicked(this.inputState.statusPanel)) {
 					bonusOpen = true;
 				}
 			}
@@ -1614,19 +1621,19 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	}
 
 	public void updateEffects() {
-		// Assumes effectLayout holds at least six widgets. A shorter array throws here.
+		// Assumes backgroundLayer2 holds at least six widgets. A shorter array throws here.
 		for (int b = 0; b < 6; b++) {
-			this.effectLayout.bursts[b].updateScale(this.deltaTime);
+			this.backgroundLayer2.bursts[b].updateScale(this.deltaTime);
 		}
 		this.scrollY += (0.0F - this.scrollY) * this.deltaTime * 15.0F;
 
-		if (buttonConfig.builder.events[buttonConfig.overlayOne].pressed) {
-			buttonConfig.builder.events[buttonConfig.overlayOne].pressed = false;
-			handlePauseTouch(buttonConfig.builder.events[buttonConfig.overlayOne].x, buttonConfig.builder.events[buttonConfig.overlayOne].y, true);
+		if (inputState.builder.events[inputState.overlayOne].pressed) {
+			inputState.builder.events[inputState.overlayOne].pressed = false;
+			handlePauseTouch(inputState.builder.events[inputState.overlayOne].x, inputState.builder.events[inputState.overlayOne].y, true);
 		}
-		if (buttonConfig.builder.events[buttonConfig.overlayOne].released) {
-			buttonConfig.builder.events[buttonConfig.overlayOne].released = false;
-			handlePauseTouch(buttonConfig.builder.events[buttonConfig.overlayOne].x, buttonConfig.builder.events[buttonConfig.overlayOne].y, false);
+		if (inputState.builder.events[inputState.overlayOne].released) {
+			inputState.builder.events[inputState.overlayOne].released = false;
+			handlePauseTouch(inputState.builder.events[inputState.overlayOne].x, inputState.builder.events[inputState.overlayOne].y, false);
 		}
 	}
 
@@ -1655,15 +1662,15 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	 * ordered so that a press and release arriving in the same frame still resolve in sequence.
 	 */
 	public void handleTouchDrag() {
-		if (buttonConfig.builder.events[buttonConfig.backdrop].pressed) {
-			buttonConfig.builder.events[buttonConfig.backdrop].pressed = false;
+		if (inputState.builder.events[inputState.backdrop].pressed) {
+			inputState.builder.events[inputState.backdrop].pressed = false;
 
-			float tx = buttonConfig.builder.events[buttonConfig.backdrop].x;
-			float ty = buttonConfig.builder.events[buttonConfig.backdrop].y;
+			float tx = inputState.builder.events[inputState.backdrop].x;
+			float ty = inputState.builder.events[inputState.backdrop].y;
 
 			// A new press kills any leftover fling speed. A level hit claims the touch; otherwise
 			// the press goes to the stage map, shifted by scroll offset and minY.
-			this.flingVelocity = 0.0F;
+			this.scrollOffset = 0.0F;
 			int selectionState = this.handleLevelTouch(tx, ty, true);
 			levelSelector.selectedIndex = selectionState;
 			levelSelector.finished = false;
@@ -1672,11 +1679,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			}
 		}
 
-		if (buttonConfig.builder.events[buttonConfig.backdrop].dragged) {
-			buttonConfig.builder.events[buttonConfig.backdrop].dragged = false;
+		if (inputState.builder.events[inputState.backdrop].dragged) {
+			inputState.builder.events[inputState.backdrop].dragged = false;
 
-			float startY = buttonConfig.builder.events[buttonConfig.backdrop].y;
-			float endY = buttonConfig.builder.events[buttonConfig.backdrop].dragY;
+			float startY = inputState.builder.events[inputState.backdrop].y;
+			float endY = inputState.builder.events[inputState.backdrop].dragY;
 
 			// Dragging scrolls only when no level button is held.
 			if (levelSelector.selectedIndex < 0) {
@@ -1696,18 +1703,18 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			}
 		}
 		// Interact
-		if (buttonConfig.builder.events[buttonConfig.backdrop].released) {
-			buttonConfig.builder.events[buttonConfig.backdrop].released = false;
+		if (inputState.builder.events[inputState.backdrop].released) {
+			inputState.builder.events[inputState.backdrop].released = false;
 
-			float tx = buttonConfig.builder.events[buttonConfig.backdrop].x;
-			float ty = buttonConfig.builder.events[buttonConfig.backdrop].y;
+			float tx = inputState.builder.events[inputState.backdrop].x;
+			float ty = inputState.builder.events[inputState.backdrop].y;
 
 			// On release, a held level button gets the release. An unscrolled tap goes to the
 			// stage. A finished scroll only resets the buttons. Selection and scroll state are
 			// always cleared afterwards.
 			if (levelSelector.selectedIndex > -1) {
 				handleLevelTouch(tx, ty, false);
-				this.flingVelocity = 0.0F;
+				this.scrollOffset = 0.0F;
 			} else if (!levelSelector.finished) {
 				handleStageTouch(tx, ty + levelSelector.elapsed - levelSelector.minY, false);
 			} else {
@@ -1718,21 +1725,21 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		}
 
 		// keep scrolling with the remaining fling speed while nothing is held
-		if (!buttonConfig.builder.events[buttonConfig.backdrop].held) {
+		if (!inputState.builder.events[inputState.backdrop].held) {
 			if (levelSelector.selectedIndex < 0) {
-				levelSelector.elapsed = levelSelector.elapsed - this.flingVelocity / 1.8F;
+				levelSelector.elapsed = levelSelector.elapsed - this.scrollOffset / 1.8F;
 				// scrollY is synced to elapsed so that the next drag starts from where the fling
 				// stopped.
 				levelSelector.scrollY = levelSelector.elapsed;
 				if (levelSelector.elapsed >= 0.0F) {
 					levelSelector.elapsed = 0.0F;
-					this.flingVelocity = 0.0F;
+					this.scrollOffset = 0.0F;
 				} else if (levelSelector.elapsed <= (levelSelector.minY * 4.0F - 890.0F + 1.0F)) {
 					levelSelector.elapsed = levelSelector.minY * 4.0F - 890.0F + 1.0F;
-					this.flingVelocity = 0.0F;
+					this.scrollOffset = 0.0F;
 				}
 			}
-			this.flingVelocity *= 0.95F;
+			this.scrollOffset *= 0.95F;
 		}
 	}
 
@@ -1744,11 +1751,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	 * The dismiss button wins over the title banner. At most one action is taken per frame.
 	 */
 	public void checkMenuInput() {
-		if (buttonConfig.builder.isClicked(buttonConfig.backButton)) {
+		if (inputState.builder.isClicked(inputState.backButton)) {
 			this.toggleInfo();
 			return;
 		}
-		if (buttonConfig.builder.isClicked(buttonConfig.titleBanner)) {
+		if (inputState.builder.isClicked(inputState.titleBanner)) {
 			this.isLoaded = true;
 			return;
 		}
@@ -1756,17 +1763,17 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 	@Override
 	public void pause() {
-		if (textRenderer != null) textRenderer.dispose();
-		if (smallTextRenderer != null) smallTextRenderer.dispose();
+		if (backgroundLayer != null) backgroundLayer.dispose();
+		if (smallFont != null) smallFont.dispose();
 		if (spriteBatch != null) spriteBatch.currentTexture = null;
 	}
 
 	public void updateLevelEnd() {
-		if (this.buttonConfig.builder.isClicked(this.buttonConfig.muteButton)) {
+		if (this.inputState.builder.isClicked(this.inputState.muteButton)) {
 			this.toggleSelectMode();
-		} else if (this.buttonConfig.builder.isClicked(this.buttonConfig.infoPanel)) {
+		} else if (this.inputState.builder.isClicked(this.inputState.infoPanel)) {
 			this.toggleSelectMode();
-		} else if (this.buttonConfig.builder.isClicked(this.buttonConfig.statusPanel)) {
+		} else if (this.inputState.builder.isClicked(this.inputState.statusPanel)) {
 			this.toggleSelectMode();
 			this.setState(1);
 
@@ -1883,11 +1890,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				((messageDialog.buttons[0].y + messageDialog.buttons[1].y) / 2.0F) - 10.0F + offset, boardScale * 2.7f, 0.7f,
 				Assets2.iconBig);
 		spriteBatch.end();
-		textRenderer.drawText(0.0F,
+		backgroundLayer.drawText(0.0F,
 				((messageDialog.buttons[0].y + messageDialog.buttons[1].y) / 2.0F) - 10.0F + offset, this.messageDialog.message,
 				0, 35);
 
-		textRenderer.drawText(messageDialog.buttons[1].x,
+		backgroundLayer.drawText(messageDialog.buttons[1].x,
 				messageDialog.buttons[1].y + offset, this.messageDialog.buttonLabel,
 				0, 27);
 	}
@@ -1947,58 +1954,58 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		spriteBatch.draw(0.0F, top + 184.65f, boardScale * 1.25F * 0.90f, 1.0F,
 				Assets2.divider);
 
-		float scale1 = boosterShop.emitters[1].scale;
+		float scale1 = boosterShop.items[1].scale;
 		Assets2.uiFrame.drawText(this.spriteBatch, "18", boardScale * 240.0F * 1.25F - boardScale * 170.0F, top + -235.5F, 0.7f);
 
-		spriteBatch.draw(boosterShop.emitters[1].x,
-				boosterShop.emitters[1].y - 45.0f + top,
+		spriteBatch.draw(boosterShop.items[1].x,
+				boosterShop.items[1].y - 45.0f + top,
 				buttonScale * 0.9F * scale1, buttonScale * 0.9F * scale1,
 				Assets2.buttonLabels[2]);
-		spriteBatch.draw(boosterShop.emitters[1].x + buttonScale * 60.0f,
-				boosterShop.emitters[1].y - 45.0f + top,
+		spriteBatch.draw(boosterShop.items[1].x + buttonScale * 60.0f,
+				boosterShop.items[1].y - 45.0f + top,
 				buttonScale * 0.45F * scale1, buttonScale * 0.45F * scale1,
 				Assets2.levelBadges[0]);
 
-		float scale2 = boosterShop.emitters[2].scale;
+		float scale2 = boosterShop.items[2].scale;
 		Assets2.uiFrame.drawText(this.spriteBatch, "1", boardScale * 240.0F * 1.25F - boardScale * 170.0F, top + -71.8F, 0.7f);
 
-		spriteBatch.draw(boosterShop.emitters[2].x,
-				boosterShop.emitters[2].y - 45.0f + top,
+		spriteBatch.draw(boosterShop.items[2].x,
+				boosterShop.items[2].y - 45.0f + top,
 				buttonScale * 0.9F * scale2, buttonScale * 0.9F * scale2,
 				Assets2.buttonLabels[0]);
-		spriteBatch.draw(boosterShop.emitters[2].x + buttonScale * 60.0f,
-				boosterShop.emitters[2].y - 45.0f + top,
+		spriteBatch.draw(boosterShop.items[2].x + buttonScale * 60.0f,
+				boosterShop.items[2].y - 45.0f + top,
 				buttonScale * 0.45F * scale2, buttonScale * 0.45F * scale2,
 				Assets2.levelBadges[0]);
 
-		float scale3 = boosterShop.emitters[3].scale;
+		float scale3 = boosterShop.items[3].scale;
 		Assets2.uiFrame.drawText(this.spriteBatch, "3", boardScale * 240.0F * 1.25F - boardScale * 170.0F, top + 72.5F, 0.7f);
-		spriteBatch.draw(boosterShop.emitters[3].x,
-				boosterShop.emitters[3].y - 45.0f + top,
+		spriteBatch.draw(boosterShop.items[3].x,
+				boosterShop.items[3].y - 45.0f + top,
 				buttonScale * 0.9F * scale3, buttonScale * 0.9F * scale3,
 				Assets2.buttonLabels[0]);
-		spriteBatch.draw(boosterShop.emitters[3].x + buttonScale * 60.0f,
-				boosterShop.emitters[3].y - 45.0f + top,
+		spriteBatch.draw(boosterShop.items[3].x + buttonScale * 60.0f,
+				boosterShop.items[3].y - 45.0f + top,
 				buttonScale * 0.45F * scale3, buttonScale * 0.45F * scale3,
 				Assets2.levelBadges[0]);
 
-		float scale4 = this.boosterShop.emitters[4].scale;
+		float scale4 = this.boosterShop.items[4].scale;
 		Assets2.uiFrame.drawText(this.spriteBatch, "9", boardScale * 240.0F * 1.25F - boardScale * 170.0F, top + 216.79999F, 0.7f);
-		spriteBatch.draw(boosterShop.emitters[4].x,
-				boosterShop.emitters[4].y - 45.0f + top,
+		spriteBatch.draw(boosterShop.items[4].x,
+				boosterShop.items[4].y - 45.0f + top,
 				buttonScale * 0.9F * scale4, buttonScale * 0.9F * scale4,
 				Assets2.buttonLabels[0]);
-		spriteBatch.draw(boosterShop.emitters[4].x + 60.0f * buttonScale,
-				boosterShop.emitters[4].y - 45.0f + top,
+		spriteBatch.draw(boosterShop.items[4].x + 60.0f * buttonScale,
+				boosterShop.items[4].y - 45.0f + top,
 				buttonScale * 0.45F * scale4, buttonScale * 0.45F * scale4,
 				Assets2.levelBadges[0]);
 
-		// boosterShop.levelIndex indexes both labels and Assets2.bonusIcons, so it must stay
+		// boosterShop.selectedIndex indexes both labels and Assets2.bonusIcons, so it must stay
 		// within both arrays.
-		Assets2.uiFrame.drawText(this.spriteBatch, boosterShop.scoreLabels[boosterShop.levelIndex][0], boardScale * 240.0F * 1.25F - boardScale * 170.0F - buttonScale * 20.0F, top + -165.5F, 0.5f);
-		Assets2.uiFrame.drawText(this.spriteBatch, boosterShop.scoreLabels[boosterShop.levelIndex][1], boardScale * 240.0F * 1.25F - boardScale * 170.0F - buttonScale * 20.0F, top + -11.799999F, 0.5f);
-		Assets2.uiFrame.drawText(this.spriteBatch, boosterShop.scoreLabels[boosterShop.levelIndex][2], boardScale * 240.0F * 1.25F - boardScale * 170.0F - buttonScale * 20.0F, top + 132.5F, 0.5f);
-		Assets2.uiFrame.drawText(this.spriteBatch, boosterShop.scoreLabels[boosterShop.levelIndex][3], 240.0F * boardScale * 1.25F - boardScale * 170.0F - buttonScale * 20.0F, top + 276.8F, 0.5f);
+		Assets2.uiFrame.drawText(this.spriteBatch, boosterShop.labels[boosterShop.selectedIndex][0], boardScale * 240.0F * 1.25F - boardScale * 170.0F - buttonScale * 20.0F, top + -165.5F, 0.5f);
+		Assets2.uiFrame.drawText(this.spriteBatch, boosterShop.labels[boosterShop.selectedIndex][1], boardScale * 240.0F * 1.25F - boardScale * 170.0F - buttonScale * 20.0F, top + -11.799999F, 0.5f);
+		Assets2.uiFrame.drawText(this.spriteBatch, boosterShop.labels[boosterShop.selectedIndex][2], boardScale * 240.0F * 1.25F - boardScale * 170.0F - buttonScale * 20.0F, top + 132.5F, 0.5f);
+		Assets2.uiFrame.drawText(this.spriteBatch, boosterShop.labels[boosterShop.selectedIndex][3], 240.0F * boardScale * 1.25F - boardScale * 170.0F - buttonScale * 20.0F, top + 276.8F, 0.5f);
 
 		spriteBatch.end();
 		// The icons come from a different texture, so a second batch is needed. The title text is
@@ -2008,22 +2015,22 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		spriteBatch.draw(boardScale * -240.0F * 1.25F + boardScale * 145.0F,
 				panelY, buttonScale * 1.4f,
 				buttonScale * 1.4f,
-				Assets2.bonusIcons[boosterShop.levelIndex]);
+				Assets2.bonusIcons[boosterShop.selectedIndex]);
 
 		spriteBatch.draw(boardScale * -240.0F * 1.25F + boardScale * 145.0F,
 				top + -31.8F, buttonScale * 1.1f,
 				buttonScale * 1.1f,
-				Assets2.bonusIcons[boosterShop.levelIndex]);
+				Assets2.bonusIcons[boosterShop.selectedIndex]);
 		spriteBatch.draw(boardScale * -240.0F * 1.25F + boardScale * 145.0F,
 				top + 112.5F, buttonScale * 1.1f,
 				buttonScale * 1.1f,
-				Assets2.bonusIcons[boosterShop.levelIndex]);
+				Assets2.bonusIcons[boosterShop.selectedIndex]);
 		spriteBatch.draw(-240.0F * boardScale * 1.25F + boardScale * 145.0F,
 				top + 256.8F, buttonScale * 1.1f,
 				buttonScale * 1.1f,
-				Assets2.bonusIcons[boosterShop.levelIndex]);
+				Assets2.bonusIcons[boosterShop.selectedIndex]);
 		spriteBatch.end();
-		textRenderer.drawText(0.0F, titleY, hostContext.getResources()
+		backgroundLayer.drawText(0.0F, titleY, hostContext.getResources()
 				.getString(R.string.title_boostershop), 0, 27);
 	}
 
@@ -2109,7 +2116,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		// the buttons.
 		spriteBatch.end();
 
-		textRenderer.drawText(0, base + -321f, hostContext.getResources().getString(R.string.title_coinshop), 0, 27);
+		backgroundLayer.drawText(0, base + -321f, hostContext.getResources().getString(R.string.title_coinshop), 0, 27);
 		textBuffer.setLength(0);
 		// Store prices are used only after the SKU map has been filled. Until then each row shows
 		// a fixed fallback string.
@@ -2118,7 +2125,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		} else {
 			textBuffer.append("US $43.99");
 		}
-		textRenderer.drawText(layoutData.bursts[1].x, layoutData.bursts[1].y - 45f + base, textBuffer.toString(), 0, 25);
+		backgroundLayer.drawText(layoutData.bursts[1].x, layoutData.bursts[1].y - 45f + base, textBuffer.toString(), 0, 25);
 
 		textBuffer.setLength(0);
 		if (GameActivity.skuDetailsMap.size() > 0) {
@@ -2126,7 +2133,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		} else {
 			textBuffer.append("US $1.09");
 		}
-		textRenderer.drawText(layoutData.bursts[2].x, layoutData.bursts[2].y - 45f + base, textBuffer.toString(), 0, 25);
+		backgroundLayer.drawText(layoutData.bursts[2].x, layoutData.bursts[2].y - 45f + base, textBuffer.toString(), 0, 25);
 
 		textBuffer.setLength(0);
 		if (GameActivity.skuDetailsMap.size() > 0) {
@@ -2134,7 +2141,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		} else {
 			textBuffer.append("US $5.49");
 		}
-		textRenderer.drawText(layoutData.bursts[3].x, layoutData.bursts[3].y - 45f + base, textBuffer.toString(), 0, 25);
+		backgroundLayer.drawText(layoutData.bursts[3].x, layoutData.bursts[3].y - 45f + base, textBuffer.toString(), 0, 25);
 
 		textBuffer.setLength(0);
 		if (GameActivity.skuDetailsMap.size() > 0) {
@@ -2142,7 +2149,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		} else {
 			textBuffer.append("US $10.99");
 		}
-		textRenderer.drawText(layoutData.bursts[4].x, layoutData.bursts[4].y - 45f + base, textBuffer.toString(), 0, 25);
+		backgroundLayer.drawText(layoutData.bursts[4].x, layoutData.bursts[4].y - 45f + base, textBuffer.toString(), 0, 25);
 	}
 
 	/**
@@ -2156,7 +2163,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			hudAlpha = 0f;
 			return true;
 		} else {
-			boosterShop.levelIndex = item;
+			boosterShop.selectedIndex = item;
 			board.toolMode = -1;
 			return false;
 		}
@@ -2280,9 +2287,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 		// The sprite batch is flushed before the string layer draws, so the labels render on top.
 		spriteBatch.end();
-		textRenderer.drawText(panelScale * -136f * 1.5f, -400f + panelScale * 107.25f - panelScale * 90f, hostContext.getResources().getString(R.string.strRecipe), 0, 17);
-		textRenderer.drawText(136f * panelScale * 1.5f - 46f * uiScale, -400f + panelScale * 107.25f + panelScale * 10f, hostContext.getResources().getString(R.string.strScore), 0, 17);
-		textRenderer.drawText(0, -400f + panelScale * 107.25f - panelScale * 60f, board.levelTitle, 0, 15);
+		backgroundLayer.drawText(panelScale * -136f * 1.5f, -400f + panelScale * 107.25f - panelScale * 90f, hostContext.getResources().getString(R.string.strRecipe), 0, 17);
+		backgroundLayer.drawText(136f * panelScale * 1.5f - 46f * uiScale, -400f + panelScale * 107.25f + panelScale * 10f, hostContext.getResources().getString(R.string.strScore), 0, 17);
+		backgroundLayer.drawText(0, -400f + panelScale * 107.25f - panelScale * 60f, board.levelTitle, 0, 15);
 	}
 
     public void drawFailScreen() {
@@ -2361,14 +2368,14 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                     buttonScale, Assets2.iconSmall);
         }
         spriteBatch.end();
-        textRenderer.drawText(dragX + 0.0F, dragY + -285.0F, board.levelTitle, 0, 30);
-        textRenderer.drawText(dragX + 0.0F, (-207.5F - uiScale * 160.0F) / 2.0F + dragY,
+        backgroundLayer.drawText(dragX + 0.0F, dragY + -285.0F, board.levelTitle, 0, 30);
+        backgroundLayer.drawText(dragX + 0.0F, (-207.5F - uiScale * 160.0F) / 2.0F + dragY,
                 hostContext.getResources().getString(R.string.strYoucandoit2), 0, 39);
         if (!dialogOpen) {
-            textRenderer.drawText(25.0F * uiScale * 0.8F + dragX, 285.0F - uiScale * 135.6F - 10.0F + dragY, "+5 MOVE",
+            backgroundLayer.drawText(25.0F * uiScale * 0.8F + dragX, 285.0F - uiScale * 135.6F - 10.0F + dragY, "+5 MOVE",
                     0, 28);
         }
-        textRenderer.drawText(0.0F + dragX, 285.0F - uiScale * 45.2F - 10.0F + dragY,
+        backgroundLayer.drawText(0.0F + dragX, 285.0F - uiScale * 45.2F - 10.0F + dragY,
                 hostContext.getResources().getString(R.string.strRetry), 0, 32);
     }
 
@@ -2447,10 +2454,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         }
         // Restores full color after the particles so the title and labels draw opaque.
         gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
-        textRenderer.drawText(dragX + 0.0F, dragY + -285.0F, board.levelTitle, 0, 30);
-        textRenderer.drawText(dragX + 0.0F, 285.0F - boardScale * 45.2F - 10.0F + dragY,
+        backgroundLayer.drawText(dragX + 0.0F, dragY + -285.0F, board.levelTitle, 0, 30);
+        backgroundLayer.drawText(dragX + 0.0F, 285.0F - boardScale * 45.2F - 10.0F + dragY,
                 hostContext.getResources().getString(R.string.strNext), 0, 32);
-        textRenderer.drawText(boardScale * 120.0F + dragX, 285.0F - uiScale * 74.4F - 176.5F + dragY,
+        backgroundLayer.drawText(boardScale * 120.0F + dragX, 285.0F - uiScale * 74.4F - 176.5F + dragY,
                 hostContext.getResources().getString(R.string.strEndScore), 0, 25);
     }
 
@@ -2484,7 +2491,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         }
 
         spriteBatch.end();
-        textRenderer.drawText(0.0F, textY, hostContext.getResources().getString(R.string.collectthegoals), 0, 26);
+        backgroundLayer.drawText(0.0F, textY, hostContext.getResources().getString(R.string.collectthegoals), 0, 26);
     }
 
     // Each level's stars are packed as two bits; reads the entry at position 14 of the current world
@@ -2518,7 +2525,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 Assets2.panelFrame);
         spriteBatch.draw(boardScale * -150.0F + dragX, 285.0F - uiScale * 160.0F - 141.5F + dragY, uiScale * 0.9F,
                 uiScale * 0.9F, Assets2.cardPanelAlt);
-        HudLayout hud = this.buttonConfig;
+        HudLayout hud = this.inputState;
         // The booster icon is drawn on the currently selected widget and shifts down by three
         // scaled units while that widget is pressed, giving a press effect.
         TouchEvent widget = hud.builder.events[hud.helpButton];
@@ -2531,13 +2538,13 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         spriteBatch.begin(Assets2.worldTexture);
         spriteBatch.draw(widget.screenX, widget.screenY + pressOffset, 1.0F, 1.0F, Assets2.worldButtons[boosterIndex]);
         spriteBatch.end();
-        textRenderer.drawText(dragX + 0.0F, dragY + -285.0F, hostContext.getResources().getString(R.string.strExit), 0, 30);
-        textRenderer.drawText(dragX + 0.0F, (-207.5F - uiScale * 160.0F) / 2.0F + dragY,
+        backgroundLayer.drawText(dragX + 0.0F, dragY + -285.0F, hostContext.getResources().getString(R.string.strExit), 0, 30);
+        backgroundLayer.drawText(dragX + 0.0F, (-207.5F - uiScale * 160.0F) / 2.0F + dragY,
                 hostContext.getResources().getString(R.string.QuestionPoweroff), 0, 30);
-        textRenderer.drawText(dragX + 0.0F, 285.0F - uiScale * 159.6F - 10.0F + dragY,
+        backgroundLayer.drawText(dragX + 0.0F, 285.0F - uiScale * 159.6F - 10.0F + dragY,
                 hostContext.getResources().getString(R.string.QuestionPoweroff1), 0, 30);
-        textRenderer.drawText(widget.screenX, widget.screenY + 60.0F, hintTexts[boosterIndex], 0, 17);
-        textRenderer.drawText(dragX + 0.0F, 285.0F - uiScale * 45.2F - 10.0F + dragY,
+        backgroundLayer.drawText(widget.screenX, widget.screenY + 60.0F, hintTexts[boosterIndex], 0, 17);
+        backgroundLayer.drawText(dragX + 0.0F, 285.0F - uiScale * 45.2F - 10.0F + dragY,
                 hostContext.getResources().getString(R.string.strExit), 0, 32);
     }
 
@@ -2582,7 +2589,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         } else if (velocityY < -23.0F) {
             velocityY = -23.0F;
         }
-        flingVelocity = velocityY;
+        scrollOffset = velocityY;
         return false;
     }
 
@@ -2597,7 +2604,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             gestureDetector.onTouchEvent(motionEvent);
         }
         // Without a widget builder the touch is reported as unhandled so it can pass on.
-        if (buttonConfig.builder == null) {
+        if (inputState.builder == null) {
             return false;
         }
         int screenWidth = gameContext.getWidth();
@@ -2610,7 +2617,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             case 5:  // MotionEvent.ACTION_POINTER_DOWN
                 float downX = motionEvent.getX() * 800.0f;
                 float downY = motionEvent.getY() * 800.0f / screenHeight - 400.0f;
-                buttonConfig.builder.touchDown(downX / screenHeight - screenWidth * 400.0f / screenHeight, downY);
+                inputState.builder.touchDown(downX / screenHeight - screenWidth * 400.0f / screenHeight, downY);
                 break;
             case 1:  // MotionEvent.ACTION_UP
             case 3:  // MotionEvent.ACTION_CANCEL
@@ -2618,12 +2625,12 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             case 6:  // MotionEvent.ACTION_POINTER_UP
                 float upX = motionEvent.getX() * 800.0f;
                 float upY = motionEvent.getY() * 800.0f / screenHeight - 400.0f;
-                buttonConfig.builder.touchUp(upX / screenHeight - screenWidth * 400.0f / screenHeight, upY);
+                inputState.builder.touchUp(upX / screenHeight - screenWidth * 400.0f / screenHeight, upY);
                 break;
             case 2:  // MotionEvent.ACTION_MOVE
                 float moveX = motionEvent.getX() * 800.0f;
                 float moveY = motionEvent.getY() * 800.0f / screenHeight - 400.0f;
-                buttonConfig.builder.touchMove(moveX / screenHeight - screenWidth * 400.0f / screenHeight, moveY);
+                inputState.builder.touchMove(moveX / screenHeight - screenWidth * 400.0f / screenHeight, moveY);
                 break;
             default:
                 break;
@@ -2692,16 +2699,16 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         spriteBatch.draw(0.0f, scrollY + -321f, 0.9f, 0.9f, //
                 Assets2.titleBanner);
 
-        Burst burst = effectLayout.bursts[1];
+        Burst burst = backgroundLayer2.bursts[1];
         float scale = burst.scale;
 
         // Each toggle is a scaled background, then its icon, then an overlay icon that is drawn
-        // only while that setting is on. Every layer is scaled by its burst's current scale.
+        // only while that setting is off. Every layer is scaled by its burst's current scale.
         spriteBatch.draw(-110 * boardScale, scrollY + -195, 1.2f * panelScale * scale, 1.2f * panelScale * scale, Assets2.characterPortraits[1]);
         spriteBatch.draw(-110 * boardScale, scrollY + -195, 1.0f * panelScale * scale, 1.0f * panelScale * scale, Assets2.powerupIcons[4]);
         if (!GameActivity.saveData.effectSoundOn)
             spriteBatch.draw(-110 * boardScale, scrollY + -195, 1.0f * panelScale * scale, 1.0f * panelScale * scale, Assets2.powerupIcons[7]);
-        burst = effectLayout.bursts[2];
+        burst = backgroundLayer2.bursts[2];
         scale = burst.scale;
 
         spriteBatch.draw(110 * boardScale, scrollY + -195, 1.2f * panelScale * scale, 1.2f * panelScale * scale, Assets2.characterPortraits[1]);
@@ -2713,20 +2720,20 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         spriteBatch.draw(0.0f, scrollY + -110, boardScale * 1.25f * 0.9f, 1.0f, //
                 Assets2.divider);
 
-        burst = effectLayout.bursts[3];
+        burst = backgroundLayer2.bursts[3];
         scale = burst.scale;
 
         spriteBatch.draw(0.0f, scrollY + -20, 1.2f * panelScale * scale, 1.2f * panelScale * scale, Assets2.buttonLabels[3]);
         spriteBatch.draw(-108.00001f * panelScale, scrollY + -20, scale * 0.77f, scale * 0.77f, Assets2.powerupIcons[8]);
 
 
-        burst = effectLayout.bursts[4];
+        burst = backgroundLayer2.bursts[4];
         scale = burst.scale;
 
         spriteBatch.draw(-110 * boardScale, scrollY + 120, 1.2f * panelScale * scale, 1.2f * panelScale * scale, Assets2.characterPortraits[1]);
         spriteBatch.draw(-110 * boardScale, scrollY + 120, 1.0f * panelScale * scale, 1.0f * panelScale * scale, Assets2.powerupIcons[9]);
 
-        burst = effectLayout.bursts[5];
+        burst = backgroundLayer2.bursts[5];
         scale = burst.scale;
 
         spriteBatch.draw(110 * boardScale, scrollY + 120, 1.2f * panelScale * scale, 1.2f * panelScale * scale, Assets2.characterPortraits[1]);
@@ -2740,37 +2747,37 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         spriteBatch.end();
 
 
-        textRenderer.drawText(0, scrollY + -321, hostContext.getResources().getString(R.string.title_option), 0, 27);
+        backgroundLayer.drawText(0, scrollY + -321, hostContext.getResources().getString(R.string.title_option), 0, 27);
 
         // Labels sit above their buttons by 95 * panelScale * 0.8, so they follow the panel scale.
-        smallTextRenderer.drawText(-110 * boardScale, -195 + -95 * panelScale * 0.8f + scrollY, hostContext.getResources().getString(R.string.strSoundEffect), 0, 18);
-        smallTextRenderer.drawText(110 * boardScale, -195 + -95 * panelScale * 0.8f + scrollY, hostContext.getResources().getString(R.string.strMusic), 0, 18);
+        smallFont.drawText(-110 * boardScale, -195 + -95 * panelScale * 0.8f + scrollY, hostContext.getResources().getString(R.string.strSoundEffect), 0, 18);
+        smallFont.drawText(110 * boardScale, -195 + -95 * panelScale * 0.8f + scrollY, hostContext.getResources().getString(R.string.strMusic), 0, 18);
 
-        smallTextRenderer.drawText(-110 * boardScale, 120 + -95 * panelScale * 0.8f + scrollY, hostContext.getResources().getString(R.string.strLeaderboard), 0, 18);
-        smallTextRenderer.drawText(110 * boardScale, 120 + -95 * panelScale * 0.8f + scrollY, hostContext.getResources().getString(R.string.strAchievement), 0, 18);
+        smallFont.drawText(-110 * boardScale, 120 + -95 * panelScale * 0.8f + scrollY, hostContext.getResources().getString(R.string.strLeaderboard), 0, 18);
+        smallFont.drawText(110 * boardScale, 120 + -95 * panelScale * 0.8f + scrollY, hostContext.getResources().getString(R.string.strAchievement), 0, 18);
 
-        smallTextRenderer.drawText(0, -20 + -90 * panelScale * 0.8f + scrollY, hostContext.getResources().getString(R.string.strGoogleplayAccountlogin), 0, 18);
+        smallFont.drawText(0, -20 + -90 * panelScale * 0.8f + scrollY, hostContext.getResources().getString(R.string.strGoogleplayAccountlogin), 0, 18);
 
         // The connection status text is chosen from GameActivity.signedIn on every frame.
         if (GameActivity.signedIn)
-            textRenderer.drawText(50 * panelScale * 0.8f, -20 + scrollY, hostContext.getResources().getString(R.string.strConnected), 0, 23);
+            backgroundLayer.drawText(50 * panelScale * 0.8f, -20 + scrollY, hostContext.getResources().getString(R.string.strConnected), 0, 23);
         else
-            textRenderer.drawText(50 * panelScale * 0.8f, -20 + scrollY, hostContext.getResources().getString(R.string.strNotConnected), 0, 21);
+            backgroundLayer.drawText(50 * panelScale * 0.8f, -20 + scrollY, hostContext.getResources().getString(R.string.strNotConnected), 0, 21);
 
 
-        smallTextRenderer.drawText(0.0f, 210 + scrollY, hostContext.getResources().getString(R.string.title_gredit), 0, 22);
+        smallFont.drawText(0.0f, 210 + scrollY, hostContext.getResources().getString(R.string.title_gredit), 0, 22);
 
         // The alignment argument is 1 for the left column and 2 for the right column, so the
         // credit pairs line up against the screen center.
-        smallTextRenderer.drawText(-220 * boardScale * 1.25f, 240 + scrollY, "Executive Producer", 1, 20);
-        smallTextRenderer.drawText(-220 * boardScale * 1.25f, 260 + scrollY, "Programmer", 1, 20);
-        smallTextRenderer.drawText(-220 * boardScale * 1.25f, 280 + scrollY, "Graphic Artist", 1, 20);
-        smallTextRenderer.drawText(-220 * boardScale * 1.25f, 300 + scrollY, "Sound Artist", 1, 20);
+        smallFont.drawText(-220 * boardScale * 1.25f, 240 + scrollY, "Executive Producer", 1, 20);
+        smallFont.drawText(-220 * boardScale * 1.25f, 260 + scrollY, "Programmer", 1, 20);
+        smallFont.drawText(-220 * boardScale * 1.25f, 280 + scrollY, "Graphic Artist", 1, 20);
+        smallFont.drawText(-220 * boardScale * 1.25f, 300 + scrollY, "Sound Artist", 1, 20);
 
-        smallTextRenderer.drawText(220 * boardScale * 1.25f, 240 + scrollY, "Sample Studio", 2, 20);
-        smallTextRenderer.drawText(220 * boardScale * 1.25f, 260 + scrollY, "Sample Studio", 2, 20);
-        smallTextRenderer.drawText(220 * boardScale * 1.25f, 280 + scrollY, "Robin", 2, 20);
-        smallTextRenderer.drawText(220 * boardScale * 1.25f, 300 + scrollY, "Kai", 2, 20);
+        smallFont.drawText(220 * boardScale * 1.25f, 240 + scrollY, "Sample Studio", 2, 20);
+        smallFont.drawText(220 * boardScale * 1.25f, 260 + scrollY, "Sample Studio", 2, 20);
+        smallFont.drawText(220 * boardScale * 1.25f, 280 + scrollY, "Robin", 2, 20);
+        smallFont.drawText(220 * boardScale * 1.25f, 300 + scrollY, "Kai", 2, 20);
 
     }
 
@@ -2872,7 +2879,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         int clickedButton = -1;
 
         for (int i = 0; i < 5; i++) {
-            Burst burst = this.boosterShop.emitters[i];
+            Burst burst = this.boosterShop.items[i];
             float bx = burst.x;
             float by = burst.y;
 
@@ -2888,7 +2895,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                     burst.stopped = true;
                     clickedButton = 1;
                 } else if (burst.stopped) {
-                    int idx = this.boosterShop.levelIndex;
+                    int idx = this.boosterShop.selectedIndex;
                     switch (i) {
                         case 1:
                             Board.playClickSound();
@@ -2943,7 +2950,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             }
 
             if (!pressed) {
-                Burst burst2 = this.boosterShop.emitters[i];
+                Burst burst2 = this.boosterShop.items[i];
                 burst2.stopped = false;
             }
         }
@@ -3111,7 +3118,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         textBuffer.append("STAGE - ");
         textBuffer.append(levelSelector.matchCount + 1);
 
-        textRenderer.drawText(0, 350, textBuffer.toString(), 0, 30);
+        backgroundLayer.drawText(0, 350, textBuffer.toString(), 0, 30);
 
 
         // These overlays are drawn after the map, in this order, so each later one lands on top of
@@ -3222,7 +3229,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		spriteBatch.end();
 
 
-		textRenderer.drawText(0, gameState.x, gameState.label,
+		backgroundLayer.drawText(0, gameState.x, gameState.label,
 				0, 22);
 
 		// Colour is global GL state; resetting to opaque white keeps the fade from leaking into
@@ -3238,7 +3245,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		float boundsX = 32;
 		float boundsY = 32;
 		for (int i = 0; i < 6; i++) {
-			final Burst b = effectLayout.bursts[i];
+			final Burst b = backgroundLayer2.bursts[i];
 			tapY = b.x;
 			final float tapYk = b.y;
 			// Only slot 3 gets its own bounds, and they carry over to slots 4 and 5, which
@@ -3310,7 +3317,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				}
 			}
 			if (!isDown) {
-				effectLayout.bursts[i].stopped = false;
+				backgroundLayer2.bursts[i].stopped = false;
 			}
 		}
 		return result;
@@ -3318,16 +3325,16 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 	public void drawUpdatePanel() {
 		drawTitleFrame(0);
-		final TouchEvent e = buttonConfig.builder.events[buttonConfig.titleBanner];
+		final TouchEvent e = inputState.builder.events[inputState.titleBanner];
 		spriteBatch.draw(e.screenX, e.screenY, uiScale * 0.8f, uiScale * 0.8f, Assets2.buttonLabels[3]);
 
 		// The batch is ended before text is drawn, so drawTitleFrame must leave a batch begun.
 		spriteBatch.end();
-		smallTextRenderer.drawText(0, -75.5f, hostContext.getResources().getString(R.string.strUpdate1),
+		smallFont.drawText(0, -75.5f, hostContext.getResources().getString(R.string.strUpdate1),
 				0, 22);
-		smallTextRenderer.drawText(0, -25.5f, hostContext.getResources().getString(R.string.strUpdate2),
+		smallFont.drawText(0, -25.5f, hostContext.getResources().getString(R.string.strUpdate2),
 				0, 22);
-		textRenderer.drawText(e.screenX, e.screenY, hostContext.getResources().getString(R.string.strGoUpdate), 0,
+		backgroundLayer.drawText(e.screenX, e.screenY, hostContext.getResources().getString(R.string.strGoUpdate), 0,
 				30);
 	}
 
@@ -3509,17 +3516,17 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		spriteBatch.end();
 
 
-		textRenderer.drawText(dragX + 0, dragY - 285, board.levelTitle,
+		backgroundLayer.drawText(dragX + 0, dragY - 285, board.levelTitle,
 				0, 30);
 
-		textRenderer.drawText(dragX + 0, (-207.5f - uiScale * 160f) / 2 + dragY,
+		backgroundLayer.drawText(dragX + 0, (-207.5f - uiScale * 160f) / 2 + dragY,
 				hostContext.getResources().getString(R.string.strYoucandoit), 0,
 				39);
 
-		textRenderer.drawText(dragX + 0, 285 - uiScale * 135.6f - 10 + dragY,
+		backgroundLayer.drawText(dragX + 0, 285 - uiScale * 135.6f - 10 + dragY,
 				hostContext.getResources().getString(R.string.strExit),
 				0, 32);
-		textRenderer.drawText(dragX + 0, 285 - uiScale * 45.2f - 10 + dragY,
+		backgroundLayer.drawText(dragX + 0, 285 - uiScale * 45.2f - 10 + dragY,
 				hostContext.getResources().getString(R.string.strPlayon),
 				0, 32);
 

@@ -380,7 +380,6 @@ public class GameActivity extends GLGame {
                         player.getDisplayName(),
                         player.getPlayerId(),
                         player.getIconImageUri());
-                Assets2.emptyIcon.loadIcon();
                 if (mFirestore != null) {
                     loadCloudSave();
                 }

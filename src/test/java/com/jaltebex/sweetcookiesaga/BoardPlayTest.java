@@ -35,7 +35,7 @@ public class BoardPlayTest {
         d = new GameDriver().start().toMap();
         d.frames(10);
         b = d.game.board;
-        h = d.game.buttonConfig;
+        h = d.game.inputState;
         d.touch(-143, 217); // level 1 on the map
     }
 

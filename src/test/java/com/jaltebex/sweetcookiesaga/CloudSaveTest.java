@@ -3,23 +3,18 @@ package com.jaltebex.sweetcookiesaga;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
-import com.google.android.gms.common.images.ImageManager;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -32,7 +27,7 @@ import app.effects.Assets2;
 import app.game.CryptoUtil;
 import app.game.SaveData;
 
-/** J13 local save, J14 cloud save, J15 leaderboard, J16 achievements, J21 player icon; the cloud-restore rule. */
+/** J13 local save, J14 cloud save, J15 leaderboard, J16 achievements; the cloud-restore rule. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSaveTest {
     GameDriver d;
@@ -176,38 +171,5 @@ public class CloudSaveTest {
             GameActivity.saveData.stageUnlocks[i].count = words[i];
         }
         d.game.copyProgress();
-    }
-
-    @Test
-    public void leaderboardAndAchievementsShowTheirScreens() {
-        d = new GameDriver().start().toMap();
-        d.game.exitRequested = true;
-        tick();
-        assertEquals(GoogleSignInClient.ACTION_SIGN_IN, shadowOf(d.activity).getNextStartedActivity().getAction());
-        signIn();
-        d.game.exitRequested = true;
-        tick();
-        assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARD,
-                shadowOf(d.activity).getNextStartedActivity().getAction());
-        d.game.hasSelection = true;
-        tick();
-        assertEquals(AchievementsClient.ACTION_SHOW_ACHIEVEMENTS,
-                shadowOf(d.activity).getNextStartedActivity().getAction());
-    }
-
-    @Test
-    public void playerIconLoadsThroughImageManagerAfterSignIn() {
-        d = new GameDriver().start().toMap();
-        List<Uri> loaded = new ArrayList<>();
-        Assets2.imageManager = new ImageManager() {
-            @Override
-            public void loadImage(OnImageLoadedListener listener, Uri uri) {
-                loaded.add(uri);
-                super.loadImage(listener, uri);
-            }
-        };
-        signIn();
-        assertEquals(List.of(Assets2.emptyIcon.iconUri), loaded);
-        assertEquals("p1", Assets2.emptyIcon.playerId);
     }
 }

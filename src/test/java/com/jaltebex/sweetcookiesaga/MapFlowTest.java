@@ -57,7 +57,7 @@ public class MapFlowTest {
     }
 
     void tapRegion(int id) {
-        d.touch(d.game.buttonConfig.builder.events[id].screenX, d.game.buttonConfig.builder.events[id].screenY);
+        d.touch(d.game.inputState.builder.events[id].screenX, d.game.inputState.builder.events[id].screenY);
     }
 
     boolean playing(int track) {
@@ -130,7 +130,7 @@ public class MapFlowTest {
     @Test
     public void exitDialogClosesOpensOtherAppAndExits() {
         map();
-        HudLayout hud = d.game.buttonConfig;
+        HudLayout hud = d.game.inputState;
         d.back();
         assertTrue(d.game.isPaused2);
         tapRegion(hud.closeButton);

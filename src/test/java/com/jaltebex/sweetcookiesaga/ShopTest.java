@@ -12,6 +12,8 @@ import android.content.Intent;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
@@ -91,7 +93,7 @@ public class ShopTest {
         save().useBooster(1);
         tap(b.indicators[1]);
         assertTrue(d.game.isAnimating2);
-        assertEquals(1, d.game.boosterShop.levelIndex);
+        assertEquals(1, d.game.boosterShop.selectedIndex);
         assertEquals(-1, b.toolMode);
     }
 
@@ -101,7 +103,7 @@ public class ShopTest {
         toBoard();
         save().useBooster(1);
         open(d.game.board.indicators[1]);
-        Burst[] rows = d.game.boosterShop.emitters;
+        Burst[] rows = d.game.boosterShop.items;
         tap(rows[2]); // 1 booster for 729
         assertEquals(1, save().getBoosterCount(1));
         assertEquals(1000 - 729, save().getCoins());
@@ -150,7 +152,7 @@ public class ShopTest {
         d = new GameDriver().start().toMap();
         open(d.game.levelSelector.bottomSlots[4]);
         assertTrue(d.game.isBoardActive);
-        Burst[] b = d.game.effectLayout.bursts;
+        Burst[] b = d.game.backgroundLayer2.bursts;
         tap(b[1]);
         tap(b[2]);
         assertFalse(save().effectSoundOn);
@@ -163,10 +165,10 @@ public class ShopTest {
         signIn();
         tap(b[4]);
         d.frames(20);
-        assertEquals(5001, shadow.getNextStartedActivityForResult().requestCode);
+        assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARD, shadow.getNextStartedActivityForResult().intent.getAction());
         tap(b[5]);
         d.frames(20);
-        assertEquals(5001, shadow.getNextStartedActivityForResult().requestCode);
+        assertEquals(AchievementsClient.ACTION_SHOW_ACHIEVEMENTS, shadow.getNextStartedActivityForResult().intent.getAction());
         tap(b[3]);
         d.frames(20);
         assertNull(GoogleSignIn.getLastSignedInAccount(d.activity));
@@ -184,7 +186,7 @@ public class ShopTest {
         d.activity.fetchRemoteConfig();
         d.frames(20);
         assertTrue(d.game.isEventsEnabled);
-        TouchEvent go = d.game.buttonConfig.builder.events[d.game.buttonConfig.titleBanner];
+        TouchEvent go = d.game.inputState.builder.events[d.game.inputState.titleBanner];
         d.touch(go.screenX, go.screenY);
         d.frames(20);
         Intent store = shadowOf(d.activity).getNextStartedActivity();
@@ -199,7 +201,7 @@ public class ShopTest {
         int[] amounts = {18, 1, 3, 9};
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 4; j++) {
-                int price = Integer.parseInt(d.game.boosterShop.scoreLabels[i][j]);
+                int price = Integer.parseInt(d.game.boosterShop.labels[i][j]);
                 int before = save().getBoosterCount(i);
                 save().coins = price + GameActivity.saveOffset - 1;
                 assertFalse(d.game.canAfford(i, j));

@@ -13,7 +13,7 @@ public class LeaderboardsClient {
     public static final Map<String, Long> scores = new HashMap<>();
 
     public Task<Intent> getLeaderboardIntent(String leaderboardId) {
-        return Task.forResult(new Intent(ACTION_SHOW_LEADERBOARD).putExtra("leaderboard_id", leaderboardId));
+        return Task.forResult(new Intent(ACTION_SHOW_LEADERBOARD));
     }
 
     public void submitScore(String leaderboardId, long score) {

@@ -1,5 +1,5 @@
 // Stand-in for Google Sign-In's GoogleSignIn: no registry here serves it. A sign-in result Intent
-// carries the account as extras EXTRA_ACCOUNT_ID (and EXTRA_ACCOUNT_NAME); without them sign-in fails.
+// carries the account id as extra EXTRA_ACCOUNT_ID, which also serves as its name; without it sign-in fails.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import com.google.android.gms.tasks.Task;
 
 public class GoogleSignIn {
     public static final String EXTRA_ACCOUNT_ID = "account_id";
-    public static final String EXTRA_ACCOUNT_NAME = "account_name";
     static GoogleSignInAccount account;
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
@@ -27,8 +26,7 @@ public class GoogleSignIn {
         if (id == null) {
             return Task.forException(new ApiException(12501, "sign-in cancelled"));
         }
-        String name = data.getStringExtra(EXTRA_ACCOUNT_NAME);
-        account = new GoogleSignInAccount(id, name == null ? id : name);
+        account = new GoogleSignInAccount(id, id);
         return Task.forResult(account);
     }
 }
