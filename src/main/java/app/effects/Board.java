@@ -1112,8 +1112,9 @@ public class Board {
 				cells[pos / 9][pos % 9].frameCount = packed - (pos << 7) + 1;
 			}
 		}
-		// The board is filled before the preset tiles so that presets overwrite random ones.
-		// Reshuffling waits until the presets are in place.
+		// The board is filled before the preset tiles so that presets overwrite random ones. A
+		// board that keeps matches is reshuffled before them, so their matches stay; otherwise
+		// reshuffling waits until the presets are in place.
 		boolean reshuffleNeeded = prepareLevel(avoidMatches);
 		String[] tileParts = parts[10].split(",");
 		if (Integer.parseInt(tileParts[0]) > -1) {
@@ -1323,7 +1324,9 @@ public class Board {
 		if (cells[col][row].moving) {
 			return false;
 		}
-		slideTile(col, row, 0, 1);
+		if (slideTile(col, row, 0, 1) == 0) {
+			return true;
+		}
 		for (int i = -1; i < 2; ++i) {
 			// The fall straight down is always tried first. A diagonal slide happens only into a
 			// neighbour column that will not fill by itself.
@@ -1439,7 +1442,7 @@ public class Board {
 
 	public boolean prepareLevel(boolean avoidMatches) {
 		fillRandom(false);
-		if (avoidMatches) {
+		if (!avoidMatches) {
 			reshuffle(false);
 			return false;
 		}
@@ -1886,9 +1889,8 @@ public class Board {
 								cells[col][row].slotStates[0] = colA * 9 + row;
 								activateTile(colA, row, 1, 1);
 							}
-							// This check and store use rowB * 9 + row, unlike the other fronts.
-							if (cells[colB][row].laneCount > 0 && cells[col][row].slotStates[1] != rowB * 9 + row) {
-								cells[col][row].slotStates[1] = rowB * 9 + row;
+							if (cells[colB][row].laneCount > 0 && cells[col][row].slotStates[1] != colB * 9 + row) {
+								cells[col][row].slotStates[1] = colB * 9 + row;
 								activateTile(colB, row, 1, 1);
 							}
 							if (cells[col][rowA].laneCount > 0 && cells[col][row].slotStates[2] != col * 9 + rowA) {

@@ -44,7 +44,7 @@ public class Burst {
 
             if (scale < 1) {
                 scale += deltaTime * 3;
-            } else if (scale > 1.15f) {
+            } else if (scale > 1) {
                 scale -= deltaTime;
                 if (Math.abs(scale) < 1.02f) scale = 1;
             }

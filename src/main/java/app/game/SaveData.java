@@ -72,9 +72,9 @@ public class SaveData {
 	}
 
 	public void useBooster(int type) {
-		// Compares the raw value, which includes the offset, so this guards against 0 in storage,
-		// not 0 as shown to the player.
-		if (boosterCounts[type] > 0) {
+		// The raw value includes the offset, so a count of 0 as shown to the player is the bare
+		// offset.
+		if (boosterCounts[type] > GameActivity.saveOffset) {
 			boosterCounts[type]--;
 		}
 	}

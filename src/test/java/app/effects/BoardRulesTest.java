@@ -104,6 +104,15 @@ public class BoardRulesTest {
     }
 
     @Test
+    public void twoLineSpecialsSwappedSweepTheirRowAndColumnOnce() {
+        // The fronts leave (5,0): row 0 and column 5. Of kind 0: the special itself and the 0s at (0,0) and (4,0).
+        board(4, 0, 6, 5, 0, 12);
+        b.tray.grid[0][1] = 40;
+        assertTrue(swap(4, 0, 5, 0));
+        assertEquals(37, b.tray.grid[0][1]);
+    }
+
+    @Test
     public void aSwapWithoutMatchGoesBackAndTheTurnEndDecides() {
         board();
         int[] before = column(0), beside = column(1);

@@ -53,6 +53,8 @@ public class SaveDataTest {
         s.addCoins(-300);
         s.addBooster(2, 4);
         s.useBooster(0);
+        s.useBooster(1);
+        s.useBooster(1); // none left: stays at 0
         s.updateRetry(true);
         s.musicOn = false;
         // Star words: 2 bits a level, all 15 levels with 3 stars fill 30 bits.
@@ -71,6 +73,7 @@ public class SaveDataTest {
         SaveData r = new SaveData(prefs, "k");
         assertEquals(700, r.getCoins());
         assertEquals(2, r.getBoosterCount(0));
+        assertEquals(0, r.getBoosterCount(1));
         assertEquals(5, r.getBoosterCount(2));
         assertEquals(1, r.getRetryCount());
         assertFalse(r.musicOn);

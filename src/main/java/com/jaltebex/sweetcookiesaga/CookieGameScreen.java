@@ -1386,8 +1386,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             int idx     = getStageIndex();
             int page    = idx / 15;
             int slot    = idx % 15;
-            // This compares the level with slot * 15 + page, not page * 15 + slot. The two agree
-            // only when page equals slot.
+            // getStageIndex gives level * 15 + world, so slot * 15 + page is the level's index.
             int selected = slot * 15 + page;
 
             if (levelSelector.level == selected)
@@ -2333,7 +2332,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 // Integer division centers the grid. With four goals, (4 - 1) / 2 = 1, so columns
                 // sit at offsets -1 and +1 and rows at -1 and +1, each times 60 scaled units. With
                 // one goal both offsets are 0, so the icon sits at goalsX, goalsY.
-                float iconX = ((position % 2 == 0 ? 0 : 2) - (goalCount - (goalCount > 2 ? 1 : 0)) / 2) * (boardScale * 60.0F)
+                float iconX = ((position % 2 == 0 ? 0 : 2) - (goalCount - (goalCount > 2 ? 1 : 0)) / 2) * (buttonScale * 60.0F)
                         + goalsX;
                 float iconY = ((position / 2 == 0 ? 0 : 2) - (goalCount - 1) / 2) * (buttonScale * 60.0F) + goalsY;
                 spriteBatch.draw(iconX, iconY, uiScale * 0.8F, uiScale * 0.8F, Assets2.boardCells[goalType]);
@@ -3477,9 +3476,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				// and 1.
 				final float coordY = (i - paddingS) / 2 == 0 ? (0 - (totalObjetive - 1) / 2) : (+2 - (totalObjetive - 1) / 2);
 
-				// x steps use boardScale but y steps use buttonScale, so columns and rows can
-				// scale apart.
-				spriteBatch.draw(px + coordX * (boardScale * 60), py + coordY * (buttonScale * 60), uiScale * 0.8f, uiScale * 0.8f, Assets2.boardCells[type]);
+				// x and y steps both use buttonScale, like the counts drawn over the icons.
+				spriteBatch.draw(px + coordX * (buttonScale * 60), py + coordY * (buttonScale * 60), uiScale * 0.8f, uiScale * 0.8f, Assets2.boardCells[type]);
 			}
 		}
 		spriteBatch.end();
@@ -3501,8 +3499,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 					final float coordX = (i - paddingS) % 2 == 0 ? 0 - (totalObjetive - ((totalObjetive > 2) ? 1 : 0)) / 2 : 2 - (totalObjetive - ((totalObjetive > 2) ? 1 : 0)) / 2;
 					final float coordY = (i - paddingS) / 2 == 0 ? 0 - (totalObjetive - 1) / 2 : +2 - (totalObjetive - 1) / 2;
 
-					// Counts are drawn with x steps on buttonScale, not boardScale, offset 20
-					// units at uiScale 1 toward the icon's upper right.
+					// Counts are drawn with the icons' buttonScale steps, offset 20 units at uiScale
+					// 1 toward the icon's upper right.
 					Assets2.uiFrame.drawText(spriteBatch, textBuffer.toString(),
 
 							coordX * (buttonScale * 60) + uiScale * 25 * 0.8f + px, coordY * (buttonScale * 60) + uiScale * 25 * 0.8f + py, 0.5f);
@@ -3549,7 +3547,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				if (isDown) {
 					levelSelector.topSlots[i].stopped = true;
 					result = 1;
-				} else {
+				} else if (levelSelector.topSlots[i].stopped) {
 					Board.playClickSound();
 
 					// A stage with no occupied slot plays its click and shows the closed-stage

@@ -1261,7 +1261,7 @@ public class GameActivity extends GLGame {
                 }
 
                 clearGamesClients();
-                showSignInError(message);
+                showSignInError(message).show();
             }
         }
     }
@@ -1382,6 +1382,8 @@ public class GameActivity extends GLGame {
     @Override
     public void onDestroy() {
         Assets2.pauseMusic();
+        tickHandler.removeCallbacks(ticker);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (billingClient != null && billingClient.c()) {
             billingClient.b();
