@@ -114,6 +114,14 @@ public class BoardPlayTest {
         assertEquals(2, d.game.screenState);
         assertEquals("LEVEL #2", b.levelTitle);
         assertEquals(24, b.movesLeft());
+        assertEquals(0, d.game.levelSelector.matchCount);
+        // Next after level 15 opens level 16 in world 2.
+        d.game.onCellTouched(0, 14);
+        for (int[] goal : b.tray.grid) goal[1] = 0;
+        lastMoveMatch();
+        tap(h.infoPanel);
+        assertEquals("LEVEL #16", b.levelTitle);
+        assertEquals(1, d.game.levelSelector.matchCount);
     }
 
     @Test
