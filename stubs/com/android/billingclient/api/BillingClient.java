@@ -6,12 +6,6 @@ package com.android.billingclient.api;
 import android.app.Activity;
 import android.content.Context;
 
-import billing.BillingStateListener;
-import billing.ConsumeListener;
-import billing.ConsumeRequest;
-import billing.PurchaseUpdateListener;
-import billing.PurchasesQueryListener;
-import billing.SkuDetailsListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +15,10 @@ public class BillingClient {
     private static final List<Purchase> purchases = new ArrayList<>();
     private static boolean payNextFlow;
     private static int tokenCount;
-    private final PurchaseUpdateListener listener;
+    private final PurchasesUpdatedListener listener;
     private boolean ready;
 
-    private BillingClient(PurchaseUpdateListener listener) {
+    private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
     }
 
@@ -58,12 +52,12 @@ public class BillingClient {
         ready = false;
     }
 
-    public void startConnection(BillingStateListener stateListener) {
+    public void startConnection(BillingClientStateListener stateListener) {
         ready = true;
         stateListener.onBillingSetupFinished(new BillingResult(0, ""));
     }
 
-    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsListener skuListener) {
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener skuListener) {
         List<SkuDetails> found = new ArrayList<>();
         for (SkuDetails details : products) {
             if (params.skus.contains(details.b())) {
@@ -73,7 +67,7 @@ public class BillingClient {
         skuListener.onSkuDetailsResponse(new BillingResult(0, ""), found);
     }
 
-    public void f(String productType, PurchasesQueryListener queryListener) {
+    public void f(String productType, PurchasesResponseListener queryListener) {
         queryListener.onQueryPurchasesResponse(new BillingResult(0, ""), new ArrayList<>(purchases));
     }
 
@@ -88,16 +82,16 @@ public class BillingClient {
         return new BillingResult(0, "");
     }
 
-    public void consumeAsync(ConsumeRequest request, ConsumeListener consumeListener) {
+    public void consumeAsync(ConsumeParams request, ConsumeResponseListener consumeListener) {
         boolean owned = purchases.removeIf(p -> p.b().equals(request.getPurchaseToken()));
         consumeListener.onConsumeResponse(new BillingResult(owned ? 0 : 8, owned ? "" : "Item not owned"),
                 request.getPurchaseToken());
     }
 
     public static class Builder {
-        private PurchaseUpdateListener listener;
+        private PurchasesUpdatedListener listener;
 
-        public Builder setListener(PurchaseUpdateListener listener) {
+        public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }

@@ -4,7 +4,6 @@ package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 
-import config.FetchSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +20,7 @@ public class FirebaseRemoteConfig {
         values.put(key, value);
     }
 
-    public Task<Void> setConfigSettingsAsync(FetchSettings settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Task.forResult(null);
     }
 

@@ -31,19 +31,18 @@ import app.game.CountryCodes;
 import app.game.GameMode;
 import app.game.SaveData;
 
-import billing.BillingStateListener;
-import billing.ConsumeListener;
-import billing.ConsumeRequest;
-import billing.PurchaseUpdateListener;
-import billing.PurchasesQueryListener;
-import billing.SkuDetailsListener;
-
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -87,12 +86,8 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.jaltebex.impl.GLGame;
-
-import config.FetchSettings;
-
-import playtasks.PlayTask;
-import playtasks.PlayTaskListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,7 +138,7 @@ public class GameActivity extends GLGame {
     private List<com.android.billingclient.api.Purchase> inAppPaymentList;
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
     private long retryDelayMs = 1000;
-    private final BillingStateListener queryPurchasesResponseListener = new BillingStateListener() {
+    private final BillingClientStateListener queryPurchasesResponseListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
             if (billingResult.b() == 0) {
@@ -160,7 +155,7 @@ public class GameActivity extends GLGame {
             scheduleBillingRetry();
         }
     };
-    private final PurchaseUpdateListener purchaseUpdateListener = new PurchaseUpdateListener() {
+    private final PurchasesUpdatedListener purchaseUpdateListener = new PurchasesUpdatedListener() {
         @Override
         public void onPurchasesUpdated(@NonNull BillingResult billingResult,
                                        @Nullable List<Purchase> purchases) {
@@ -300,11 +295,11 @@ public class GameActivity extends GLGame {
     }
 
     private void handlePurchase(Purchase purchase) {
-        ConsumeRequest consumeParams = ConsumeRequest.newBuilder()
+        ConsumeParams consumeParams = ConsumeParams.newBuilder()
                 .setPurchaseToken(purchase.b())
                 .build();
 
-        ConsumeListener listener = new ConsumeListener() {
+        ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
                 if (billingResult.b() == 0) {
@@ -411,7 +406,7 @@ public class GameActivity extends GLGame {
     }
 
     private void queryOwnedPurchases() {
-        billingClient.f("inapp", new PurchasesQueryListener() {
+        billingClient.f("inapp", new PurchasesResponseListener() {
             @Override
             public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
                 if (billingResult.b() == 0) {
@@ -446,7 +441,7 @@ public class GameActivity extends GLGame {
 
         final SkuDetailsParams querySkuParams = params.build();
 
-        billingClient.querySkuDetailsAsync(querySkuParams, new SkuDetailsListener() {
+        billingClient.querySkuDetailsAsync(querySkuParams, new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(@NonNull BillingResult billingResult,
                                              @Nullable List<com.android.billingclient.api.SkuDetails> skuDetailsList) {
@@ -840,16 +835,16 @@ public class GameActivity extends GLGame {
 
     void requestReview() {
         reviewManager = ReviewManagerFactory.create(this);
-        PlayTask<ReviewInfo> request = reviewManager.requestReviewFlow();
-        request.addOnCompleteListener(new PlayTaskListener<com.google.android.play.core.review.ReviewInfo>() {
+        com.google.android.play.core.tasks.Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<com.google.android.play.core.review.ReviewInfo>() {
             @Override
-            public void onComplete(@NonNull PlayTask<com.google.android.play.core.review.ReviewInfo> task) {
+            public void onComplete(@NonNull com.google.android.play.core.tasks.Task<com.google.android.play.core.review.ReviewInfo> task) {
                 if (task.isSuccessful()) {
                     com.google.android.play.core.review.ReviewInfo reviewInfo = task.getResult();
-                    PlayTask<Void> flow = reviewManager.launchReviewFlow(GameActivity.this, reviewInfo);
-                    flow.addOnCompleteListener(new PlayTaskListener<Void>() {
+                    com.google.android.play.core.tasks.Task<Void> flow = reviewManager.launchReviewFlow(GameActivity.this, reviewInfo);
+                    flow.addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<Void>() {
                         @Override
-                        public void onComplete(@NonNull PlayTask<Void> task) {
+                        public void onComplete(@NonNull com.google.android.play.core.tasks.Task<Void> task) {
                             boolean complete = task.isSuccessful();
                         }
                     });
@@ -1350,7 +1345,7 @@ public class GameActivity extends GLGame {
 
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
-        FetchSettings configSettings = new FetchSettings.Builder()
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchInterval(60 * 60)
                 .build();
 

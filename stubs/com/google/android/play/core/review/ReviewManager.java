@@ -4,17 +4,17 @@ package com.google.android.play.core.review;
 
 import android.app.Activity;
 
-import playtasks.PlayTask;
+import com.google.android.play.core.tasks.Task;
 
 public class ReviewManager {
     public static int launches;
 
-    public PlayTask<ReviewInfo> requestReviewFlow() {
-        return new PlayTask<>(new ReviewInfo());
+    public Task<ReviewInfo> requestReviewFlow() {
+        return new Task<>(new ReviewInfo());
     }
 
-    public PlayTask<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
+    public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
         launches++;
-        return new PlayTask<>(null);
+        return new Task<>(null);
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for Play Billing's ConsumeParams: no registry here serves it.
-package billing;
+package com.android.billingclient.api;
 
-public class ConsumeRequest {
+public class ConsumeParams {
     private final String purchaseToken;
 
-    private ConsumeRequest(String purchaseToken) {
+    private ConsumeParams(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }
 
@@ -24,8 +24,8 @@ public class ConsumeRequest {
             return this;
         }
 
-        public ConsumeRequest build() {
-            return new ConsumeRequest(purchaseToken);
+        public ConsumeParams build() {
+            return new ConsumeParams(purchaseToken);
         }
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for Play Billing's BillingClientStateListener: no registry here serves it.
-package billing;
+package com.android.billingclient.api;
 
 import com.android.billingclient.api.BillingResult;
 
-public interface BillingStateListener {
+public interface BillingClientStateListener {
     void onBillingSetupFinished(BillingResult billingResult);
 
     void onBillingServiceDisconnected();

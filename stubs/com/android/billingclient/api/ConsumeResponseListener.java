@@ -1,8 +1,8 @@
 // Stand-in for Play Billing's ConsumeResponseListener: no registry here serves it.
-package billing;
+package com.android.billingclient.api;
 
 import com.android.billingclient.api.BillingResult;
 
-public interface ConsumeListener {
+public interface ConsumeResponseListener {
     void onConsumeResponse(BillingResult billingResult, String purchaseToken);
 }

@@ -1,10 +1,10 @@
 // Stand-in for Play Core's task type (the review API's Task): no registry here serves it. Complete when made.
-package playtasks;
+package com.google.android.play.core.tasks;
 
-public class PlayTask<T> {
+public class Task<T> {
     private final T result;
 
-    public PlayTask(T result) {
+    public Task(T result) {
         this.result = result;
     }
 
@@ -16,7 +16,7 @@ public class PlayTask<T> {
         return result;
     }
 
-    public PlayTask<T> addOnCompleteListener(PlayTaskListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
     }

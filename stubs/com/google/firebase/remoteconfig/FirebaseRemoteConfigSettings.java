@@ -1,14 +1,14 @@
 // Stand-in for Firebase Remote Config's settings (FirebaseRemoteConfigSettings): no registry here serves it.
-package config;
+package com.google.firebase.remoteconfig;
 
-public class FetchSettings {
+public class FirebaseRemoteConfigSettings {
     public static class Builder {
         public Builder setMinimumFetchInterval(long seconds) {
             return this;
         }
 
-        public FetchSettings build() {
-            return new FetchSettings();
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }
