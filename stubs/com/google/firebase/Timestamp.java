@@ -1,4 +1,4 @@
-// Stand-in for Firebase's Timestamp: no registry here serves it. i() gives the seconds.
+// Stand-in for Firebase's Timestamp: no registry here serves it..
 package com.google.firebase;
 
 public class Timestamp {
@@ -12,7 +12,7 @@ public class Timestamp {
         return new Timestamp(System.currentTimeMillis() / 1000);
     }
 
-    public long i() {
+    public long getSeconds() {
         return seconds;
     }
 }

@@ -6,7 +6,6 @@ package com.android.billingclient.api;
 import android.app.Activity;
 import android.content.Context;
 
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,11 +43,11 @@ public class BillingClient {
         return new Builder();
     }
 
-    public boolean c() {
+    public boolean isReady() {
         return ready;
     }
 
-    public void b() {
+    public void endConnection() {
         ready = false;
     }
 
@@ -60,21 +59,21 @@ public class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener skuListener) {
         List<SkuDetails> found = new ArrayList<>();
         for (SkuDetails details : products) {
-            if (params.skus.contains(details.b())) {
+            if (params.skus.contains(details.getSku())) {
                 found.add(details);
             }
         }
         skuListener.onSkuDetailsResponse(new BillingResult(0, ""), found);
     }
 
-    public void f(String productType, PurchasesResponseListener queryListener) {
+    public void queryPurchasesAsync(String productType, PurchasesResponseListener queryListener) {
         queryListener.onQueryPurchasesResponse(new BillingResult(0, ""), new ArrayList<>(purchases));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (payNextFlow) {
             payNextFlow = false;
-            addPurchase(params.skuDetails.b());
+            addPurchase(params.skuDetails.getSku());
             listener.onPurchasesUpdated(new BillingResult(0, ""), List.of(purchases.get(purchases.size() - 1)));
         } else {
             listener.onPurchasesUpdated(new BillingResult(1, "User canceled"), null);
@@ -83,7 +82,7 @@ public class BillingClient {
     }
 
     public void consumeAsync(ConsumeParams request, ConsumeResponseListener consumeListener) {
-        boolean owned = purchases.removeIf(p -> p.b().equals(request.getPurchaseToken()));
+        boolean owned = purchases.removeIf(p -> p.getPurchaseToken().equals(request.getPurchaseToken()));
         consumeListener.onConsumeResponse(new BillingResult(owned ? 0 : 8, owned ? "" : "Item not owned"),
                 request.getPurchaseToken());
     }
@@ -96,11 +95,11 @@ public class BillingClient {
             return this;
         }
 
-        public Builder b() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
-        public BillingClient a() {
+        public BillingClient build() {
             return new BillingClient(listener);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingResult: no registry here serves it. b() = response code, a() = debug message.
+// Stand-in for Play Billing's BillingResult: no registry here serves it..
 package com.android.billingclient.api;
 
 public class BillingResult {
@@ -10,11 +10,11 @@ public class BillingResult {
         this.debugMessage = debugMessage;
     }
 
-    public int b() {
+    public int getResponseCode() {
         return responseCode;
     }
 
-    public String a() {
+    public String getDebugMessage() {
         return debugMessage;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's Purchase: no registry here serves it. b() = purchase token, d() = the product ids.
+// Stand-in for Play Billing's Purchase: no registry here serves it..
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -12,11 +12,11 @@ public class Purchase {
         this.purchaseToken = purchaseToken;
     }
 
-    public String b() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
-    public List<String> d() {
+    public List<String> getSkus() {
         return List.of(sku);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's SkuDetails: no registry here serves it. b() = the product id.
+// Stand-in for Play Billing's SkuDetails: no registry here serves it..
 package com.android.billingclient.api;
 
 public class SkuDetails {
@@ -10,7 +10,7 @@ public class SkuDetails {
         this.price = price;
     }
 
-    public String b() {
+    public String getSku() {
         return sku;
     }
 

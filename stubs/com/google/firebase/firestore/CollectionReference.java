@@ -8,7 +8,7 @@ public class CollectionReference {
         this.path = path;
     }
 
-    public DocumentReference a(String documentId) {
+    public DocumentReference document(String documentId) {
         return new DocumentReference(path + "/" + documentId);
     }
 }

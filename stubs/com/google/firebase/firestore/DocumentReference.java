@@ -1,5 +1,5 @@
 // Stand-in for Cloud Firestore's DocumentReference: no registry here serves it. set merges field by field
-// (nested maps too); ints are kept as Long, FieldValue.b() as the current Timestamp.
+// (nested maps too); ints are kept as Long, FieldValue.serverTimestamp() as the current Timestamp.
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -20,7 +20,7 @@ public class DocumentReference {
         return Task.forResult(null);
     }
 
-    public Task<DocumentSnapshot> g() {
+    public Task<DocumentSnapshot> get() {
         Map<String, Object> fields = FirebaseFirestore.documents.get(path);
         return Task.forResult(new DocumentSnapshot(fields == null ? null : copy(fields)));
     }

@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore's DocumentSnapshot: no registry here serves it. a() = exists, d() = the fields.
+// Stand-in for Cloud Firestore's DocumentSnapshot: no registry here serves it..
 package com.google.firebase.firestore;
 
 import java.util.Map;
@@ -10,11 +10,11 @@ public class DocumentSnapshot {
         this.fields = fields;
     }
 
-    public boolean a() {
+    public boolean exists() {
         return fields != null;
     }
 
-    public Map<String, Object> d() {
+    public Map<String, Object> getData() {
         return fields;
     }
 }

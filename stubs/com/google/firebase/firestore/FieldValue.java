@@ -1,10 +1,10 @@
-// Stand-in for Cloud Firestore's FieldValue: no registry here serves it. b() is the server-timestamp sentinel.
+// Stand-in for Cloud Firestore's FieldValue: no registry here serves it. serverTimestamp() is its sentinel.
 package com.google.firebase.firestore;
 
 public class FieldValue {
     private static final FieldValue SERVER_TIMESTAMP = new FieldValue();
 
-    public static FieldValue b() {
+    public static FieldValue serverTimestamp() {
         return SERVER_TIMESTAMP;
     }
 }

@@ -19,7 +19,7 @@ public class FirebaseFirestore {
     public void setFirestoreSettings(FirebaseFirestoreSettings settings) {
     }
 
-    public CollectionReference a(String collectionPath) {
+    public CollectionReference collection(String collectionPath) {
         return new CollectionReference(collectionPath);
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for Firebase Remote Config: no registry here serves it. Holds no values (k() answers 0) until a
-// test calls setValueForTest; h() (fetch and activate) completes at once.
+// Stand-in for Firebase Remote Config: no registry here serves it. Holds no values (getLong answers 0) until a
+// test calls setValueForTest; fetchAndActivate() completes at once.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
-
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,11 +23,11 @@ public class FirebaseRemoteConfig {
         return Task.forResult(null);
     }
 
-    public Task<Boolean> h() {
+    public Task<Boolean> fetchAndActivate() {
         return Task.forResult(true);
     }
 
-    public long k(String key) {
+    public long getLong(String key) {
         return values.getOrDefault(key, 0L);
     }
 }

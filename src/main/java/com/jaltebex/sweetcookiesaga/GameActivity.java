@@ -141,7 +141,7 @@ public class GameActivity extends GLGame {
     private final BillingClientStateListener queryPurchasesResponseListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == 0) {
 
                 querySkuDetails();
                 queryOwnedPurchases();
@@ -159,11 +159,11 @@ public class GameActivity extends GLGame {
         @Override
         public void onPurchasesUpdated(@NonNull BillingResult billingResult,
                                        @Nullable List<Purchase> purchases) {
-            if (billingResult.b() == 0 && purchases != null) {
+            if (billingResult.getResponseCode() == 0 && purchases != null) {
                 for (Purchase purchase : purchases) {
                     handlePurchase(purchase);
                 }
-            } else if (billingResult.b() == 1) {
+            } else if (billingResult.getResponseCode() == 1) {
                 if (game != null) {
                     game.gameState.start(0, 1.2f, "User Purchase Cancel 2");
                 }
@@ -296,14 +296,14 @@ public class GameActivity extends GLGame {
 
     private void handlePurchase(Purchase purchase) {
         ConsumeParams consumeParams = ConsumeParams.newBuilder()
-                .setPurchaseToken(purchase.b())
+                .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
 
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
-                if (billingResult.b() == 0) {
-                    for (String skuId : purchase.d()) {
+                if (billingResult.getResponseCode() == 0) {
+                    for (String skuId : purchase.getSkus()) {
                         if (skuId.equals("jaltebex.sweetcookiesaga.coin1000")) {
                             game.launchLevel(1000);
                             game.changed = true;
@@ -406,10 +406,10 @@ public class GameActivity extends GLGame {
     }
 
     private void queryOwnedPurchases() {
-        billingClient.f("inapp", new PurchasesResponseListener() {
+        billingClient.queryPurchasesAsync("inapp", new PurchasesResponseListener() {
             @Override
             public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     inAppPaymentList = list;
                 }
             }
@@ -448,15 +448,15 @@ public class GameActivity extends GLGame {
                 if (billingClient == null) {
                     return;
                 }
-                int responseCode = billingResult.b();
-                String debugMessage = billingResult.a();
+                int responseCode = billingResult.getResponseCode();
+                String debugMessage = billingResult.getDebugMessage();
                 if (responseCode == 0) {
                     int count = skuList.size();
 
                     if (skuDetailsList != null) {
                         Map<String, com.android.billingclient.api.SkuDetails> map = new HashMap<>();
                         for (com.android.billingclient.api.SkuDetails skuDetails : skuDetailsList) {
-                            map.put(skuDetails.b(), skuDetails);
+                            map.put(skuDetails.getSku(), skuDetails);
                         }
                         skuDetailsMap = map;
                     }
@@ -513,9 +513,9 @@ public class GameActivity extends GLGame {
     private void startBilling() {
         billingClient = BillingClient.newBuilder(this)
                 .setListener(purchaseUpdateListener)
-                .b()
-                .a();
-        if (!billingClient.c()) {
+                .enablePendingPurchases()
+                .build();
+        if (!billingClient.isReady()) {
             billingClient.startConnection(queryPurchasesResponseListener);
         }
     }
@@ -795,8 +795,8 @@ public class GameActivity extends GLGame {
             if (playerId != null && playerId.equals("") == false) {
 
                 String collectionName = GameMode.activeMode == GameMode.RELEASE_MODE ? "users" : "users_test";
-                DocumentReference reference = mFirestore.a(collectionName)
-                        .a(Assets2.emptyIcon.playerId);
+                DocumentReference reference = mFirestore.collection(collectionName)
+                        .document(Assets2.emptyIcon.playerId);
 
                 Map<String, Object> userMap = new HashMap<>();
                 userMap.put("Os", "Android");
@@ -808,7 +808,7 @@ public class GameActivity extends GLGame {
                 if (mAuth != null) {
                     userMap.put("author_uid", mAuth.getUid());
                 }
-                FieldValue timestamp = FieldValue.b();
+                FieldValue timestamp = FieldValue.serverTimestamp();
                 userMap.put("LastConnectTime", timestamp);
                 userMap.putAll(buildSaveMap());
 
@@ -884,19 +884,19 @@ public class GameActivity extends GLGame {
             default:
         }
 
-        if (billingClient.c() && skuDetailsMap.size() > 0) {
+        if (billingClient.isReady() && skuDetailsMap.size() > 0) {
             BillingFlowParams.Builder builder = BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetailsMap.get(skuId));
             BillingFlowParams params = builder.build();
 
-            billingClient.launchBillingFlow(GameActivity.this, params).b();
+            billingClient.launchBillingFlow(GameActivity.this, params).getResponseCode();
         }
 
     }
 
     public void fetchRemoteConfig() {
 
-        mFirebaseRemoteConfig.h().addOnCompleteListener(this,
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this,
                 new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
@@ -904,7 +904,7 @@ public class GameActivity extends GLGame {
                             boolean updated = task.getResult().booleanValue();
                         }
 
-                        remoteVersionCode = (int) mFirebaseRemoteConfig.k("app_vercode");
+                        remoteVersionCode = (int) mFirebaseRemoteConfig.getLong("app_vercode");
 
                     }
                 });
@@ -935,8 +935,8 @@ public class GameActivity extends GLGame {
         if (isSignedIn()) {
             String collectionName = GameMode.activeMode == GameMode.RELEASE_MODE ? "users"
                     : "users_test";
-            mFirestore.a(collectionName).a(Assets2.emptyIcon.playerId)
-                    .g()
+            mFirestore.collection(collectionName).document(Assets2.emptyIcon.playerId)
+                    .get()
                     .addOnCompleteListener(
                             new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
@@ -944,14 +944,14 @@ public class GameActivity extends GLGame {
                                         @NonNull Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
                                         DocumentSnapshot doc = task.getResult();
-                                        if (doc.a()) {
+                                        if (doc.exists()) {
                                             try {
-                                                Map<String, Object> data = doc.d();
+                                                Map<String, Object> data = doc.getData();
                                                 Timestamp timestamp = (Timestamp) data
                                                         .get("LastConnectTime");
                                                 long secDif = Timestamp.now()
-                                                        .i() - timestamp
-                                                        .i();
+                                                        .getSeconds() - timestamp
+                                                        .getSeconds();
 
                                                 if (secDif < 10 * 60) {
                                                     lastConnectTime = timestamp;
@@ -1056,8 +1056,8 @@ public class GameActivity extends GLGame {
             if (playerId != null && playerId.equals("") == false) {
 
                 String collectionName = GameMode.activeMode == GameMode.RELEASE_MODE ? "users" : "users_test";
-                DocumentReference reference = mFirestore.a(collectionName)
-                        .a(Assets2.emptyIcon.playerId);
+                DocumentReference reference = mFirestore.collection(collectionName)
+                        .document(Assets2.emptyIcon.playerId);
 
                 Map<String, Object> userMap = new HashMap<>();
                 if (game != null) {
@@ -1067,7 +1067,7 @@ public class GameActivity extends GLGame {
                 if (mAuth != null) {
                     userMap.put("author_uid", mAuth.getUid());
                 }
-                FieldValue timestamp = FieldValue.b();
+                FieldValue timestamp = FieldValue.serverTimestamp();
                 userMap.put("LastConnectTime", timestamp);
 
                 if (sync) {
@@ -1380,8 +1380,8 @@ public class GameActivity extends GLGame {
         tickHandler.removeCallbacks(ticker);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        if (billingClient != null && billingClient.c()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
         }
     }
 
