@@ -19,7 +19,7 @@ import app.effects.ParticleBurst;
 import app.game.HudLayout;
 import app.game.TouchEvent;
 
-/** J3 play a level, J4 level end, J8 in-game pause, J9 board slot cards: through GameActivity and touches. */
+/** Playing a level, the level end, the in-game pause and the board slot cards: through GameActivity and touches. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardPlayTest {
     GameDriver d;

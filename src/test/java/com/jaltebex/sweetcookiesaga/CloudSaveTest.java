@@ -27,7 +27,7 @@ import app.effects.Assets2;
 import app.game.CryptoUtil;
 import app.game.SaveData;
 
-/** J13 local save, J14 cloud save, J15 leaderboard, J16 achievements; the cloud-restore rule. */
+/** Local save, cloud save, leaderboard, achievements; the cloud-restore rule. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSaveTest {
     GameDriver d;

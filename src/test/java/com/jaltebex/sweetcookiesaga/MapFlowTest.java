@@ -35,7 +35,10 @@ import app.graphics.TextureSprite;
 import app.logging.Logger;
 import graphics.SpriteBatch;
 
-/** Jobs J1, J2, J11, J12, J18, J19, J20, J22 and the rules of the map's locks and the back key. */
+/**
+ * Loading, the stage map, the exit dialog, the back key, the country index, music and sound, the lost surface
+ * and logging; the rules of the map's locks and the back key.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MapFlowTest {
     GameDriver d;

@@ -77,7 +77,7 @@ public class ShopTest {
         d.frames(20);
     }
 
-    /** J5: an owned booster is armed and spent on a cell; one not owned opens the booster shop at it. */
+    /** Boosters: an owned booster is armed and spent on a cell; one not owned opens the booster shop at it. */
     @Test
     public void boosterOnBoard() {
         toBoard();
@@ -97,7 +97,7 @@ public class ShopTest {
         assertEquals(-1, b.toolMode);
     }
 
-    /** J6: the booster shop sells for coins; with too few coins a message leads to the coin shop. */
+    /** The booster shop sells for coins; with too few coins a message leads to the coin shop. */
     @Test
     public void boosterShop() {
         toBoard();
@@ -118,7 +118,7 @@ public class ShopTest {
         assertTrue(d.game.helpOpen);
     }
 
-    /** J7 and the row -> product mapping: an unpaid flow grants nothing; each paid row adds its amount. */
+    /** The coin shop and the row -> product mapping: an unpaid flow grants nothing; each paid row adds its amount. */
     @Test
     public void coinShop() {
         for (String[] p : new String[][] {{"1000", "$0.99"}, {"5500", "$4.99"}, {"12000", "$9.99"}, {"55000", "$39.99"}}) {
@@ -146,7 +146,7 @@ public class ShopTest {
         }
     }
 
-    /** J10: sound, music, Google Play sign in and out, leaderboard, achievements, close. */
+    /** Options: sound, music, Google Play sign in and out, leaderboard, achievements, close. */
     @Test
     public void options() {
         d = new GameDriver().start().toMap();
@@ -178,7 +178,7 @@ public class ShopTest {
         assertFalse(d.game.isBoardActive);
     }
 
-    /** J17: a newer remote version opens the update panel; its button opens the store page. */
+    /** A newer remote version opens the update panel; its button opens the store page. */
     @Test
     public void updatePanel() {
         d = new GameDriver().start().toMap();
