@@ -135,10 +135,10 @@ public class GameActivity extends GLGame {
     private FirebaseFirestore mFirestore;
     private FirebaseAuth mAuth;
     private BillingClient billingClient;
-    private List<com.android.billingclient.api.Purchase> inAppPaymentList;
+    private List<com.android.billingclient.api.Purchase> ownedPurchases;
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
-    private long retryDelayMs = 1000;
-    private final BillingClientStateListener queryPurchasesResponseListener = new BillingClientStateListener() {
+    private long billingRetryDelayMs = 1000;
+    private final BillingClientStateListener billingStateListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
             if (billingResult.getResponseCode() == 0) {
@@ -244,7 +244,7 @@ public class GameActivity extends GLGame {
     }
 
     private void startBillingConnection() {
-        billingClient.startConnection(queryPurchasesResponseListener);
+        billingClient.startConnection(billingStateListener);
     }
 
     private void initGamesClients(GoogleSignInAccount account) {
@@ -308,10 +308,10 @@ public class GameActivity extends GLGame {
                             game.launchLevel(1000);
                             game.changed = true;
                             if (mFirebaseAnalytics != null) {
-                                int stIndex = game.getStageIndex();
-                                stIndex = (stIndex % 15) * 15 + (stIndex / 15);
+                                int stageIndex = game.getStageIndex();
+                                stageIndex = (stageIndex % 15) * 15 + (stageIndex / 15);
                                 Bundle params = new Bundle();
-                                params.putInt("LastStage", stIndex);
+                                params.putInt("LastStage", stageIndex);
                                 params.putInt("Retry_Count", saveData.getRetryCount());
                                 params.putInt("InAppIndex", 1000);
                                 mFirebaseAnalytics.logEvent("InAppPurchase", params);
@@ -320,10 +320,10 @@ public class GameActivity extends GLGame {
                             game.launchLevel(5500);
                             game.changed = true;
                             if (mFirebaseAnalytics != null) {
-                                int stIndex = game.getStageIndex();
-                                stIndex = (stIndex % 15) * 15 + (stIndex / 15);
+                                int stageIndex = game.getStageIndex();
+                                stageIndex = (stageIndex % 15) * 15 + (stageIndex / 15);
                                 Bundle params = new Bundle();
-                                params.putInt("LastStage", stIndex);
+                                params.putInt("LastStage", stageIndex);
                                 params.putInt("Retry_Count", saveData.getRetryCount());
                                 params.putInt("InAppIndex", 5500);
                                 mFirebaseAnalytics.logEvent("InAppPurchase", params);
@@ -332,10 +332,10 @@ public class GameActivity extends GLGame {
                             game.launchLevel(12000);
                             game.changed = true;
                             if (mFirebaseAnalytics != null) {
-                                int stIndex = game.getStageIndex();
-                                stIndex = (stIndex % 15) * 15 + (stIndex / 15);
+                                int stageIndex = game.getStageIndex();
+                                stageIndex = (stageIndex % 15) * 15 + (stageIndex / 15);
                                 Bundle params = new Bundle();
-                                params.putInt("LastStage", stIndex);
+                                params.putInt("LastStage", stageIndex);
                                 params.putInt("Retry_Count", saveData.getRetryCount());
                                 params.putInt("InAppIndex", 12000);
                                 mFirebaseAnalytics.logEvent("InAppPurchase", params);
@@ -344,10 +344,10 @@ public class GameActivity extends GLGame {
                             game.launchLevel(55000);
                             game.changed = true;
                             if (mFirebaseAnalytics != null) {
-                                int stIndex = game.getStageIndex();
-                                stIndex = (stIndex % 15) * 15 + (stIndex / 15);
+                                int stageIndex = game.getStageIndex();
+                                stageIndex = (stageIndex % 15) * 15 + (stageIndex / 15);
                                 Bundle params = new Bundle();
-                                params.putInt("LastStage", stIndex);
+                                params.putInt("LastStage", stageIndex);
                                 params.putInt("Retry_Count", saveData.getRetryCount());
                                 params.putInt("InAppIndex", 55000);
                                 mFirebaseAnalytics.logEvent("InAppPurchase", params);
@@ -383,9 +383,9 @@ public class GameActivity extends GLGame {
     }
 
     private void signInFirebase(GoogleSignInAccount account) {
-        String idToken = account.getServerAuthCode();
+        String serverAuthCode = account.getServerAuthCode();
 
-        AuthCredential authCredential = PlayGamesAuthProvider.getCredential(idToken);
+        AuthCredential authCredential = PlayGamesAuthProvider.getCredential(serverAuthCode);
         mAuth.signInWithCredential(authCredential)
                 .addOnCompleteListener(this, new OnCompleteListener<Object>() {
                     @Override
@@ -398,8 +398,8 @@ public class GameActivity extends GLGame {
     }
 
     private void processPendingPurchases() {
-        if (inAppPaymentList.size() > 0) {
-            for (Purchase purchase : inAppPaymentList) {
+        if (ownedPurchases.size() > 0) {
+            for (Purchase purchase : ownedPurchases) {
                 handlePurchase(purchase);
             }
         }
@@ -410,7 +410,7 @@ public class GameActivity extends GLGame {
             @Override
             public void onQueryPurchasesResponse(@NonNull BillingResult billingResult, @NonNull List<Purchase> list) {
                 if (billingResult.getResponseCode() == 0) {
-                    inAppPaymentList = list;
+                    ownedPurchases = list;
                 }
             }
         });
@@ -466,8 +466,8 @@ public class GameActivity extends GLGame {
     }
 
     private void scheduleBillingRetry() {
-        handler.postDelayed(() -> startBillingConnection(), retryDelayMs);
-        retryDelayMs = Math.min(retryDelayMs * 2, 15 * 60 * 1000);
+        handler.postDelayed(() -> startBillingConnection(), billingRetryDelayMs);
+        billingRetryDelayMs = Math.min(billingRetryDelayMs * 2, 15 * 60 * 1000);
     }
 
     private void grantAdReward() {
@@ -516,7 +516,7 @@ public class GameActivity extends GLGame {
                 .enablePendingPurchases()
                 .build();
         if (!billingClient.isReady()) {
-            billingClient.startConnection(queryPurchasesResponseListener);
+            billingClient.startConnection(billingStateListener);
         }
     }
 
@@ -854,8 +854,8 @@ public class GameActivity extends GLGame {
 
     }
 
-    public void buyProductByIndex(int selection) {
-        if (selection > 0 && selection < 5) {
+    public void buyProductByIndex(int productIndex) {
+        if (productIndex > 0 && productIndex < 5) {
             if (!isSignedIn()) {
                 return;
             }
@@ -868,7 +868,7 @@ public class GameActivity extends GLGame {
         }
 
         String skuId = "jaltebex.sweetcookiesaga.coin1000";
-        switch (selection) {
+        switch (productIndex) {
             case (1):
                 skuId = "jaltebex.sweetcookiesaga.coin1000";
                 break;
