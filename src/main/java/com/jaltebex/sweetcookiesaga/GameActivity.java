@@ -126,7 +126,7 @@ public class GameActivity extends GLGame {
     private RewardedAd mRewardedAd;
     long lastSetCloudTimestamp = 0;
     public boolean onResumeCalled = false;
-    public int loadSaveErrorCount = 0;
+    public int staleCloudLoadCount = 0;
     public boolean rewardEarned = false;
     public int retryRewardCount = 0;
     public CookieGameScreen game = null;
@@ -562,10 +562,10 @@ public class GameActivity extends GLGame {
         // Each entry packs the stars of 15 stages, two bits per stage
         int totalStars = 0;
         for (int i = 0; i < 4; ++i) {
-            int raw = game.boosters[i].count;
+            int packedStars = game.boosters[i].count;
             for (int j = 0; j < 15; ++j) {
-                totalStars += raw & 0x3;
-                raw >>= 2;
+                totalStars += packedStars & 0x3;
+                packedStars >>= 2;
             }
         }
 
@@ -638,7 +638,7 @@ public class GameActivity extends GLGame {
         return new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog);
     }
 
-    public Dialog showSignInError(String message) {
+    public Dialog createSignInErrorDialog(String message) {
         AlertDialog.Builder builder = createAlertDialogBuilder();
 
         String title = "Sign in Failed";
@@ -957,7 +957,7 @@ public class GameActivity extends GLGame {
                                                     lastConnectTime = timestamp;
                                                     restoreIfCloudAhead(data);
                                                     processPendingPurchases();
-                                                } else if (++loadSaveErrorCount <= 2) {
+                                                } else if (++staleCloudLoadCount <= 2) {
 
                                                     restoreIfCloudAhead(data);
                                                     uploadSaveData(false);
@@ -993,9 +993,9 @@ public class GameActivity extends GLGame {
             game = new CookieGameScreen(this, getResources().getDisplayMetrics().xdpi,
                     getResources().getDisplayMetrics().ydpi);
             game.currentText = getCountryCode();
-            String countryCode = getResources().getConfiguration().locale.getCountry();
+            String localeCountry = getResources().getConfiguration().locale.getCountry();
             if (game.currentText == null) {
-                game.currentText = countryCode;
+                game.currentText = localeCountry;
             }
             game.attachTo(gameView);
         }
@@ -1040,7 +1040,7 @@ public class GameActivity extends GLGame {
         saveData = new SaveData(sharedPreferences, "savegame");
     }
 
-    public void uploadSaveData(boolean sync) {
+    public void uploadSaveData(boolean includeSave) {
         boolean isSignIn = isSignedIn();
         String playerId;
         if (!isSignIn) {
@@ -1070,7 +1070,7 @@ public class GameActivity extends GLGame {
                 FieldValue timestamp = FieldValue.serverTimestamp();
                 userMap.put("LastConnectTime", timestamp);
 
-                if (sync) {
+                if (includeSave) {
                     userMap.putAll(buildSaveMap());
                 }
                 reference.set(userMap, SetOptions.merge())
@@ -1106,11 +1106,11 @@ public class GameActivity extends GLGame {
             root.put("iBooster2Num", saveData.boosterCounts[1] - saveOffset);
             root.put("iBooster3Num", saveData.boosterCounts[2] - saveOffset);
             root.put("iRetryNum", saveData.retryCount - saveOffset);
-            for (int stageCount = 0; stageCount < 4; ++stageCount) {
-                if (saveData.stageUnlocks[stageCount] != null) {
-                    Map<String, Object> stageMap2 = new HashMap<>();
-                    stageMap2.put("iStarNum", saveData.stageUnlocks[stageCount].count);
-                    root.put("stageunlock" + stageCount, stageMap2);
+            for (int world = 0; world < 4; ++world) {
+                if (saveData.stageUnlocks[world] != null) {
+                    Map<String, Object> stageMap = new HashMap<>();
+                    stageMap.put("iStarNum", saveData.stageUnlocks[world].count);
+                    root.put("stageunlock" + world, stageMap);
                 }
             }
         }
@@ -1256,7 +1256,7 @@ public class GameActivity extends GLGame {
                 }
 
                 clearGamesClients();
-                showSignInError(message).show();
+                createSignInErrorDialog(message).show();
             }
         }
     }
@@ -1393,8 +1393,8 @@ public class GameActivity extends GLGame {
     }
 
     @Override
-    public boolean onKeyDown(int key, KeyEvent event) {
-        return super.onKeyDown(key, event);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1460,7 +1460,7 @@ public class GameActivity extends GLGame {
     }
 
     public void applyCloudSave(Map<String, Object> root) {
-        int boxCount;
+        int world;
 
         saveData.musicOn = (Boolean) root.get("bMusic");
         saveData.effectSoundOn = (Boolean) root.get("bEffectSound");
@@ -1470,11 +1470,11 @@ public class GameActivity extends GLGame {
         saveData.boosterCounts[1] = (int) (long) (Long) root.get("iBooster2Num") + saveOffset;
         saveData.boosterCounts[2] = (int) (long) (Long) root.get("iBooster3Num") + saveOffset;
         saveData.retryCount = (int) (long) (Long) root.get("iRetryNum") + saveOffset;
-        for (boxCount = 0; boxCount < 4; ++boxCount) {
-            if (saveData.stageUnlocks[boxCount] != null) {
+        for (world = 0; world < 4; ++world) {
+            if (saveData.stageUnlocks[world] != null) {
                 Map<String, Object> stageMap = (Map<String, Object>) root
-                        .get("stageunlock" + boxCount);
-                saveData.stageUnlocks[boxCount].count = (int) (long) (Long) stageMap
+                        .get("stageunlock" + world);
+                saveData.stageUnlocks[world].count = (int) (long) (Long) stageMap
                         .get("iStarNum");
             }
         }
