@@ -627,7 +627,7 @@ public class GameActivity extends GLGame {
     }
 
     public AlertDialog.Builder createAlertDialogBuilder() {
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return new AlertDialog.Builder(this);
         }
 
@@ -1036,7 +1036,7 @@ public class GameActivity extends GLGame {
 
     public void loadSaveData() {
 
-        SharedPreferences sharedPreferences = getPreferences(0);
+        SharedPreferences sharedPreferences = getPreferences(Context.MODE_PRIVATE);
         saveData = new SaveData(sharedPreferences, "savegame");
     }
 
@@ -1399,7 +1399,7 @@ public class GameActivity extends GLGame {
 
     @Override
     public void onPause() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Assets2.stopMusic();
         }
         super.onPause();
@@ -1455,7 +1455,7 @@ public class GameActivity extends GLGame {
     }
 
     public void writeSaveData() {
-        SharedPreferences sharedPreferences = getPreferences(0);
+        SharedPreferences sharedPreferences = getPreferences(Context.MODE_PRIVATE);
         saveData.save(sharedPreferences, "savegame");
     }
 
