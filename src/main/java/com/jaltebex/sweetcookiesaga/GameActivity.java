@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -18,7 +17,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
@@ -76,7 +74,6 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.Timestamp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PlayGamesAuthProvider;
 import com.google.firebase.firestore.DocumentReference;
@@ -385,8 +382,7 @@ public class GameActivity extends GLGame {
     private void signInFirebase(GoogleSignInAccount account) {
         String serverAuthCode = account.getServerAuthCode();
 
-        AuthCredential authCredential = PlayGamesAuthProvider.getCredential(serverAuthCode);
-        mAuth.signInWithCredential(authCredential)
+        mAuth.signInWithCredential(PlayGamesAuthProvider.getCredential(serverAuthCode))
                 .addOnCompleteListener(this, new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(@NonNull Task<Object> task) {
@@ -439,9 +435,7 @@ public class GameActivity extends GLGame {
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(skuList).setType("inapp");
 
-        final SkuDetailsParams querySkuParams = params.build();
-
-        billingClient.querySkuDetailsAsync(querySkuParams, new SkuDetailsResponseListener() {
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(@NonNull BillingResult billingResult,
                                              @Nullable List<com.android.billingclient.api.SkuDetails> skuDetailsList) {
@@ -554,8 +548,7 @@ public class GameActivity extends GLGame {
     }
 
     private void submitStarScore() {
-        boolean hasUser = isSignedIn();
-        if (!hasUser || game == null) {
+        if (!isSignedIn() || game == null) {
             return;
         }
 
@@ -622,8 +615,7 @@ public class GameActivity extends GLGame {
     }
 
     void keepScreenOn() {
-        Window window = this.getWindow();
-        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public AlertDialog.Builder createAlertDialogBuilder() {
@@ -808,8 +800,7 @@ public class GameActivity extends GLGame {
                 if (mAuth != null) {
                     userMap.put("author_uid", mAuth.getUid());
                 }
-                FieldValue timestamp = FieldValue.serverTimestamp();
-                userMap.put("LastConnectTime", timestamp);
+                userMap.put("LastConnectTime", FieldValue.serverTimestamp());
                 userMap.putAll(buildSaveMap());
 
                 reference.set(userMap, SetOptions.merge())
@@ -887,9 +878,7 @@ public class GameActivity extends GLGame {
         if (billingClient.isReady() && skuDetailsMap.size() > 0) {
             BillingFlowParams.Builder builder = BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetailsMap.get(skuId));
-            BillingFlowParams params = builder.build();
-
-            billingClient.launchBillingFlow(GameActivity.this, params).getResponseCode();
+            billingClient.launchBillingFlow(GameActivity.this, builder.build()).getResponseCode();
         }
 
     }
@@ -1036,8 +1025,7 @@ public class GameActivity extends GLGame {
 
     public void loadSaveData() {
 
-        SharedPreferences sharedPreferences = getPreferences(Context.MODE_PRIVATE);
-        saveData = new SaveData(sharedPreferences, "savegame");
+        saveData = new SaveData(getPreferences(Context.MODE_PRIVATE), "savegame");
     }
 
     public void uploadSaveData(boolean includeSave) {
@@ -1067,8 +1055,7 @@ public class GameActivity extends GLGame {
                 if (mAuth != null) {
                     userMap.put("author_uid", mAuth.getUid());
                 }
-                FieldValue timestamp = FieldValue.serverTimestamp();
-                userMap.put("LastConnectTime", timestamp);
+                userMap.put("LastConnectTime", FieldValue.serverTimestamp());
 
                 if (includeSave) {
                     userMap.putAll(buildSaveMap());
@@ -1455,8 +1442,7 @@ public class GameActivity extends GLGame {
     }
 
     public void writeSaveData() {
-        SharedPreferences sharedPreferences = getPreferences(Context.MODE_PRIVATE);
-        saveData.save(sharedPreferences, "savegame");
+        saveData.save(getPreferences(Context.MODE_PRIVATE), "savegame");
     }
 
     public void applyCloudSave(Map<String, Object> root) {
@@ -1531,8 +1517,7 @@ public class GameActivity extends GLGame {
 
         if (achievementsClient != null) {
 
-            boolean isSignedIn = isSignedIn();
-            if (isSignedIn) {
+            if (isSignedIn()) {
 
                 int stageIndex = game.getStageIndex();
                 stageIndex = (stageIndex % 15) * 15 + (stageIndex / 15);
