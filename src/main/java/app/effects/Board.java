@@ -71,14 +71,14 @@ public class Board {
 	public int pairColB;
 	public int pairRowA;
 	public int pairColA;
-	public int gridOriginRow;
-	public int gridOriginCol;
+	public int originCol;
+	public int originRow;
 	public int hitRow;
 	public int hitCol;
 	public int bonusRow;
 	public int bonusCol;
-	public int gridRows;
-	public int gridCols;
+	public int levelWidth;
+	public int levelHeight;
 
 	public Board() {
 		slideActive = false;
@@ -116,9 +116,9 @@ public class Board {
 		limits = new int[4];
 		prevRow = prevCol = targetRow = targetCol = -1;
 		pairRowB = pairColB = pairRowA = pairColA = -1;
-		gridOriginRow = gridOriginCol = hitRow = hitCol = -1;
+		originCol = originRow = hitRow = hitCol = -1;
 		bonusRow = bonusCol = -1;
-		gridRows = gridCols = -1;
+		levelWidth = levelHeight = -1;
 	}
 
 	public static void playClickSound() {
@@ -170,9 +170,9 @@ public class Board {
 
 	public void updateSettle(float delta) {
 		settleTimer += delta;
-		for (int col = gridOriginRow; col < gridOriginRow + gridRows; ++col) {
-			for (int row = gridOriginCol; row < gridOriginCol + gridCols; ++row) {
-				float total = (gridOriginRow + gridRows + gridOriginCol + gridCols) * 0.07f + 0.7f;
+		for (int col = originCol; col < originCol + levelWidth; ++col) {
+			for (int row = originRow; row < originRow + levelHeight; ++row) {
+				float total = (originCol + levelWidth + originRow + levelHeight) * 0.07f + 0.7f;
 				if (settleTimer < total) {
 					if (cells[col][row].cursor > -1 && cells[col][row].cursor < colorLimit && settleTimer > (col + row) * 0.07f) {
 						if (cells[col][row].zoom > 0.3f) {
@@ -202,7 +202,7 @@ public class Board {
 		// The settle ends after twice the per-cell stagger span plus 2 s. Example: on a 9x9 grid
 		// with origin 0 this is 18 * 0.14 + 2 = 4.52 s. That leaves time for the last cell's grow
 		// stage before the board is rebuilt.
-		if (settleTimer > (gridOriginRow + gridRows + gridOriginCol + gridCols) * 0.14f + 2.0f) {
+		if (settleTimer > (originCol + levelWidth + originRow + levelHeight) * 0.14f + 2.0f) {
 			boardSettling = false;
 			settleTimer = 0.0f;
 			rebuildBoard();
@@ -1024,8 +1024,8 @@ public class Board {
 		// has no matches.
 		boolean avoidMatches = seedParts.length <= 2 || Integer.parseInt(seedParts[2]) == 0;
 		String[] sizeParts = parts[4].split(",");
-		gridRows = Integer.parseInt(sizeParts[0]);
-		gridCols = Integer.parseInt(sizeParts[1]);
+		levelWidth = Integer.parseInt(sizeParts[0]);
+		levelHeight = Integer.parseInt(sizeParts[1]);
 		String[] starParts = parts[5].split(",");
 		thresholds[0] = Integer.parseInt(starParts[0]);
 		thresholds[1] = Integer.parseInt(starParts[1]);
@@ -1055,11 +1055,11 @@ public class Board {
 				}
 			}
 		}
-		boardWidth = gridRows;
-		boardHeight = gridCols;
+		boardWidth = levelWidth;
+		boardHeight = levelHeight;
 		// Both terms cancel, so the origin is always 0 and the grid starts at the top-left cell.
-		gridOriginRow = gridRows / 2 - gridRows / 2 - (gridRows % 2 - gridRows % 2);
-		gridOriginCol = gridCols / 2 - gridCols / 2 - (gridCols % 2 - gridCols % 2);
+		originCol = levelWidth / 2 - levelWidth / 2 - (levelWidth % 2 - levelWidth % 2);
+		originRow = levelHeight / 2 - levelHeight / 2 - (levelHeight % 2 - levelHeight % 2);
 		// All 81 cells are first set unplayable, then only the level's width by height are
 		// enabled.
 		for (int col = 0; col < 9; ++col) {
@@ -1276,8 +1276,8 @@ public class Board {
 			}
 		}
 		// Each frame a cell stays at zoom 0 until its stagger delay of (col + row) * 0.07 s has
-		// passed, then shrinks at 5 per second. The whole shrink stage lasts (originRow + rows +
-		// originCol + cols) * 0.07 + 0.7 seconds.
+		// passed, then shrinks at 5 per second. The whole shrink stage lasts (originCol + levelWidth +
+		// originRow + levelHeight) * 0.07 + 0.7 seconds.
 		return false;
 	}
 
@@ -2586,8 +2586,8 @@ public class Board {
 	}
 
 	public void fillRandom(boolean keepSpecials) {
-		for (int i = gridOriginRow; i < gridOriginRow + gridRows; ++i) {
-			for (int j = gridOriginCol; j < gridOriginCol + gridCols; ++j) {
+		for (int i = originCol; i < originCol + levelWidth; ++i) {
+			for (int j = originRow; j < originRow + levelHeight; ++j) {
 				if (cells[i][j].laneCount > 0) {
 					if (!keepSpecials) {
 						if (isObstacle(i, j)) {
@@ -2752,8 +2752,8 @@ public class Board {
 	}
 
 	public void reshuffle(boolean keepSpecials) {
-		for (int i = gridOriginRow; i < gridOriginRow + gridRows; ++i) {
-			for (int j = gridOriginCol; j < gridOriginCol + gridCols; ++j) {
+		for (int i = originCol; i < originCol + levelWidth; ++i) {
+			for (int j = originRow; j < originRow + levelHeight; ++j) {
 				if (cells[i][j].laneCount > 0 && cells[i][j].cursor > -1 && cells[i][j].cursor < colorLimit && findMatchesAt(i, j, true)) {
 					int cursor = cells[i][j].cursor;
 					// A different random colour is drawn by skipping the current one. Example:
