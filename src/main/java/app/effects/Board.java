@@ -49,8 +49,8 @@ public class Board {
 	public int tutorialOn;
 	public float flashAlpha;
 	public boolean needsReset;
-	public int selRow;
-	public int selCol;
+	public int boosterCol;
+	public int boosterRow;
 	public boolean slideActive;
 	public float slideY;
 	public final ParticleBurst[][] cells;
@@ -67,10 +67,10 @@ public class Board {
 	public int prevCol;
 	public int targetRow;
 	public int targetCol;
-	public int pairRowB;
-	public int pairColB;
-	public int pairRowA;
-	public int pairColA;
+	public int rejectColB;
+	public int rejectRowB;
+	public int rejectColA;
+	public int rejectRowA;
 	public int originCol;
 	public int originRow;
 	public int hitRow;
@@ -115,7 +115,7 @@ public class Board {
 		thresholds = new int[4];
 		limits = new int[4];
 		prevRow = prevCol = targetRow = targetCol = -1;
-		pairRowB = pairColB = pairRowA = pairColA = -1;
+		rejectColB = rejectRowB = rejectColA = rejectRowA = -1;
 		originCol = originRow = hitRow = hitCol = -1;
 		bonusRow = bonusCol = -1;
 		levelWidth = levelHeight = -1;
@@ -1147,12 +1147,12 @@ public class Board {
 		prevCol = -1;
 		targetRow = -1;
 		targetCol = -1;
-		selRow = -1;
-		selCol = -1;
-		pairRowB = -1;
-		pairColB = -1;
-		pairRowA = -1;
-		pairColA = -1;
+		boosterCol = -1;
+		boosterRow = -1;
+		rejectColB = -1;
+		rejectRowB = -1;
+		rejectColA = -1;
+		rejectRowA = -1;
 		hitRow = -1;
 		hitCol = -1;
 		bonusRow = -1;
@@ -1541,7 +1541,7 @@ public class Board {
 			if (state == 2) {
 				int kind = touch.kind;
 				if (kind == 0 || kind == 2) {
-					applyBooster(selRow, selCol, kind);
+					applyBooster(boosterCol, boosterRow, kind);
 				}
 				touch.kind = -1;
 				touch.state = 0;
@@ -1627,18 +1627,18 @@ public class Board {
 							cells[col][row].updateSnap(delta);
 							// A rejected swap reverses only after both tiles are within 3 units of
 							// their targets.
-							if (pairRowA > -1 && pairColA > -1 && pairRowB > -1 && pairColB > -1
-									&& Math.abs(cells[pairRowA][pairColA].posX - cells[pairRowA][pairColA].originX) < 3.0f
-									&& Math.abs(cells[pairRowA][pairColA].posY - cells[pairRowA][pairColA].originY) < 3.0f
-									&& Math.abs(cells[pairRowB][pairColB].posX - cells[pairRowB][pairColB].originX) < 3.0f
-									&& Math.abs(cells[pairRowB][pairColB].posY - cells[pairRowB][pairColB].originY) < 3.0f) {
-								cells[pairRowA][pairColA].ready = false;
-								cells[pairRowB][pairColB].ready = false;
-								swapTiles(pairRowA, pairColA, pairRowB, pairColB);
-								pairRowA = -1;
-								pairColA = -1;
-								pairRowB = -1;
-								pairColB = -1;
+							if (rejectColA > -1 && rejectRowA > -1 && rejectColB > -1 && rejectRowB > -1
+									&& Math.abs(cells[rejectColA][rejectRowA].posX - cells[rejectColA][rejectRowA].originX) < 3.0f
+									&& Math.abs(cells[rejectColA][rejectRowA].posY - cells[rejectColA][rejectRowA].originY) < 3.0f
+									&& Math.abs(cells[rejectColB][rejectRowB].posX - cells[rejectColB][rejectRowB].originX) < 3.0f
+									&& Math.abs(cells[rejectColB][rejectRowB].posY - cells[rejectColB][rejectRowB].originY) < 3.0f) {
+								cells[rejectColA][rejectRowA].ready = false;
+								cells[rejectColB][rejectRowB].ready = false;
+								swapTiles(rejectColA, rejectRowA, rejectColB, rejectRowB);
+								rejectColA = -1;
+								rejectRowA = -1;
+								rejectColB = -1;
+								rejectRowB = -1;
 							}
 						}
 					}
@@ -1774,8 +1774,8 @@ public class Board {
 		// Boosters apply only to tiles (0..24), not to ingredients or empty cells. With an unknown
 		// toolMode the cell is still selected.
 		if (cells[col][row].cursor > -1 && cells[col][row].cursor < 25) {
-			selRow = col;
-			selCol = row;
+			boosterCol = col;
+			boosterRow = row;
 			switch (toolMode) {
 				case 0:
 				case 2: {
@@ -2228,10 +2228,10 @@ public class Board {
 		if (rowB < 0) {
 			return;
 		}
-		pairRowA = colA;
-		pairColA = rowA;
-		pairRowB = colB;
-		pairColB = rowB;
+		rejectColA = colA;
+		rejectRowA = rowA;
+		rejectColB = colB;
+		rejectRowB = rowB;
 		cells[colA][rowA].ready = true;
 		cells[colB][rowB].ready = true;
 		if (GameActivity.saveData.effectSoundOn) {
