@@ -73,10 +73,10 @@ public class Board {
 	public int rejectRowA;
 	public int originCol;
 	public int originRow;
-	public int hitRow;
-	public int hitCol;
-	public int bonusRow;
-	public int bonusCol;
+	public int shuffleCol;
+	public int shuffleRow;
+	public int bombCol;
+	public int bombRow;
 	public int levelWidth;
 	public int levelHeight;
 
@@ -116,8 +116,8 @@ public class Board {
 		limits = new int[4];
 		prevRow = prevCol = targetRow = targetCol = -1;
 		rejectColB = rejectRowB = rejectColA = rejectRowA = -1;
-		originCol = originRow = hitRow = hitCol = -1;
-		bonusRow = bonusCol = -1;
+		originCol = originRow = shuffleCol = shuffleRow = -1;
+		bombCol = bombRow = -1;
 		levelWidth = levelHeight = -1;
 	}
 
@@ -226,18 +226,18 @@ public class Board {
 					combo = 1;
 				} else if (kindB == 2) {
 					// When a colour bomb is involved, cursor values of 24 and above mark the cell
-					// holding the bomb. hitRow/hitCol point at the other cell, whose colour gets
-					// shuffled, and bonusRow/bonusCol point at the bomb cell.
-					hitRow = cells[i][j].cursor < 24 ? i : k;
-					hitCol = cells[i][j].cursor < 24 ? j : l;
+					// holding the bomb. shuffleCol/shuffleRow point at the other cell, whose colour gets
+					// shuffled, and bombCol/bombRow point at the bomb cell.
+					shuffleCol = cells[i][j].cursor < 24 ? i : k;
+					shuffleRow = cells[i][j].cursor < 24 ? j : l;
 					if (cells[i][j].cursor >= 24) {
 						k = i;
 					}
-					bonusRow = k;
+					bombCol = k;
 					if (cells[i][j].cursor < 24) {
 						j = l;
 					}
-					bonusCol = j;
+					bombRow = j;
 					// From here on k, l is the cell that receives the combo tag, which is the bomb
 					// side of the pair.
 					l = j;
@@ -255,16 +255,16 @@ public class Board {
 					cells[i][j].cursor %= colorLimit;
 					combo = 3;
 				} else if (kindB == 2) {
-					hitRow = cells[i][j].cursor < 24 ? i : k;
-					hitCol = cells[i][j].cursor < 24 ? j : l;
+					shuffleCol = cells[i][j].cursor < 24 ? i : k;
+					shuffleRow = cells[i][j].cursor < 24 ? j : l;
 					if (cells[i][j].cursor >= 24) {
 						k = i;
 					}
-					bonusRow = k;
+					bombCol = k;
 					if (cells[i][j].cursor < 24) {
 						j = l;
 					}
-					bonusCol = j;
+					bombRow = j;
 					l = j;
 					combo = 4;
 				} else {
@@ -274,44 +274,44 @@ public class Board {
 			}
 			case 2: {
 				if (kindB == 0) {
-					hitRow = cells[i][j].cursor < 24 ? i : k;
-					hitCol = cells[i][j].cursor < 24 ? j : l;
+					shuffleCol = cells[i][j].cursor < 24 ? i : k;
+					shuffleRow = cells[i][j].cursor < 24 ? j : l;
 					if (cells[i][j].cursor >= 24) {
 						k = i;
 					}
-					bonusRow = k;
+					bombCol = k;
 					if (cells[i][j].cursor < 24) {
 						j = l;
 					}
-					bonusCol = j;
+					bombRow = j;
 					l = j;
 					combo = 2;
 				} else if (kindB == 1) {
-					hitRow = cells[i][j].cursor < 24 ? i : k;
-					hitCol = cells[i][j].cursor < 24 ? j : l;
+					shuffleCol = cells[i][j].cursor < 24 ? i : k;
+					shuffleRow = cells[i][j].cursor < 24 ? j : l;
 					if (cells[i][j].cursor >= 24) {
 						k = i;
 					}
-					bonusRow = k;
+					bombCol = k;
 					if (cells[i][j].cursor < 24) {
 						j = l;
 					}
-					bonusCol = j;
+					bombRow = j;
 					l = j;
 					combo = 4;
 				} else if (kindB == 2) {
 					combo = 5;
 				} else if (kindB == 3) {
-					hitRow = cells[i][j].cursor < 24 ? i : k;
-					hitCol = cells[i][j].cursor < 24 ? j : l;
+					shuffleCol = cells[i][j].cursor < 24 ? i : k;
+					shuffleRow = cells[i][j].cursor < 24 ? j : l;
 					if (cells[i][j].cursor >= 24) {
 						k = i;
 					}
-					bonusRow = k;
+					bombCol = k;
 					if (cells[i][j].cursor < 24) {
 						j = l;
 					}
-					bonusCol = j;
+					bombRow = j;
 					// combo keeps its default of 6 here, so a bomb next to a plain tile triggers
 					// kind 10.
 					l = j;
@@ -322,16 +322,16 @@ public class Board {
 			}
 			case 3: {
 				if (kindB == 2) {
-					hitRow = cells[i][j].cursor < 24 ? i : k;
-					hitCol = cells[i][j].cursor < 24 ? j : l;
+					shuffleCol = cells[i][j].cursor < 24 ? i : k;
+					shuffleRow = cells[i][j].cursor < 24 ? j : l;
 					if (cells[i][j].cursor >= 24) {
 						k = i;
 					}
-					bonusRow = k;
+					bombCol = k;
 					if (cells[i][j].cursor < 24) {
 						j = l;
 					}
-					bonusCol = j;
+					bombRow = j;
 					l = j;
 				} else {
 					combo = -1;
@@ -349,8 +349,8 @@ public class Board {
 			// kind 9.
 			int tag = combo + 24 + 1 + 4;
 			setCellTag(k, l, tag, tag);
-			if (hitRow > -1 && hitCol > -1) {
-				cells[hitRow][hitCol].lastOwner = cells[hitRow][hitCol].cursor;
+			if (shuffleCol > -1 && shuffleRow > -1) {
+				cells[shuffleCol][shuffleRow].lastOwner = cells[shuffleCol][shuffleRow].cursor;
 			}
 			return true;
 		}
@@ -664,7 +664,7 @@ public class Board {
 				break;
 			}
 			case 6: {
-				shuffleColor(hitRow, hitCol, 0);
+				shuffleColor(shuffleCol, shuffleRow, 0);
 				break;
 			}
 			case 7: {
@@ -672,7 +672,7 @@ public class Board {
 				break;
 			}
 			case 8: {
-				shuffleColor(hitRow, hitCol, 1);
+				shuffleColor(shuffleCol, shuffleRow, 1);
 				break;
 			}
 			case 9: {
@@ -680,7 +680,7 @@ public class Board {
 				break;
 			}
 			case 10: {
-				shuffleColor(hitRow, hitCol, 3);
+				shuffleColor(shuffleCol, shuffleRow, 3);
 				break;
 			}
 			case 24: {
@@ -1153,10 +1153,10 @@ public class Board {
 		rejectRowB = -1;
 		rejectColA = -1;
 		rejectRowA = -1;
-		hitRow = -1;
-		hitCol = -1;
-		bonusRow = -1;
-		bonusCol = -1;
+		shuffleCol = -1;
+		shuffleRow = -1;
+		bombCol = -1;
+		bombRow = -1;
 		turnCount = 0;
 		scorePoints = 0;
 		spawnCounter = 0;
@@ -1975,10 +1975,10 @@ public class Board {
 									cells[col][row].timer = 0.16f;
 								}
 								if (cells[col][row].step >= cells[col][row].frame) {
-									hitRow = -1;
-									hitCol = -1;
-									bonusRow = -1;
-									bonusCol = -1;
+									shuffleCol = -1;
+									shuffleRow = -1;
+									bombCol = -1;
+									bombRow = -1;
 									cells[col][row].frame = 0;
 									cells[col][row].running = false;
 									result = 0;
@@ -1993,10 +1993,10 @@ public class Board {
 								if (releaseGroup(cells[col][row].step, true) == 1) {
 									++cells[col][row].step;
 								} else {
-									hitRow = -1;
-									hitCol = -1;
-									bonusRow = -1;
-									bonusCol = -1;
+									shuffleCol = -1;
+									shuffleRow = -1;
+									bombCol = -1;
+									bombRow = -1;
 									cells[col][row].running = false;
 									result = 0;
 								}
@@ -2014,10 +2014,10 @@ public class Board {
 									++cells[col][row].step;
 								}
 								if (cells[col][row].step >= cells[col][row].frame) {
-									hitRow = -1;
-									hitCol = -1;
-									bonusRow = -1;
-									bonusCol = -1;
+									shuffleCol = -1;
+									shuffleRow = -1;
+									bombCol = -1;
+									bombRow = -1;
 									cells[col][row].frame = 0;
 									cells[col][row].running = false;
 									result = 0;
@@ -3104,10 +3104,10 @@ public class Board {
 				}
 			}
 		}
-		if (bonusRow > -1 && bonusCol > -1) {
-			cells[bonusRow][bonusCol].frame = count;
-			cells[bonusRow][bonusCol].nextSlot = -1;
-			cells[bonusRow][bonusCol].release(1);
+		if (bombCol > -1 && bombRow > -1) {
+			cells[bombCol][bombRow].frame = count;
+			cells[bombCol][bombRow].nextSlot = -1;
+			cells[bombCol][bombRow].release(1);
 		}
 	}
 
@@ -3176,10 +3176,10 @@ public class Board {
 				}
 				if (special > -1) {
 					cells[col][row].lastOwner = special;
-					bonusRow = col;
-					bonusCol = row;
-					hitRow = col;
-					hitCol = row;
+					bombCol = col;
+					bombRow = row;
+					shuffleCol = col;
+					shuffleRow = row;
 					activateTile(col, row, 1, 1);
 				}
 				break;
