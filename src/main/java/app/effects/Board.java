@@ -46,7 +46,7 @@ public class Board {
 	public float flashElapsed;
 	public int targetScore;
 	public float flashOffset;
-	public int tutorialOn;
+	public int ingredientMode;
 	public float flashAlpha;
 	public boolean needsReset;
 	public int boosterCol;
@@ -62,7 +62,7 @@ public class Board {
 	public final Slider particles;
 	public int[] matchQueue;
 	public int[] thresholds;
-	public int[] limits;
+	public int[] ingredientLimits;
 	public int prevRow;
 	public int prevCol;
 	public int targetRow;
@@ -113,7 +113,7 @@ public class Board {
 		seededRandom = new Random();
 		matchQueue = new int[9];
 		thresholds = new int[4];
-		limits = new int[4];
+		ingredientLimits = new int[4];
 		prevRow = prevCol = targetRow = targetCol = -1;
 		rejectColB = rejectRowB = rejectColA = rejectRowA = -1;
 		originCol = originRow = shuffleCol = shuffleRow = -1;
@@ -554,7 +554,7 @@ public class Board {
 		cells[col][row].lastIndex = cells[col][row].cursor;
 		// When the level has ingredient limits, a spawned tile is turned into ingredient 36 while
 		// the board holds fewer than both the limit and the goal.
-		if (tutorialOn == 1 && needsIngredient(36)) {
+		if (ingredientMode == 1 && needsIngredient(36)) {
 			if (cells[col][row].cursor != 36) {
 				cells[col][row].setOwner(36);
 			}
@@ -1032,14 +1032,14 @@ public class Board {
 		thresholds[2] = Integer.parseInt(starParts[2]);
 		thresholds[3] = Integer.parseInt(starParts[3]);
 		for (int j = 0; j < 4; ++j) {
-			limits[j] = -1;
+			ingredientLimits[j] = -1;
 		}
-		String[] tutorialParts = parts[6].split(",");
-		for (int k = 0; k < tutorialParts.length; ++k) {
+		String[] ingredientParts = parts[6].split(",");
+		for (int k = 0; k < ingredientParts.length; ++k) {
 			if (k == 0) {
-				tutorialOn = Integer.parseInt(tutorialParts[k]);
-			} else if (tutorialOn == 1) {
-				limits[k - 1] = Integer.parseInt(tutorialParts[k]);
+				ingredientMode = Integer.parseInt(ingredientParts[k]);
+			} else if (ingredientMode == 1) {
+				ingredientLimits[k - 1] = Integer.parseInt(ingredientParts[k]);
 			}
 		}
 		String[] goalParts = parts[7].split(",");
@@ -1099,7 +1099,7 @@ public class Board {
 			if (cells[col][0].laneCount == 1 || cells[col][0].laneCount == 6) {
 				cells[col][0].frameCount = 1;
 			}
-			if (tutorialOn == 1 && cells[col][boardHeight - 1].laneCount == 1) {
+			if (ingredientMode == 1 && cells[col][boardHeight - 1].laneCount == 1) {
 				cells[col][boardHeight - 1].frameCount = 2;
 			}
 		}
@@ -2188,10 +2188,10 @@ public class Board {
 				goal = tray.grid[a][1];
 			}
 		}
-		// limits holds (kind, maximum) pairs
+		// ingredientLimits holds (kind, maximum) pairs
 		for (int b = 0; b < 2; ++b) {
-			if (limits[b * 2] == kind) {
-				return limits[b * 2 + 1] > count && goal > count;
+			if (ingredientLimits[b * 2] == kind) {
+				return ingredientLimits[b * 2 + 1] > count && goal > count;
 			}
 		}
 		return false;
@@ -2869,8 +2869,8 @@ public class Board {
 	}
 
 	public void collectGoal(int col, int row) {
-		int mode = tutorialOn;
-		// tutorialOn 0 counts tiles and their covers toward goals. 1 counts only ingredients
+		int mode = ingredientMode;
+		// ingredientMode 0 counts tiles and their covers toward goals. 1 counts only ingredients
 		// leaving at exit cells.
 		if (mode != 0) {
 			if (mode != 1) {
@@ -2936,7 +2936,7 @@ public class Board {
 
 	public void collectObstacleGoal(int col, int row) {
 		int slot = cells[col][row].slot;
-		if (tutorialOn == 0) {
+		if (ingredientMode == 0) {
 			for (int i = 0; i < 4; ++i) {
 				tray.tap(i, 26, cells[col][row].originX, cells[col][row].originY);
 			}
