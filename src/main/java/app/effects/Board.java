@@ -31,7 +31,7 @@ public class Board {
 	public float elapsed;
 	public float slideTarget;
 	public float slideT;
-	public boolean rearranged;
+	public boolean hintsQueued;
 	public float idleTimer;
 	public float pulseScale;
 	public boolean pulsing;
@@ -60,7 +60,7 @@ public class Board {
 	public final Burst[] indicators;
 	public SlotGrid tray;
 	public final Slider particles;
-	public int[] matchQueue;
+	public int[] hintQueue;
 	public int[] thresholds;
 	public int[] ingredientLimits;
 	public int prevRow;
@@ -111,7 +111,7 @@ public class Board {
 		tray = new SlotGrid();
 		particles = new Slider();
 		seededRandom = new Random();
-		matchQueue = new int[9];
+		hintQueue = new int[9];
 		thresholds = new int[4];
 		ingredientLimits = new int[4];
 		prevRow = prevCol = targetRow = targetCol = -1;
@@ -155,7 +155,7 @@ public class Board {
 	 */
 	public boolean findLinesAt(int col, int row) {
 		boolean found = false;
-		rearranged = false;
+		hintsQueued = false;
 		int tag = 0;
 		int len = 5;
 		while (len > 2) {
@@ -751,7 +751,7 @@ public class Board {
 	public void queueHint(int col, int row) {
 		int free = -1;
 		for (int i = 0; i < 9; ++i) {
-			if (matchQueue[i] < 0) {
+			if (hintQueue[i] < 0) {
 				free = i;
 				break;
 			}
@@ -759,7 +759,7 @@ public class Board {
 		if (free > -1 && !isQueued(col, row)) {
 			// A hint entry is the cell index col * 9 + row, which assumes the fixed 9x9 cell
 			// array. When all nine entries are full, the cell is dropped.
-			matchQueue[free] = col * 9 + row;
+			hintQueue[free] = col * 9 + row;
 		}
 	}
 
@@ -777,15 +777,15 @@ public class Board {
 	public void replaceHint(int col, int row, int newCol, int newRow) {
 		int id = col * 9 + row;
 		for (int i = 0; i < 9; ++i) {
-			if (matchQueue[i] == id) {
-				matchQueue[i] = newCol * 9 + newRow;
+			if (hintQueue[i] == id) {
+				hintQueue[i] = newCol * 9 + newRow;
 				break;
 			}
 		}
 	}
 
 	/**
-	 * This tries the swap on cursors only, tags any match to set rearranged, and swaps back. It
+	 * This tries the swap on cursors only, tags any match to set hintsQueued, and swaps back. It
 	 * always returns false. Its only output is the hint queue.
 	 */
 	public boolean tryHintSwap(int col, int row, int dc, int dr) {
@@ -813,12 +813,12 @@ public class Board {
 			return false;
 		}
 		// Line search runs only when no shape was found, because findShapesAt and findLinesAt each
-		// reset rearranged.
+		// reset hintsQueued.
 		if (!findShapesAt(col, row)) {
 			findLinesAt(col, row);
 		}
 		swapCursors(col, row, c, r);
-		if (rearranged) {
+		if (hintsQueued) {
 			replaceHint(col, row, c, r);
 		}
 		return false;
@@ -842,7 +842,7 @@ public class Board {
 	public boolean isQueued(int col, int row) {
 		int id = col * 9 + row;
 		for (int i = 0; i < 9; ++i) {
-			if (matchQueue[i] == id) {
+			if (hintQueue[i] == id) {
 				return true;
 			}
 		}
@@ -1164,7 +1164,7 @@ public class Board {
 		elapsed = 0.0f;
 		scoreText = String.valueOf(targetScore);
 		levelOver = false;
-		rearranged = false;
+		hintsQueued = false;
 		needsReset = false;
 		boardSettling = false;
 		settleTimer = 0.0f;
@@ -1234,7 +1234,7 @@ public class Board {
 
 	public void clearHints() {
 		for (int n = 0; n < 9; ++n) {
-			matchQueue[n] = -1;
+			hintQueue[n] = -1;
 		}
 	}
 
@@ -2047,7 +2047,7 @@ public class Board {
 
 	public int hintCount() {
 		int count = 0;
-		for (int i = 0; i < 9 && matchQueue[i] >= 0; ++i) {
+		for (int i = 0; i < 9 && hintQueue[i] >= 0; ++i) {
 			++count;
 		}
 		return count;
@@ -2290,7 +2290,7 @@ public class Board {
 									}
 								}
 								if (queued) {
-									rearranged = true;
+									hintsQueued = true;
 									for (int e = start; e < end + 1; ++e) {
 										if (lineOffset > -1) {
 											queueHint(col + e, row + lineOffset);
@@ -2797,7 +2797,7 @@ public class Board {
 					boolean queue = run > hintCount();
 					if (queue) {
 						clearHints();
-						rearranged = true;
+						hintsQueued = true;
 					}
 					for (int d = start; d < end + 1; ++d) {
 						tagMatchCell(col, row, d, 0, tag, checkOnly);
@@ -2827,7 +2827,7 @@ public class Board {
 					boolean queue = run > hintCount();
 					if (queue) {
 						clearHints();
-						rearranged = true;
+						hintsQueued = true;
 					}
 					for (int d = start; d < end + 1; ++d) {
 						tagMatchCell(col, row, 0, d, tag, checkOnly);
@@ -3275,7 +3275,7 @@ public class Board {
 
 	public boolean findShapesAt(int col, int row) {
 		boolean found = false;
-		rearranged = false;
+		hintsQueued = false;
 		int tag = 0;
 		int len = 5;
 		while (len > 2) {
