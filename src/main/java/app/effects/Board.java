@@ -34,7 +34,7 @@ public class Board {
 	public boolean hintsQueued;
 	public float idleTimer;
 	public float pulseScale;
-	public boolean pulsing;
+	public boolean pulseShrinking;
 	public int pulseCount;
 	public int comboLevel;
 	public int bonusType;
@@ -48,7 +48,7 @@ public class Board {
 	public float flashOffset;
 	public int ingredientMode;
 	public float flashAlpha;
-	public boolean needsReset;
+	public boolean blockerDestroyed;
 	public int boosterCol;
 	public int boosterRow;
 	public boolean slideActive;
@@ -486,11 +486,11 @@ public class Board {
 
 	public void finishTurn() {
 		// Spreading blockers is skipped on a turn in which one was destroyed, because
-		// damageObstacle sets needsReset. The flag is then cleared for the next turn.
-		if (!needsReset) {
+		// damageObstacle sets blockerDestroyed. The flag is then cleared for the next turn.
+		if (!blockerDestroyed) {
 			spreadBlockers();
 		}
-		needsReset = false;
+		blockerDestroyed = false;
 	}
 
 	public boolean combineAt(int a, int b, int c, int d) {
@@ -919,16 +919,16 @@ public class Board {
 
 	public void updateIdlePulse(float delta) {
 		if ((idleTimer += delta) > 3.7f) {
-			if (!pulsing) {
+			if (!pulseShrinking) {
 				if ((pulseScale += delta * 0.7f) > 1.15f) {
-					pulsing = true;
+					pulseShrinking = true;
 				}
 			} else if ((pulseScale -= delta * 0.7f) <= 1.0f) {
 				++pulseCount;
 				if (pulseCount >= 2) {
 					resetPulse();
 				} else {
-					pulsing = false;
+					pulseShrinking = false;
 				}
 			}
 		}
@@ -1165,7 +1165,7 @@ public class Board {
 		scoreText = String.valueOf(targetScore);
 		levelOver = false;
 		hintsQueued = false;
-		needsReset = false;
+		blockerDestroyed = false;
 		boardSettling = false;
 		settleTimer = 0.0f;
 		flashCheckTimer = 0.0f;
@@ -1261,7 +1261,7 @@ public class Board {
 	}
 
 	public void resetPulse() {
-		pulsing = false;
+		pulseShrinking = false;
 		idleTimer = 0.0f;
 		pulseScale = 1.0f;
 		pulseCount = 0;
@@ -2166,7 +2166,7 @@ public class Board {
 			if (cells[col][row].slot == 33) {
 				playStepSound(4);
 				// Destroying a spreading blocker stops spreading for this turn.
-				needsReset = true;
+				blockerDestroyed = true;
 			}
 			collectObstacleGoal(col, row);
 			cells[col][row].slot = -1;
