@@ -107,7 +107,7 @@ public class Board {
 		for (int a = 0; a < 4; ++a) {
 			indicators[a] = new Burst();
 		}
-		initSlots();
+		placeIndicators();
 		tray = new SlotGrid();
 		particles = new Slider();
 		seededRandom = new Random();
@@ -189,7 +189,7 @@ public class Board {
 							cells[col][row].zoom = 1.0f;
 						}
 						// The hidden flag makes the pulse and flash start only once per cell in
-						// each settle pass. startShuffle clears the flag again.
+						// each settle pass. startSettle clears the flag again.
 						if (!cells[col][row].hidden) {
 							cells[col][row].hidden = true;
 							cells[col][row].emitParticles(3, 1, 3.0f);
@@ -205,7 +205,7 @@ public class Board {
 		if (settleTimer > (originCol + levelWidth + originRow + levelHeight) * 0.14f + 2.0f) {
 			boardSettling = false;
 			settleTimer = 0.0f;
-			rebuildBoard();
+			refreshHints();
 			resetPulse();
 		}
 	}
@@ -644,7 +644,7 @@ public class Board {
 				break;
 			}
 			case 2: {
-				explodeRowCross(col, row);
+				explodeColumn(col, row);
 				playComboSound(0);
 				break;
 			}
@@ -655,7 +655,7 @@ public class Board {
 			}
 			case 4: {
 				explodeRow(col, row);
-				explodeRowCross(col, row);
+				explodeColumn(col, row);
 				playComboSound(1);
 				break;
 			}
@@ -724,7 +724,7 @@ public class Board {
 		return false;
 	}
 
-	public void rebuildBoard() {
+	public void refreshHints() {
 		clearHints();
 		// Hints from special pairs take priority. Ordinary swap hints are searched only if none
 		// are found.
@@ -1179,7 +1179,7 @@ public class Board {
 		comboLevel = 0;
 		bonusType = 0;
 		flashTimer = 0.0f;
-		rebuildBoard();
+		refreshHints();
 		phase = 0;
 	}
 
@@ -1712,11 +1712,11 @@ public class Board {
 									// animation runs.
 									if (noMovesLeft()) {
 										reshuffle(true);
-										startShuffle();
+										startSettle();
 									} else {
-										rebuildBoard();
+										refreshHints();
 									}
-									startBonus(comboLevel);
+									showComboBanner(comboLevel);
 									comboLevel = 0;
 								}
 							} else {
@@ -2374,7 +2374,7 @@ public class Board {
 		return found;
 	}
 
-	public void initSlots() {
+	public void placeIndicators() {
 		for (int a = 0; a < 3; ++a) {
 			indicators[a].x = (a - 1.5f) * 110.0f * CookieGameScreen.panelScale + 45.0f * CookieGameScreen.panelScale + 150.0f * CookieGameScreen.boardScale;
 			indicators[a].y = 390.0f - 50.0f * CookieGameScreen.panelScale;
@@ -2778,7 +2778,7 @@ public class Board {
 			fillRandom(keepSpecials);
 			reshuffle(keepSpecials);
 		} else {
-			rebuildBoard();
+			refreshHints();
 		}
 	}
 
@@ -3039,7 +3039,7 @@ public class Board {
 		cells[col][row].release(1);
 	}
 
-	public void startBonus(int level) {
+	public void showComboBanner(int level) {
 		if (level > 2) {
 			// Combo levels 3..7 map to banner types 0..4.
 			bonusType = level - 3;
@@ -3111,7 +3111,7 @@ public class Board {
 		}
 	}
 
-	public void startShuffle() {
+	public void startSettle() {
 		for (int n = 0; n < boardWidth; ++n) {
 			for (int i = 0; i < boardHeight; ++i) {
 				cells[n][i].hidden = false;
@@ -3254,7 +3254,7 @@ public class Board {
 		}
 	}
 
-	public void explodeRowCross(int col, int row) {
+	public void explodeColumn(int col, int row) {
 		if (cells[col][row].lastOwner < colorLimit) {
 			int color = cells[col][row].cursor % colorLimit;
 			cells[col][row].release(1);
