@@ -127,24 +127,24 @@ public class Board {
 		}
 	}
 
-	public static void playStepSound(int a) {
+	public static void playStepSound(int sound) {
 		if (GameActivity.saveData.effectSoundOn) {
-			if (!crushFlags[a].flag) {
+			if (!crushFlags[sound].flag) {
 				float volume = 1.0f;
-				if (a != 0 && (a == 1 || a == 3)) {
+				if (sound != 0 && (sound == 1 || sound == 3)) {
 					volume = 0.6f;
 				}
-				crushFlags[a].flag = true;
-				Assets2.crushSounds[a].play(volume);
+				crushFlags[sound].flag = true;
+				Assets2.crushSounds[sound].play(volume);
 			}
 		}
 	}
 
-	public static void playComboSound(int a) {
+	public static void playComboSound(int sound) {
 		if (GameActivity.saveData.effectSoundOn) {
-			if (!comboFlags[a].flag) {
-				comboFlags[a].flag = true;
-				Assets2.activeLineSounds[a].play(1.0f);
+			if (!comboFlags[sound].flag) {
+				comboFlags[sound].flag = true;
+				Assets2.activeLineSounds[sound].play(1.0f);
 			}
 		}
 	}
@@ -214,33 +214,33 @@ public class Board {
 	 * This maps a pair of special kinds, as returned by specialKind, to a combo code. Any pair not
 	 * listed gives -1 and returns false.
 	 */
-	public boolean combineSpecials(int i, int j, int k, int l, int kindA, int kindB) {
+	public boolean combineSpecials(int colA, int rowA, int colB, int rowB, int kindA, int kindB) {
 		int combo = 6;
 		switch (kindA) {
 			case 0: {
 				if (kindB == 0) {
-					cells[i][j].cursor %= colorLimit;
+					cells[colA][rowA].cursor %= colorLimit;
 					combo = 0;
 				} else if (kindB == 1) {
-					cells[i][j].cursor %= colorLimit;
+					cells[colA][rowA].cursor %= colorLimit;
 					combo = 1;
 				} else if (kindB == 2) {
 					// When a colour bomb is involved, cursor values of 24 and above mark the cell
 					// holding the bomb. shuffleCol/shuffleRow point at the other cell, whose colour gets
 					// shuffled, and bombCol/bombRow point at the bomb cell.
-					shuffleCol = cells[i][j].cursor < 24 ? i : k;
-					shuffleRow = cells[i][j].cursor < 24 ? j : l;
-					if (cells[i][j].cursor >= 24) {
-						k = i;
+					shuffleCol = cells[colA][rowA].cursor < 24 ? colA : colB;
+					shuffleRow = cells[colA][rowA].cursor < 24 ? rowA : rowB;
+					if (cells[colA][rowA].cursor >= 24) {
+						colB = colA;
 					}
-					bombCol = k;
-					if (cells[i][j].cursor < 24) {
-						j = l;
+					bombCol = colB;
+					if (cells[colA][rowA].cursor < 24) {
+						rowA = rowB;
 					}
-					bombRow = j;
-					// From here on k, l is the cell that receives the combo tag, which is the bomb
+					bombRow = rowA;
+					// From here on colB, rowB is the cell that receives the combo tag, which is the bomb
 					// side of the pair.
-					l = j;
+					rowB = rowA;
 					combo = 2;
 				} else {
 					combo = -1;
@@ -249,23 +249,23 @@ public class Board {
 			}
 			case 1: {
 				if (kindB == 0) {
-					cells[i][j].cursor %= colorLimit;
+					cells[colA][rowA].cursor %= colorLimit;
 					combo = 1;
 				} else if (kindB == 1) {
-					cells[i][j].cursor %= colorLimit;
+					cells[colA][rowA].cursor %= colorLimit;
 					combo = 3;
 				} else if (kindB == 2) {
-					shuffleCol = cells[i][j].cursor < 24 ? i : k;
-					shuffleRow = cells[i][j].cursor < 24 ? j : l;
-					if (cells[i][j].cursor >= 24) {
-						k = i;
+					shuffleCol = cells[colA][rowA].cursor < 24 ? colA : colB;
+					shuffleRow = cells[colA][rowA].cursor < 24 ? rowA : rowB;
+					if (cells[colA][rowA].cursor >= 24) {
+						colB = colA;
 					}
-					bombCol = k;
-					if (cells[i][j].cursor < 24) {
-						j = l;
+					bombCol = colB;
+					if (cells[colA][rowA].cursor < 24) {
+						rowA = rowB;
 					}
-					bombRow = j;
-					l = j;
+					bombRow = rowA;
+					rowB = rowA;
 					combo = 4;
 				} else {
 					combo = -1;
@@ -274,47 +274,47 @@ public class Board {
 			}
 			case 2: {
 				if (kindB == 0) {
-					shuffleCol = cells[i][j].cursor < 24 ? i : k;
-					shuffleRow = cells[i][j].cursor < 24 ? j : l;
-					if (cells[i][j].cursor >= 24) {
-						k = i;
+					shuffleCol = cells[colA][rowA].cursor < 24 ? colA : colB;
+					shuffleRow = cells[colA][rowA].cursor < 24 ? rowA : rowB;
+					if (cells[colA][rowA].cursor >= 24) {
+						colB = colA;
 					}
-					bombCol = k;
-					if (cells[i][j].cursor < 24) {
-						j = l;
+					bombCol = colB;
+					if (cells[colA][rowA].cursor < 24) {
+						rowA = rowB;
 					}
-					bombRow = j;
-					l = j;
+					bombRow = rowA;
+					rowB = rowA;
 					combo = 2;
 				} else if (kindB == 1) {
-					shuffleCol = cells[i][j].cursor < 24 ? i : k;
-					shuffleRow = cells[i][j].cursor < 24 ? j : l;
-					if (cells[i][j].cursor >= 24) {
-						k = i;
+					shuffleCol = cells[colA][rowA].cursor < 24 ? colA : colB;
+					shuffleRow = cells[colA][rowA].cursor < 24 ? rowA : rowB;
+					if (cells[colA][rowA].cursor >= 24) {
+						colB = colA;
 					}
-					bombCol = k;
-					if (cells[i][j].cursor < 24) {
-						j = l;
+					bombCol = colB;
+					if (cells[colA][rowA].cursor < 24) {
+						rowA = rowB;
 					}
-					bombRow = j;
-					l = j;
+					bombRow = rowA;
+					rowB = rowA;
 					combo = 4;
 				} else if (kindB == 2) {
 					combo = 5;
 				} else if (kindB == 3) {
-					shuffleCol = cells[i][j].cursor < 24 ? i : k;
-					shuffleRow = cells[i][j].cursor < 24 ? j : l;
-					if (cells[i][j].cursor >= 24) {
-						k = i;
+					shuffleCol = cells[colA][rowA].cursor < 24 ? colA : colB;
+					shuffleRow = cells[colA][rowA].cursor < 24 ? rowA : rowB;
+					if (cells[colA][rowA].cursor >= 24) {
+						colB = colA;
 					}
-					bombCol = k;
-					if (cells[i][j].cursor < 24) {
-						j = l;
+					bombCol = colB;
+					if (cells[colA][rowA].cursor < 24) {
+						rowA = rowB;
 					}
-					bombRow = j;
+					bombRow = rowA;
 					// combo keeps its default of 6 here, so a bomb next to a plain tile triggers
 					// kind 10.
-					l = j;
+					rowB = rowA;
 				} else {
 					combo = -1;
 				}
@@ -322,17 +322,17 @@ public class Board {
 			}
 			case 3: {
 				if (kindB == 2) {
-					shuffleCol = cells[i][j].cursor < 24 ? i : k;
-					shuffleRow = cells[i][j].cursor < 24 ? j : l;
-					if (cells[i][j].cursor >= 24) {
-						k = i;
+					shuffleCol = cells[colA][rowA].cursor < 24 ? colA : colB;
+					shuffleRow = cells[colA][rowA].cursor < 24 ? rowA : rowB;
+					if (cells[colA][rowA].cursor >= 24) {
+						colB = colA;
 					}
-					bombCol = k;
-					if (cells[i][j].cursor < 24) {
-						j = l;
+					bombCol = colB;
+					if (cells[colA][rowA].cursor < 24) {
+						rowA = rowB;
 					}
-					bombRow = j;
-					l = j;
+					bombRow = rowA;
+					rowB = rowA;
 				} else {
 					combo = -1;
 				}
@@ -348,7 +348,7 @@ public class Board {
 			// triggerSpecial later subtracts 25, so combo 0 becomes kind 4 and combo 5 becomes
 			// kind 9.
 			int tag = combo + 24 + 1 + 4;
-			setCellTag(k, l, tag, tag);
+			setCellTag(colB, rowB, tag, tag);
 			if (shuffleCol > -1 && shuffleRow > -1) {
 				cells[shuffleCol][shuffleRow].lastOwner = cells[shuffleCol][shuffleRow].cursor;
 			}
@@ -432,44 +432,44 @@ public class Board {
 		return false;
 	}
 
-	public void swapTiles(int a, int b, int c, int d) {
-		if (a < 0) {
+	public void swapTiles(int colA, int rowA, int colB, int rowB) {
+		if (colA < 0) {
 			return;
 		}
-		if (b < 0) {
+		if (rowA < 0) {
 			return;
 		}
-		if (c < 0) {
+		if (colB < 0) {
 			return;
 		}
-		if (d < 0) {
+		if (rowB < 0) {
 			return;
 		}
 		// Each cell's position is set to the other cell's place before the move starts, so both
 		// tiles animate from where they were to their new places (their origins).
-		int cursor = cells[a][b].cursor;
-		cells[a][b].cursor = cells[c][d].cursor;
-		cells[a][b].lastIndex = cells[c][d].lastIndex;
-		cells[a][b].posX = cells[c][d].posX;
-		cells[a][b].posY = cells[c][d].posY;
-		cells[a][b].enableMoving();
-		cells[a][b].dirX = a - c;
-		cells[a][b].dirY = b - d;
+		int cursor = cells[colA][rowA].cursor;
+		cells[colA][rowA].cursor = cells[colB][rowB].cursor;
+		cells[colA][rowA].lastIndex = cells[colB][rowB].lastIndex;
+		cells[colA][rowA].posX = cells[colB][rowB].posX;
+		cells[colA][rowA].posY = cells[colB][rowB].posY;
+		cells[colA][rowA].enableMoving();
+		cells[colA][rowA].dirX = colA - colB;
+		cells[colA][rowA].dirY = rowA - rowB;
 		// Phase 1 marks a horizontal move and phase 2 a vertical one. createSpecial later uses
 		// phase to choose the special's orientation.
-		cells[a][b].phase = (cells[a][b].dirX != 0) ? 1 : 2;
-		cells[a][b].setVelocity(ParticleBurst.maxVelocity, ParticleBurst.maxVelocity);
-		cells[c][d].cursor = cursor;
+		cells[colA][rowA].phase = (cells[colA][rowA].dirX != 0) ? 1 : 2;
+		cells[colA][rowA].setVelocity(ParticleBurst.maxVelocity, ParticleBurst.maxVelocity);
+		cells[colB][rowB].cursor = cursor;
 		// Unlike the first cell, lastIndex here takes the swapped cursor rather than the other
 		// cell's lastIndex.
-		cells[c][d].lastIndex = cursor;
-		cells[c][d].posX = cells[a][b].originX;
-		cells[c][d].posY = cells[a][b].originY;
-		cells[c][d].enableMoving();
-		cells[c][d].dirX = c - a;
-		cells[c][d].dirY = d - b;
-		cells[c][d].phase = (cells[c][d].dirX != 0) ? 1 : 2;
-		cells[c][d].setVelocity(ParticleBurst.maxVelocity, ParticleBurst.maxVelocity);
+		cells[colB][rowB].lastIndex = cursor;
+		cells[colB][rowB].posX = cells[colA][rowA].originX;
+		cells[colB][rowB].posY = cells[colA][rowA].originY;
+		cells[colB][rowB].enableMoving();
+		cells[colB][rowB].dirX = colB - colA;
+		cells[colB][rowB].dirY = rowB - rowA;
+		cells[colB][rowB].phase = (cells[colB][rowB].dirX != 0) ? 1 : 2;
+		cells[colB][rowB].setVelocity(ParticleBurst.maxVelocity, ParticleBurst.maxVelocity);
 	}
 
 	public boolean hasAnyCombine(boolean flag) {
@@ -493,10 +493,10 @@ public class Board {
 		blockerDestroyed = false;
 	}
 
-	public boolean combineAt(int a, int b, int c, int d) {
-		int kindA = specialKind(cells[a][b].cursor);
-		int kindB = specialKind(cells[c][d].cursor);
-		if (combineSpecials(a, b, c, d, kindA, kindB)) {
+	public boolean combineAt(int colA, int rowA, int colB, int rowB) {
+		int kindA = specialKind(cells[colA][rowA].cursor);
+		int kindB = specialKind(cells[colB][rowB].cursor);
+		if (combineSpecials(colA, rowA, colB, rowB, kindA, kindB)) {
 			return true;
 		}
 		return false;
