@@ -172,8 +172,8 @@ public class Board {
 		settleTimer += delta;
 		for (int col = originCol; col < originCol + levelWidth; ++col) {
 			for (int row = originRow; row < originRow + levelHeight; ++row) {
-				float total = (originCol + levelWidth + originRow + levelHeight) * 0.07f + 0.7f;
-				if (settleTimer < total) {
+				float shrinkTime = (originCol + levelWidth + originRow + levelHeight) * 0.07f + 0.7f;
+				if (settleTimer < shrinkTime) {
 					if (cells[col][row].cursor > -1 && cells[col][row].cursor < colorLimit && settleTimer > (col + row) * 0.07f) {
 						if (cells[col][row].zoom > 0.3f) {
 							cells[col][row].zoom -= 5.0f * delta;
@@ -181,7 +181,7 @@ public class Board {
 							cells[col][row].zoom = 0.0f;
 						}
 					}
-				} else if (settleTimer > (col + row) * 0.07f + total) {
+				} else if (settleTimer > (col + row) * 0.07f + shrinkTime) {
 					if (cells[col][row].cursor > -1 && cells[col][row].cursor < colorLimit) {
 						cells[col][row].lastIndex = cells[col][row].cursor;
 						cells[col][row].zoom += 5.0f * delta;
@@ -2758,14 +2758,14 @@ public class Board {
 					int cursor = cells[i][j].cursor;
 					// A different random colour is drawn by skipping the current one. Example:
 					// cursor 2 with a draw of 2 gives 3.
-					int nextInt = ((seedMode == 0) ? GameActivity.random : seededRandom).nextInt(tileTypes - 1);
-					if (nextInt >= cursor) {
-						++nextInt;
+					int newColor = ((seedMode == 0) ? GameActivity.random : seededRandom).nextInt(tileTypes - 1);
+					if (newColor >= cursor) {
+						++newColor;
 					}
 					if (!keepSpecials) {
-						cells[i][j].setOwner(nextInt);
+						cells[i][j].setOwner(newColor);
 					} else {
-						cells[i][j].cursor = nextInt;
+						cells[i][j].cursor = newColor;
 					}
 				}
 			}
