@@ -2935,7 +2935,6 @@ public class Board {
 	}
 
 	public void collectObstacleGoal(int col, int row) {
-		int slot = cells[col][row].slot;
 		if (ingredientMode == 0) {
 			for (int i = 0; i < 4; ++i) {
 				tray.tap(i, 26, cells[col][row].originX, cells[col][row].originY);
@@ -3058,9 +3057,7 @@ public class Board {
 	}
 
 	public boolean swapCursors(int col, int row, int otherCol, int otherRow) {
-		boolean otherBlocked = isBlocker(otherCol, otherRow);
-		boolean blocked = isBlocker(col, row);
-		if (!otherBlocked && !blocked) {
+		if (!isBlocker(otherCol, otherRow) && !isBlocker(col, row)) {
 			int cursor = cells[otherCol][otherRow].cursor;
 			cells[otherCol][otherRow].cursor = cells[col][row].cursor;
 			cells[col][row].cursor = cursor;
