@@ -181,9 +181,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         GL10 gl = gameContext.getGl();
         // These are standard GL values. They enable 2D texturing and blending, and set a blend of
         // ONE with ONE_MINUS_SRC_ALPHA, which expects colours already multiplied by alpha.
-        gl.glEnable(3553);
-        gl.glEnable(3042);
-        gl.glBlendFunc(1, 771);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
+        gl.glEnable(GL10.GL_BLEND);
+        gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
         gameContext.setupView();
         // Maps the screen height to an 800-unit virtual height; a 1600-pixel-high screen gives a
         // scale of 0.5.
@@ -2612,21 +2612,21 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
         // Touch points are mapped to a centered space that is 800 units high
         switch (action) {
-            case 0:  // MotionEvent.ACTION_DOWN
-            case 5:  // MotionEvent.ACTION_POINTER_DOWN
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 float downX = motionEvent.getX() * 800.0f;
                 float downY = motionEvent.getY() * 800.0f / screenHeight - 400.0f;
                 inputState.builder.touchDown(downX / screenHeight - screenWidth * 400.0f / screenHeight, downY);
                 break;
-            case 1:  // MotionEvent.ACTION_UP
-            case 3:  // MotionEvent.ACTION_CANCEL
-            case 4:  // MotionEvent.ACTION_OUTSIDE
-            case 6:  // MotionEvent.ACTION_POINTER_UP
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
+            case MotionEvent.ACTION_POINTER_UP:
                 float upX = motionEvent.getX() * 800.0f;
                 float upY = motionEvent.getY() * 800.0f / screenHeight - 400.0f;
                 inputState.builder.touchUp(upX / screenHeight - screenWidth * 400.0f / screenHeight, upY);
                 break;
-            case 2:  // MotionEvent.ACTION_MOVE
+            case MotionEvent.ACTION_MOVE:
                 float moveX = motionEvent.getX() * 800.0f;
                 float moveY = motionEvent.getY() * 800.0f / screenHeight - 400.0f;
                 inputState.builder.touchMove(moveX / screenHeight - screenWidth * 400.0f / screenHeight, moveY);
