@@ -493,8 +493,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 	// Pulsing starts only after the board has been idle for more than 3.7. Matched
                 	// cells then scale by pulseScale and all other cells use 1.
                 	if(board.idleTimer>3.7f){
-                		boolean ism = board.isQueued(a,b);
-                		if(ism){
+                		if(board.isQueued(a,b)){
                 			lastSize = board.pulseScale;
                 		}
                 		else{
@@ -2278,8 +2277,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 					textBuffer.append(board.tray.slots[i].count);
 					Assets2.uiFrame.drawText(spriteBatch, textBuffer.toString(), x + 20f * panelScale, y + 15f * panelScale, 0.35f);
 				} else {
-					float sh = board.tray.slots[i].progress;
-					spriteBatch.drawFraction(x + 20f * panelScale, y + 15f * panelScale, 0.3f, 0.3f, sh, 0, Assets2.iconStar);
+					spriteBatch.drawFraction(x + 20f * panelScale, y + 15f * panelScale, 0.3f, 0.3f, board.tray.slots[i].progress, 0, Assets2.iconStar);
 				}
 			}
 		}
@@ -2444,9 +2442,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                     float particleY = bursts[burst].particles[particle].y;
                     float alpha = bursts[burst].particles[particle].life;
                     float size = bursts[burst].particles[particle].size;
-                    float angle = spinAngle * 180.0F;
                     gl.glColor4f(alpha, alpha, alpha, alpha);
-                    spriteBatch.drawRotatedSprite(particleX, particleY, size, size, angle, Assets2.comboIcons[1]);
+                    spriteBatch.drawRotatedSprite(particleX, particleY, size, size, spinAngle * 180.0F, Assets2.comboIcons[1]);
                     spriteBatch.end();
                 }
             }
@@ -2608,10 +2605,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         }
         int screenWidth = gameContext.getWidth();
         int screenHeight = gameContext.getHeight();
-        int action = motionEvent.getAction();
 
         // Touch points are mapped to a centered space that is 800 units high
-        switch (action) {
+        switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 float downX = motionEvent.getX() * 800.0f;
@@ -2837,8 +2833,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             // Every indicator is cleared on release, hit or not. A press that slides off and is
             // released elsewhere therefore fires nothing.
             if (!pressed) {
-                Burst burst2 = this.board.indicators[i];
-                burst2.stopped = false;
+                this.board.indicators[i].stopped = false;
             }
         }
         return clickedButton;
@@ -2949,8 +2944,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             }
 
             if (!pressed) {
-                Burst burst2 = this.boosterShop.items[i];
-                burst2.stopped = false;
+                this.boosterShop.items[i].stopped = false;
             }
         }
         return clickedButton;
@@ -3017,8 +3011,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 spriteBatch.draw(bx, drawY, 0.9f * buttonScale, 0.9f * buttonScale, //
                         Assets2.squareButtons[state]);
 
-                int scores = xBooster3;
-                for (int j = 0; j < scores; j++) {
+                for (int j = 0; j < xBooster3; j++) {
 
                     // Stars sit at x offsets of -52, 0 and +52 times buttonScale. Even-indexed
                     // stars are drawn 60.2 below the slot and odd ones 85.2 below, so the three
@@ -3859,13 +3852,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
     public void drawDialogBackground(float f, float f2) {
         this.spriteBatch.begin(Assets2.uiTexture);
-        SpriteBatch spriteBatch = this.spriteBatch;
         // Three bar pieces, with top and bottom at -285 and +289 and the middle stretched 55 times
         // vertically.
         spriteBatch.draw(f + 0.0f, f2 + -285.0f, uiScale * 1.25f, 1.0f, Assets2.progressBars[0]);
-        spriteBatch = this.spriteBatch;
         spriteBatch.draw(f + 0.0f, f2 + 0.0f, uiScale * 1.25f, 55.0f, Assets2.progressBars[1]);
-        spriteBatch = this.spriteBatch;
         spriteBatch.draw(f + 0.0f, f2 + 289.0f, uiScale * 1.25f, 1.0f, Assets2.progressBars[2]);
         this.spriteBatch.draw(uiScale * 240.0f * 1.25f - 20.0f + f, f2 + -285.0f, 0.5f, 0.5f, Assets2.characterPortraits[2]);
         this.spriteBatch.draw(uiScale * 240.0f * 1.25f - 20.0f + f, f2 + -285.0f, 0.3f, 0.3f, Assets2.powerupIcons[1]);
