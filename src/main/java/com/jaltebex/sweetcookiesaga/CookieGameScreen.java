@@ -49,16 +49,16 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     public static float buttonScale;
     public static float boardScale;
     public boolean isAnimating;
-    private float[] cookieAlphas;
-    private float[] cookieScales;
-    private boolean[] cookieHit;
+    private float[] starAlphas;
+    private float[] starScales;
+    private boolean[] starPopped;
     public int currentStage;
     public boolean gameOver;
     public boolean goalsOpened;
     public boolean dragging;
-    private float dragTime;
-    private float dragX;
-    private float dragY;
+    private float settleTime;
+    private float dialogX;
+    private float dialogY;
     public int boosterIndex;
     public final Counter[] boosters;
     public boolean isPaused2;
@@ -66,7 +66,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     public boolean paused;
     public boolean dialogOpen;
     public boolean infoOpen;
-    private float hudAlpha;
+    private float toolTint;
     public boolean isGlowing;
     public float spinAngle;
     public boolean fadingMusic;
@@ -74,7 +74,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     public boolean isLoaded;
     public boolean isEnabled;
     public boolean isEventsEnabled;
-    private boolean dragActive;
+    private boolean transitionActive;
     public boolean inputEnabled;
     public boolean isBoardActive;
     public boolean helpOpen;
@@ -84,7 +84,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     public boolean isDialogOpen;
     public boolean hasSelection;
     private int dialogMode;
-    private int lastPointer;
+    private int earnedStars;
     public boolean closeRequested;
     public float touchPressure;
     public boolean isGameOver;
@@ -106,7 +106,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     public String currentText;
     GestureDetector gestureDetector;
     TextRenderer smallFont;
-    TextRenderer backgroundLayer;
+    TextRenderer boldFont;
     SpriteBatch spriteBatch;
     HudLayout inputState;
     Board board;
@@ -119,7 +119,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     public float dragThreshold;
     public final LevelLayout levelSelector;
     private final Burst[] buttonsB;
-    private final Burst[] buttons;
+    private final Burst[] starBursts;
     public final Positions layoutData;
     public final Stage boosterShop;
     public final Layout6 backgroundLayer2;
@@ -159,16 +159,16 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
         this.spriteBatch = new SpriteBatch(gameContext, 150);
         this.inputState = new HudLayout();
-        this.cookieScales = new float[3];
-        this.cookieAlphas = new float[3];
-        this.cookieHit = new boolean[3];
+        this.starScales = new float[3];
+        this.starAlphas = new float[3];
+        this.starPopped = new boolean[3];
         this.textBuffer = new StringBuffer("");
         this.gameState = new SlideAnimation();
-        this.buttons = new Burst[3];
+        this.starBursts = new Burst[3];
         this.buttonsB = new Burst[3];
         // Both Burst arrays hold three entries, matching the three cookie slots.
         for (int i = 0; i < 3; i++) {
-            this.buttons[i] = new Burst();
+            this.starBursts[i] = new Burst();
             this.buttonsB[i] = new Burst();
         }
         this.boosters = new Counter[4];
@@ -188,7 +188,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // Maps the screen height to an 800-unit virtual height; a 1600-pixel-high screen gives a
         // scale of 0.5.
         float scale = 800.0f / gameContext.getHeight();
-        this.backgroundLayer = new TextRenderer(hostContext, this.spriteBatch, scale, true);
+        this.boldFont = new TextRenderer(hostContext, this.spriteBatch, scale, true);
         this.smallFont = new TextRenderer(hostContext, this.spriteBatch, scale, false);
         this.resize(width, height);
         this.board = new Board();
@@ -273,10 +273,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         if (this.board.toolMode > -1) {
             // The glow rises 1.5 per second and is held at 0.7, so it reaches the cap in about
             // 0.47 seconds. It is never lowered here.
-            if (this.hudAlpha >= 0.7f) {
-                this.hudAlpha = 0.7f;
+            if (this.toolTint >= 0.7f) {
+                this.toolTint = 0.7f;
             } else {
-                this.hudAlpha += 1.5f * this.deltaTime;
+                this.toolTint += 1.5f * this.deltaTime;
             }
         }
         this.updateTransition(this.deltaTime);
@@ -366,10 +366,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		GL10 gl = gameContext.getGl();
         spriteBatch.begin(Assets2.boardTexture);
         // While a booster tool is selected, a full-width closeIcon sprite is drawn over the
-        // background with every colour channel set to hudAlpha. It is flushed at once so that tint
+        // background with every colour channel set to toolTint. It is flushed at once so that tint
         // does not reach the board tiles drawn after the reset to white.
         if(board.toolMode>-1){
-        gl.glColor4f(hudAlpha, hudAlpha, hudAlpha, hudAlpha);
+        gl.glColor4f(toolTint, toolTint, toolTint, toolTint);
         spriteBatch.draw(0, 0, boardScale*66, 84, Assets2.closeIcon);
         spriteBatch.end(); 
         }       
@@ -650,13 +650,13 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // text.
         if(tool>-1){
         	if(tool==0){
-        		backgroundLayer.drawText(0, 270f, hostContext.getResources().getString(com.jaltebex.sweetcookiesaga.R.string.booster1), 0, 23);
+        		boldFont.drawText(0, 270f, hostContext.getResources().getString(com.jaltebex.sweetcookiesaga.R.string.booster1), 0, 23);
         	}
         	else if(tool==1){
-        		backgroundLayer.drawText(0, 270f,  hostContext.getResources().getString(com.jaltebex.sweetcookiesaga.R.string.booster2), 0, 23);
+        		boldFont.drawText(0, 270f,  hostContext.getResources().getString(com.jaltebex.sweetcookiesaga.R.string.booster2), 0, 23);
         	}
         	else if(tool==2){
-        		backgroundLayer.drawText(0, 270f* 1, hostContext.getResources().getString(com.jaltebex.sweetcookiesaga.R.string.booster3), 0, 23);
+        		boldFont.drawText(0, 270f* 1, hostContext.getResources().getString(com.jaltebex.sweetcookiesaga.R.string.booster3), 0, 23);
         	}
         } 
         drawGame();
@@ -747,7 +747,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
         spriteBatch.end();
 
-        backgroundLayer.drawText(
+        boldFont.drawText(
                 -500, 600, "Examplesoft", 0, 20);
     }
     
@@ -1115,23 +1115,23 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // Direction 0 (win) slides content in from y = 800; directions 1 and 2 slide in from y =
         // -800.
         if (direction == 0) {
-            dragY = 800f;
-            dragX = 0f;
+            dialogY = 800f;
+            dialogX = 0f;
         } else if (direction == 1
                 || direction == 2) {
-            dragY = -800f;
-            dragX = 0f;
+            dialogY = -800f;
+            dialogX = 0f;
         }
         // Only a win resets the three star animations, to scale 0.7, invisible and not yet burst.
         if (direction == 0) {
             for (int i = 0; i < 3; i++) {
-                cookieScales[i] = 0.7f;
-                cookieAlphas[i] = 0f;
-                cookieHit[i] = false;
+                starScales[i] = 0.7f;
+                starAlphas[i] = 0f;
+                starPopped[i] = false;
             }
         }
-        dragTime = 0f;
-        dragActive = true;
+        settleTime = 0f;
+        transitionActive = true;
     }
     
     /**
@@ -1181,22 +1181,22 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     }
 
     public void updateTransition(float dt) {
-        if (dragActive) {
+        if (transitionActive) {
             // Exponential ease toward zero, covering about 15 * dt of the remaining distance each
             // frame. The stars start only when both offsets are within 1 unit.
-            dragY += (0f - dragY) * dt * 15;
-            dragX += (0f - dragX) * dt * 15;
+            dialogY += (0f - dialogY) * dt * 15;
+            dialogX += (0f - dialogX) * dt * 15;
 
             if (dialogMode == 0) {
-                if (Math.abs(dragY) < 1
-                        && Math.abs(dragX) < 1) {
-                    dragTime += dt;
+                if (Math.abs(dialogY) < 1
+                        && Math.abs(dialogX) < 1) {
+                    settleTime += dt;
                     updateCookies(dt,
-                            dragTime, 0);
+                            settleTime, 0);
                 }
                 if (dialogMode == 0) {
                     for (int i = 0; i < 3; i++)
-                        buttons[i].updateTimer(dt);
+                        starBursts[i].updateTimer(dt);
                 }
             }
         }
@@ -1317,34 +1317,34 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
  
         // Animate popping in one by one
         for (int i = 0; i < 3; i++) {
-            // Only as many stars are shown as countReached reported (lastPointer, at least 1).
-            if (i >= lastPointer) continue;
+            // Only as many stars are shown as countReached reported (earnedStars, at least 1).
+            if (i >= earnedStars) continue;
 
             // Stars appear at 0.4, 0.8 and 1.2 seconds after the slide settles.
             float delay = (i + 1) * 0.4f;
             if (elapsed > delay) {
-                if(!cookieHit[i]) {
+                if(!starPopped[i]) {
                     // Each star grows past 1.2, then bursts once with sound and settles back down
                     // to exactly 1.
-                    if (cookieScales[i] <= 1.2f)
-                        cookieScales[i] += dt * 1.5f;
+                    if (starScales[i] <= 1.2f)
+                        starScales[i] += dt * 1.5f;
                     else {
                         if (GameActivity.saveData.effectSoundOn)
                             Assets2.starSound.play(0.5f);
                         // The stars are 180 units apart around the centre, with the middle one
                         // slightly lower (-225.2 against -200.2), all scaled by panelScale.
-                        buttons[i].burst(
-                                dragX + (i * 180 - 180) * panelScale,
-                                dragY + (i%2 == 0? -200.2f: -225.2f) * panelScale);
-                         cookieAlphas[i] = 1f;
-                         cookieHit[i] = true;
+                        starBursts[i].burst(
+                                dialogX + (i * 180 - 180) * panelScale,
+                                dialogY + (i%2 == 0? -200.2f: -225.2f) * panelScale);
+                         starAlphas[i] = 1f;
+                         starPopped[i] = true;
                      }
                 }
                 else {
-                    if (cookieScales[i] <= 1f)
-                        cookieScales[i] = 1f;
+                    if (starScales[i] <= 1f)
+                        starScales[i] = 1f;
                     else
-                        cookieScales[i] -= dt * 1.5f;
+                        starScales[i] -= dt * 1.5f;
                 }
             }
         }
@@ -1371,9 +1371,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             if (GameActivity.saveData.effectSoundOn)
                 Assets2.winSound.play(0.35f);
             // The star count is clamped to at least 1, so a cleared stage always shows one star.
-            lastPointer = board.starCount();
-            if (lastPointer < 1)
-                lastPointer = 1;
+            earnedStars = board.starCount();
+            if (earnedStars < 1)
+                earnedStars = 1;
 
             if (GameActivity.mFirebaseAnalytics != null) {
                 Bundle b = new Bundle();
@@ -1761,7 +1761,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 	@Override
 	public void pause() {
-		if (backgroundLayer != null) backgroundLayer.dispose();
+		if (boldFont != null) boldFont.dispose();
 		if (smallFont != null) smallFont.dispose();
 		if (spriteBatch != null) spriteBatch.currentTexture = null;
 	}
@@ -1888,11 +1888,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				((messageDialog.buttons[0].y + messageDialog.buttons[1].y) / 2.0F) - 10.0F + offset, boardScale * 2.7f, 0.7f,
 				Assets2.iconBig);
 		spriteBatch.end();
-		backgroundLayer.drawText(0.0F,
+		boldFont.drawText(0.0F,
 				((messageDialog.buttons[0].y + messageDialog.buttons[1].y) / 2.0F) - 10.0F + offset, this.messageDialog.message,
 				0, 35);
 
-		backgroundLayer.drawText(messageDialog.buttons[1].x,
+		boldFont.drawText(messageDialog.buttons[1].x,
 				messageDialog.buttons[1].y + offset, this.messageDialog.buttonLabel,
 				0, 27);
 	}
@@ -2028,7 +2028,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				buttonScale * 1.1f,
 				Assets2.bonusIcons[boosterShop.selectedIndex]);
 		spriteBatch.end();
-		backgroundLayer.drawText(0.0F, titleY, hostContext.getResources()
+		boldFont.drawText(0.0F, titleY, hostContext.getResources()
 				.getString(R.string.title_boostershop), 0, 27);
 	}
 
@@ -2114,7 +2114,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		// the buttons.
 		spriteBatch.end();
 
-		backgroundLayer.drawText(0, base + -321f, hostContext.getResources().getString(R.string.title_coinshop), 0, 27);
+		boldFont.drawText(0, base + -321f, hostContext.getResources().getString(R.string.title_coinshop), 0, 27);
 		textBuffer.setLength(0);
 		// Store prices are used only after the SKU map has been filled. Until then each row shows
 		// a fixed fallback string.
@@ -2123,7 +2123,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		} else {
 			textBuffer.append("US $43.99");
 		}
-		backgroundLayer.drawText(layoutData.bursts[1].x, layoutData.bursts[1].y - 45f + base, textBuffer.toString(), 0, 25);
+		boldFont.drawText(layoutData.bursts[1].x, layoutData.bursts[1].y - 45f + base, textBuffer.toString(), 0, 25);
 
 		textBuffer.setLength(0);
 		if (GameActivity.skuDetailsMap.size() > 0) {
@@ -2131,7 +2131,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		} else {
 			textBuffer.append("US $1.09");
 		}
-		backgroundLayer.drawText(layoutData.bursts[2].x, layoutData.bursts[2].y - 45f + base, textBuffer.toString(), 0, 25);
+		boldFont.drawText(layoutData.bursts[2].x, layoutData.bursts[2].y - 45f + base, textBuffer.toString(), 0, 25);
 
 		textBuffer.setLength(0);
 		if (GameActivity.skuDetailsMap.size() > 0) {
@@ -2139,7 +2139,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		} else {
 			textBuffer.append("US $5.49");
 		}
-		backgroundLayer.drawText(layoutData.bursts[3].x, layoutData.bursts[3].y - 45f + base, textBuffer.toString(), 0, 25);
+		boldFont.drawText(layoutData.bursts[3].x, layoutData.bursts[3].y - 45f + base, textBuffer.toString(), 0, 25);
 
 		textBuffer.setLength(0);
 		if (GameActivity.skuDetailsMap.size() > 0) {
@@ -2147,7 +2147,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		} else {
 			textBuffer.append("US $10.99");
 		}
-		backgroundLayer.drawText(layoutData.bursts[4].x, layoutData.bursts[4].y - 45f + base, textBuffer.toString(), 0, 25);
+		boldFont.drawText(layoutData.bursts[4].x, layoutData.bursts[4].y - 45f + base, textBuffer.toString(), 0, 25);
 	}
 
 	/**
@@ -2158,7 +2158,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	public boolean selectItem(int item) {
 		if (readSaveValue(item) > 0) {
 			board.toolMode = item;
-			hudAlpha = 0f;
+			toolTint = 0f;
 			return true;
 		} else {
 			boosterShop.selectedIndex = item;
@@ -2284,25 +2284,25 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 		// The sprite batch is flushed before the string layer draws, so the labels render on top.
 		spriteBatch.end();
-		backgroundLayer.drawText(panelScale * -136f * 1.5f, -400f + panelScale * 107.25f - panelScale * 90f, hostContext.getResources().getString(R.string.strRecipe), 0, 17);
-		backgroundLayer.drawText(136f * panelScale * 1.5f - 46f * uiScale, -400f + panelScale * 107.25f + panelScale * 10f, hostContext.getResources().getString(R.string.strScore), 0, 17);
-		backgroundLayer.drawText(0, -400f + panelScale * 107.25f - panelScale * 60f, board.levelTitle, 0, 15);
+		boldFont.drawText(panelScale * -136f * 1.5f, -400f + panelScale * 107.25f - panelScale * 90f, hostContext.getResources().getString(R.string.strRecipe), 0, 17);
+		boldFont.drawText(136f * panelScale * 1.5f - 46f * uiScale, -400f + panelScale * 107.25f + panelScale * 10f, hostContext.getResources().getString(R.string.strScore), 0, 17);
+		boldFont.drawText(0, -400f + panelScale * 107.25f - panelScale * 60f, board.levelTitle, 0, 15);
 	}
 
     public void drawFailScreen() {
-        drawDialogBackground(dragX, dragY);
-        float goalsX = boardScale * 120.0F + dragX;
-        float goalsY = 285.0F - uiScale * 160.0F - 141.5F + dragY;
-        spriteBatch.draw(dragX + 0.0F, dragY + -285.0F, 1.0F, 1.0F, Assets2.titleBanner);
+        drawDialogBackground(dialogX, dialogY);
+        float goalsX = boardScale * 120.0F + dialogX;
+        float goalsY = 285.0F - uiScale * 160.0F - 141.5F + dialogY;
+        spriteBatch.draw(dialogX + 0.0F, dialogY + -285.0F, 1.0F, 1.0F, Assets2.titleBanner);
         if (!dialogOpen) {
-            spriteBatch.draw(dragX + 0.0F, 285.0F - uiScale * 135.6F - 10.0F + dragY, uiScale * 0.8F, uiScale * 0.8F,
+            spriteBatch.draw(dialogX + 0.0F, 285.0F - uiScale * 135.6F - 10.0F + dialogY, uiScale * 0.8F, uiScale * 0.8F,
                     Assets2.buttonLabels[3]);
         }
-        spriteBatch.draw(dragX + 0.0F, 285.0F - uiScale * 45.2F - 10.0F + dragY, uiScale * 0.8F, uiScale * 0.8F,
+        spriteBatch.draw(dialogX + 0.0F, 285.0F - uiScale * 45.2F - 10.0F + dialogY, uiScale * 0.8F, uiScale * 0.8F,
                 Assets2.buttonLabels[3]);
-        spriteBatch.draw(dragX + 0.0F, 285.0F - uiScale * 160.0F - 141.5F + dragY, boardScale * 1.25F * 0.95F, 1.0F,
+        spriteBatch.draw(dialogX + 0.0F, 285.0F - uiScale * 160.0F - 141.5F + dialogY, boardScale * 1.25F * 0.95F, 1.0F,
                 Assets2.panelFrame);
-        spriteBatch.draw(boardScale * -150.0F + dragX, 285.0F - uiScale * 160.0F - 141.5F + dragY, uiScale * 0.9F,
+        spriteBatch.draw(boardScale * -150.0F + dialogX, 285.0F - uiScale * 160.0F - 141.5F + dialogY, uiScale * 0.9F,
                 uiScale * 0.9F, Assets2.cardPanelAlt);
         // The sprite batch is bound to one texture per begin/end pair, so switching between the
         // board and UI atlases needs a flush in between.
@@ -2359,20 +2359,20 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                                 + goalsY, 0.5F);
             }
         }
-        spriteBatch.draw(0.0F, (-207.5F - uiScale * 160.0F) / 2.0F + dragY, boardScale * 2.7F, 0.7F, Assets2.iconBig);
+        spriteBatch.draw(0.0F, (-207.5F - uiScale * 160.0F) / 2.0F + dialogY, boardScale * 2.7F, 0.7F, Assets2.iconBig);
         if (!dialogOpen) {
-            spriteBatch.draw(-90.0F * uiScale * 0.8F + dragX, 285.0F - uiScale * 135.6F - 10.0F + dragY, buttonScale,
+            spriteBatch.draw(-90.0F * uiScale * 0.8F + dialogX, 285.0F - uiScale * 135.6F - 10.0F + dialogY, buttonScale,
                     buttonScale, Assets2.iconSmall);
         }
         spriteBatch.end();
-        backgroundLayer.drawText(dragX + 0.0F, dragY + -285.0F, board.levelTitle, 0, 30);
-        backgroundLayer.drawText(dragX + 0.0F, (-207.5F - uiScale * 160.0F) / 2.0F + dragY,
+        boldFont.drawText(dialogX + 0.0F, dialogY + -285.0F, board.levelTitle, 0, 30);
+        boldFont.drawText(dialogX + 0.0F, (-207.5F - uiScale * 160.0F) / 2.0F + dialogY,
                 hostContext.getResources().getString(R.string.strYoucandoit2), 0, 39);
         if (!dialogOpen) {
-            backgroundLayer.drawText(25.0F * uiScale * 0.8F + dragX, 285.0F - uiScale * 135.6F - 10.0F + dragY, "+5 MOVE",
+            boldFont.drawText(25.0F * uiScale * 0.8F + dialogX, 285.0F - uiScale * 135.6F - 10.0F + dialogY, "+5 MOVE",
                     0, 28);
         }
-        backgroundLayer.drawText(0.0F + dragX, 285.0F - uiScale * 45.2F - 10.0F + dragY,
+        boldFont.drawText(0.0F + dialogX, 285.0F - uiScale * 45.2F - 10.0F + dialogY,
                 hostContext.getResources().getString(R.string.strRetry), 0, 32);
     }
 
@@ -2394,14 +2394,14 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
     public void drawWinScreen() {
         GL10 gl = gameContext.getGl();
-        drawDialogBackground(dragX, dragY);
-        spriteBatch.draw(dragX + 0.0F, dragY + -285.0F, 1.0F, 1.0F, Assets2.titleBanner);
-        spriteBatch.draw(dragX + 0.0F, 285.0F - uiScale * 74.4F - 141.5F + dragY, boardScale * 1.25F * 0.95F, 1.0F,
+        drawDialogBackground(dialogX, dialogY);
+        spriteBatch.draw(dialogX + 0.0F, dialogY + -285.0F, 1.0F, 1.0F, Assets2.titleBanner);
+        spriteBatch.draw(dialogX + 0.0F, 285.0F - uiScale * 74.4F - 141.5F + dialogY, boardScale * 1.25F * 0.95F, 1.0F,
                 Assets2.panelFrame);
         for (int star = 0; star < 3; star++) {
             // Stars sit at x offsets -180, 0 and 180 times panelScale. The middle star is placed
             // 25 units lower than the outer two.
-            spriteBatch.draw((star * 180 - 180) * panelScale + dragX, (star % 2 == 0 ? -200.2F : -225.2F) * panelScale + dragY,
+            spriteBatch.draw((star * 180 - 180) * panelScale + dialogX, (star % 2 == 0 ? -200.2F : -225.2F) * panelScale + dialogY,
                     panelScale * 1.1F, panelScale * 1.1F, Assets2.roundButtons[0]);
         }
         spriteBatch.end();
@@ -2409,35 +2409,35 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // what is drawn before the next end call. All four channels take the alpha value so the
         // star fades out as a whole.
         for (int star = 0; star < 3; star++) {
-            float[] alphas = cookieAlphas;
+            float[] alphas = starAlphas;
             gl.glColor4f(alphas[star], alphas[star], alphas[star], alphas[star]);
-            float starX = (star * 180 - 180) * panelScale + dragX;
-            float starY = (star % 2 == 0 ? -200.2F : -225.2F) * panelScale + dragY;
-            float[] scales = cookieScales;
+            float starX = (star * 180 - 180) * panelScale + dialogX;
+            float starY = (star % 2 == 0 ? -200.2F : -225.2F) * panelScale + dialogY;
+            float[] scales = starScales;
             spriteBatch.draw(starX, starY, panelScale * 1.1F * scales[star], panelScale * 1.1F * scales[star],
                     Assets2.roundButtons[1]);
             spriteBatch.end();
         }
         // The color is reset to white so the panels and text drawn after the stars are not faded.
         gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
-        spriteBatch.draw(dragX + 0.0F, 285.0F - uiScale * 74.4F - 25.0F + dragY, boardScale * 1.25F * 0.9F, 1.0F,
+        spriteBatch.draw(dialogX + 0.0F, 285.0F - uiScale * 74.4F - 25.0F + dialogY, boardScale * 1.25F * 0.9F, 1.0F,
                 Assets2.scorePanel);
-        spriteBatch.draw(boardScale * -150.0F + dragX, 285.0F - uiScale * 74.4F - 146.5F + dragY, panelScale * 1.2F,
+        spriteBatch.draw(boardScale * -150.0F + dialogX, 285.0F - uiScale * 74.4F - 146.5F + dialogY, panelScale * 1.2F,
                 panelScale * 1.2F, Assets2.cardPanel);
-        spriteBatch.draw(dragX + 0.0F, 285.0F - boardScale * 45.2F - 10.0F + dragY, uiScale * 0.8F, uiScale * 0.8F,
+        spriteBatch.draw(dialogX + 0.0F, 285.0F - boardScale * 45.2F - 10.0F + dialogY, uiScale * 0.8F, uiScale * 0.8F,
                 Assets2.buttonLabels[3]);
         textBuffer.setLength(0);
         textBuffer.append(board.scorePoints);
-        Assets2.uiFrame.drawText(spriteBatch, textBuffer.toString(), boardScale * 120.0F + dragX,
-                285.0F - uiScale * 74.4F - 126.5F + dragY, 0.8F);
+        Assets2.uiFrame.drawText(spriteBatch, textBuffer.toString(), boardScale * 120.0F + dialogX,
+                285.0F - uiScale * 74.4F - 126.5F + dialogY, 0.8F);
         spriteBatch.end();
         spriteBatch.begin(Assets2.boardTexture);
         for (int burst = 0; burst < 3; burst++) {
-            if (this.buttons[burst].active) {
+            if (this.starBursts[burst].active) {
                 // Only active bursts are drawn. Each has 16 particles, and every particle is
                 // flushed separately so its own alpha is applied.
                 for (int particle = 0; particle < 16; particle++) {
-                    Burst[] bursts = this.buttons;
+                    Burst[] bursts = this.starBursts;
                     float particleX = bursts[burst].particles[particle].x;
                     float particleY = bursts[burst].particles[particle].y;
                     float alpha = bursts[burst].particles[particle].life;
@@ -2450,10 +2450,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         }
         // Restores full color after the particles so the title and labels draw opaque.
         gl.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
-        backgroundLayer.drawText(dragX + 0.0F, dragY + -285.0F, board.levelTitle, 0, 30);
-        backgroundLayer.drawText(dragX + 0.0F, 285.0F - boardScale * 45.2F - 10.0F + dragY,
+        boldFont.drawText(dialogX + 0.0F, dialogY + -285.0F, board.levelTitle, 0, 30);
+        boldFont.drawText(dialogX + 0.0F, 285.0F - boardScale * 45.2F - 10.0F + dialogY,
                 hostContext.getResources().getString(R.string.strNext), 0, 32);
-        backgroundLayer.drawText(boardScale * 120.0F + dragX, 285.0F - uiScale * 74.4F - 176.5F + dragY,
+        boldFont.drawText(boardScale * 120.0F + dialogX, 285.0F - uiScale * 74.4F - 176.5F + dialogY,
                 hostContext.getResources().getString(R.string.strEndScore), 0, 25);
     }
 
@@ -2487,7 +2487,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         }
 
         spriteBatch.end();
-        backgroundLayer.drawText(0.0F, textY, hostContext.getResources().getString(R.string.collectthegoals), 0, 26);
+        boldFont.drawText(0.0F, textY, hostContext.getResources().getString(R.string.collectthegoals), 0, 26);
     }
 
     // Each level's stars are packed as two bits; reads the entry at position 14 of the current world
@@ -2515,32 +2515,32 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         spriteBatch.draw(0.0F, 0.0F, boardScale * 64.0F, 82.0F, Assets2.closeIcon);
         spriteBatch.end();
         gameContext.getGl().glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
-        drawDialogBackground(dragX, dragY);
-        spriteBatch.draw(dragX + 0.0F, dragY + -285.0F, 1.0F, 1.0F, Assets2.titleBanner);
-        spriteBatch.draw(dragX + 0.0F, 285.0F - uiScale * 160.0F - 141.5F + dragY, boardScale * 1.25F * 0.95F, 1.0F,
+        drawDialogBackground(dialogX, dialogY);
+        spriteBatch.draw(dialogX + 0.0F, dialogY + -285.0F, 1.0F, 1.0F, Assets2.titleBanner);
+        spriteBatch.draw(dialogX + 0.0F, 285.0F - uiScale * 160.0F - 141.5F + dialogY, boardScale * 1.25F * 0.95F, 1.0F,
                 Assets2.panelFrame);
-        spriteBatch.draw(boardScale * -150.0F + dragX, 285.0F - uiScale * 160.0F - 141.5F + dragY, uiScale * 0.9F,
+        spriteBatch.draw(boardScale * -150.0F + dialogX, 285.0F - uiScale * 160.0F - 141.5F + dialogY, uiScale * 0.9F,
                 uiScale * 0.9F, Assets2.cardPanelAlt);
         HudLayout hud = this.inputState;
         // The booster icon is drawn on the currently selected widget and shifts down by three
         // scaled units while that widget is pressed, giving a press effect.
         TouchEvent widget = hud.builder.events[hud.helpButton];
         float pressOffset = widget.pressed ? uiScale * 3.0F : 0.0F;
-        spriteBatch.draw(0.0F, dragY + (-207.5F - uiScale * 160.0F) / 2.0F, boardScale * 2.7F, 0.7F, Assets2.iconBig);
-        spriteBatch.draw(0.0F, 285.0F - uiScale * 159.6F - 10.0F + dragY, boardScale * 2.7F, 0.7F, Assets2.iconBig);
-        spriteBatch.draw(dragX + 0.0F, 285.0F - uiScale * 45.2F - 10.0F + dragY, uiScale * 0.8F, uiScale * 0.8F,
+        spriteBatch.draw(0.0F, dialogY + (-207.5F - uiScale * 160.0F) / 2.0F, boardScale * 2.7F, 0.7F, Assets2.iconBig);
+        spriteBatch.draw(0.0F, 285.0F - uiScale * 159.6F - 10.0F + dialogY, boardScale * 2.7F, 0.7F, Assets2.iconBig);
+        spriteBatch.draw(dialogX + 0.0F, 285.0F - uiScale * 45.2F - 10.0F + dialogY, uiScale * 0.8F, uiScale * 0.8F,
                 Assets2.buttonLabels[3]);
         spriteBatch.end();
         spriteBatch.begin(Assets2.worldTexture);
         spriteBatch.draw(widget.screenX, widget.screenY + pressOffset, 1.0F, 1.0F, Assets2.worldButtons[boosterIndex]);
         spriteBatch.end();
-        backgroundLayer.drawText(dragX + 0.0F, dragY + -285.0F, hostContext.getResources().getString(R.string.strExit), 0, 30);
-        backgroundLayer.drawText(dragX + 0.0F, (-207.5F - uiScale * 160.0F) / 2.0F + dragY,
+        boldFont.drawText(dialogX + 0.0F, dialogY + -285.0F, hostContext.getResources().getString(R.string.strExit), 0, 30);
+        boldFont.drawText(dialogX + 0.0F, (-207.5F - uiScale * 160.0F) / 2.0F + dialogY,
                 hostContext.getResources().getString(R.string.QuestionPoweroff), 0, 30);
-        backgroundLayer.drawText(dragX + 0.0F, 285.0F - uiScale * 159.6F - 10.0F + dragY,
+        boldFont.drawText(dialogX + 0.0F, 285.0F - uiScale * 159.6F - 10.0F + dialogY,
                 hostContext.getResources().getString(R.string.QuestionPoweroff1), 0, 30);
-        backgroundLayer.drawText(widget.screenX, widget.screenY + 60.0F, hintTexts[boosterIndex], 0, 17);
-        backgroundLayer.drawText(dragX + 0.0F, 285.0F - uiScale * 45.2F - 10.0F + dragY,
+        boldFont.drawText(widget.screenX, widget.screenY + 60.0F, hintTexts[boosterIndex], 0, 17);
+        boldFont.drawText(dialogX + 0.0F, 285.0F - uiScale * 45.2F - 10.0F + dialogY,
                 hostContext.getResources().getString(R.string.strExit), 0, 32);
     }
 
@@ -2742,7 +2742,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         spriteBatch.end();
 
 
-        backgroundLayer.drawText(0, scrollY + -321, hostContext.getResources().getString(R.string.title_option), 0, 27);
+        boldFont.drawText(0, scrollY + -321, hostContext.getResources().getString(R.string.title_option), 0, 27);
 
         // Labels sit above their buttons by 95 * panelScale * 0.8, so they follow the panel scale.
         smallFont.drawText(-110 * boardScale, -195 + -95 * panelScale * 0.8f + scrollY, hostContext.getResources().getString(R.string.strSoundEffect), 0, 18);
@@ -2755,9 +2755,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
         // The connection status text is chosen from GameActivity.signedIn on every frame.
         if (GameActivity.signedIn)
-            backgroundLayer.drawText(50 * panelScale * 0.8f, -20 + scrollY, hostContext.getResources().getString(R.string.strConnected), 0, 23);
+            boldFont.drawText(50 * panelScale * 0.8f, -20 + scrollY, hostContext.getResources().getString(R.string.strConnected), 0, 23);
         else
-            backgroundLayer.drawText(50 * panelScale * 0.8f, -20 + scrollY, hostContext.getResources().getString(R.string.strNotConnected), 0, 21);
+            boldFont.drawText(50 * panelScale * 0.8f, -20 + scrollY, hostContext.getResources().getString(R.string.strNotConnected), 0, 21);
 
 
         smallFont.drawText(0.0f, 210 + scrollY, hostContext.getResources().getString(R.string.title_gredit), 0, 22);
@@ -3110,7 +3110,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         textBuffer.append("STAGE - ");
         textBuffer.append(levelSelector.matchCount + 1);
 
-        backgroundLayer.drawText(0, 350, textBuffer.toString(), 0, 30);
+        boldFont.drawText(0, 350, textBuffer.toString(), 0, 30);
 
 
         // These overlays are drawn after the map, in this order, so each later one lands on top of
@@ -3221,7 +3221,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		spriteBatch.end();
 
 
-		backgroundLayer.drawText(0, gameState.x, gameState.label,
+		boldFont.drawText(0, gameState.x, gameState.label,
 				0, 22);
 
 		// Colour is global GL state; resetting to opaque white keeps the fade from leaking into
@@ -3326,7 +3326,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				0, 22);
 		smallFont.drawText(0, -25.5f, hostContext.getResources().getString(R.string.strUpdate2),
 				0, 22);
-		backgroundLayer.drawText(e.screenX, e.screenY, hostContext.getResources().getString(R.string.strGoUpdate), 0,
+		boldFont.drawText(e.screenX, e.screenY, hostContext.getResources().getString(R.string.strGoUpdate), 0,
 				30);
 	}
 
@@ -3418,25 +3418,25 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 	public void drawLevelComplete() {
 
-		drawDialogBackground(dragX, dragY);
+		drawDialogBackground(dialogX, dialogY);
 
 		final float iconWidth = boardScale * 120f;
 
 
-		final float px = iconWidth + dragX;
-		final float py = 285f - uiScale * 160f - 141.5f + dragY;
+		final float px = iconWidth + dialogX;
+		final float py = 285f - uiScale * 160f - 141.5f + dialogY;
 
 
-		spriteBatch.draw(dragX + 0, dragY - 285, 1f, 1f, Assets2.titleBanner);
+		spriteBatch.draw(dialogX + 0, dialogY - 285, 1f, 1f, Assets2.titleBanner);
 
-		spriteBatch.draw(dragX + 0, 285 - uiScale * 135.6f - 10 + dragY, uiScale * 0.8f,
+		spriteBatch.draw(dialogX + 0, 285 - uiScale * 135.6f - 10 + dialogY, uiScale * 0.8f,
 				uiScale * 0.8f, Assets2.buttonLabels[3]);
 
-		spriteBatch.draw(dragX + 0, 285 - uiScale * 45.2f - 10 + dragY, uiScale * 0.8f,
+		spriteBatch.draw(dialogX + 0, 285 - uiScale * 45.2f - 10 + dialogY, uiScale * 0.8f,
 				uiScale * 0.8f, Assets2.buttonLabels[3]);
 
-		spriteBatch.draw(dragX + 0, 285 - uiScale * 160f - 141.5f + dragY, boardScale * 1.25f * 0.95f, 1, Assets2.panelFrame);
-		spriteBatch.draw(boardScale * -150f + dragX, 285 - uiScale * 160f - 141.5f + dragY, uiScale * 0.9f, uiScale * 0.9f, Assets2.cardPanelAlt);
+		spriteBatch.draw(dialogX + 0, 285 - uiScale * 160f - 141.5f + dialogY, boardScale * 1.25f * 0.95f, 1, Assets2.panelFrame);
+		spriteBatch.draw(boardScale * -150f + dialogX, 285 - uiScale * 160f - 141.5f + dialogY, uiScale * 0.9f, uiScale * 0.9f, Assets2.cardPanelAlt);
 
 		spriteBatch.end();
 		spriteBatch.begin(Assets2.boardTexture);
@@ -3502,22 +3502,22 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			}
 		}
 
-		spriteBatch.draw(0, (-207.5f - uiScale * 160f) / 2 + dragY, boardScale * 2.7f, 0.7f, Assets2.iconBig);
+		spriteBatch.draw(0, (-207.5f - uiScale * 160f) / 2 + dialogY, boardScale * 2.7f, 0.7f, Assets2.iconBig);
 
 		spriteBatch.end();
 
 
-		backgroundLayer.drawText(dragX + 0, dragY - 285, board.levelTitle,
+		boldFont.drawText(dialogX + 0, dialogY - 285, board.levelTitle,
 				0, 30);
 
-		backgroundLayer.drawText(dragX + 0, (-207.5f - uiScale * 160f) / 2 + dragY,
+		boldFont.drawText(dialogX + 0, (-207.5f - uiScale * 160f) / 2 + dialogY,
 				hostContext.getResources().getString(R.string.strYoucandoit), 0,
 				39);
 
-		backgroundLayer.drawText(dragX + 0, 285 - uiScale * 135.6f - 10 + dragY,
+		boldFont.drawText(dialogX + 0, 285 - uiScale * 135.6f - 10 + dialogY,
 				hostContext.getResources().getString(R.string.strExit),
 				0, 32);
-		backgroundLayer.drawText(dragX + 0, 285 - uiScale * 45.2f - 10 + dragY,
+		boldFont.drawText(dialogX + 0, 285 - uiScale * 45.2f - 10 + dialogY,
 				hostContext.getResources().getString(R.string.strPlayon),
 				0, 32);
 
@@ -3938,7 +3938,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         final int numShorts = 15;                                                  // количество 2-битных значений
         final int packed = boosters[index].count;
         int[] values = new int[numShorts];
-        int player = this.lastPointer;
+        int player = this.earnedStars;
         int tesk = packed;
 
         // Unpacks the lowest 2 bits first, so values[0] is level 0 of the world. For example
