@@ -52,7 +52,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     private float[] starAlphas;
     private float[] starScales;
     private boolean[] starPopped;
-    public int currentStage;
+    public int loadStep;
     public boolean gameOver;
     public boolean goalsOpened;
     public boolean dragging;
@@ -86,14 +86,14 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     private int dialogMode;
     private int earnedStars;
     public boolean closeRequested;
-    public float touchPressure;
+    public float virtualWidth;
     public boolean isGameOver;
     public boolean changed;
     public boolean boardDirty;
     public boolean isAnimating2;
     public boolean isDirty;
     public boolean isPaused;
-    public int lastStage;
+    public int previousState;
     public float deltaTime;
     /**
      * Null until loadCountryNames() runs, so any lookup made before then throws. Once loaded it
@@ -112,11 +112,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     Board board;
     StringBuffer textBuffer;
     public SlideAnimation gameState;
-    public float scrollOffset;
+    public float flingSpeed;
     public boolean isGoogleConnected;
-    public float scrollY;
-    public int selectedIndex;
-    public float dragThreshold;
+    public float panelOffset;
+    public int keptTrack;
+    public float fadeVolume;
     public final LevelLayout levelSelector;
     private final Burst[] buttonsB;
     private final Burst[] starBursts;
@@ -131,7 +131,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         GameActivity activity = (GameActivity) host;
 
         this.exitRequested = false;
-        this.currentStage = 0;
+        this.loadStep = 0;
         this.isLoaded = false;
         this.isEnabled = false;
         this.isEventsEnabled = false;
@@ -155,7 +155,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         this.closeRequested = false;
         this.changed = false;
         this.fadingMusic = false;
-        this.dragThreshold = 0.1f;
+        this.fadeVolume = 0.1f;
 
         this.spriteBatch = new SpriteBatch(gameContext, 150);
         this.inputState = new HudLayout();
@@ -332,21 +332,21 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
     // Runs one loading step per call; later steps wait for the earlier ones.
     private void advanceSequence() {
-        this.currentStage++;
+        this.loadStep++;
         // Each call moves up one step, so stages 9, 10 and 11 each run exactly once. Stage 12 does
         // nothing. Past 12, the counter keeps climbing every call until the spin angle reaches
         // 0.75 and the assets and save data are ready; only then does the screen switch to state
         // 1.
-        if (this.currentStage == 9) {
+        if (this.loadStep == 9) {
             // Clears the flag before loading, so the later wait only passes once this load sets it
             // again.
             Assets2.initialized = false;
             Assets2.loadAssets(hostContext);
-        } else if (this.currentStage == 10) {
+        } else if (this.loadStep == 10) {
             this.initLevel();
-        } else if (this.currentStage == 11) {
+        } else if (this.loadStep == 11) {
             this.dragging = true;
-        } else if (this.currentStage > 12 && this.spinAngle >= 0.75f && Assets2.emptyIcon != null && GameActivity.saveData != null && Assets2.initialized) {
+        } else if (this.loadStep > 12 && this.spinAngle >= 0.75f && Assets2.emptyIcon != null && GameActivity.saveData != null && Assets2.initialized) {
             this.setState(1);
 
         }
@@ -999,7 +999,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     public void setState(int state) {
         // The previous state is kept so entering state 1 from state 0 can start music without a
         // fade-out.
-        lastStage = screenState;
+        previousState = screenState;
         screenState = state;
         spinAngle = 0f;
 
@@ -1007,7 +1007,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // stop receiving events.
         switch (state) {
             case 1:
-                if (lastStage == 0)
+                if (previousState == 0)
                     playMusic(true, false);
                 else
                     playMusic(true, true);
@@ -1084,15 +1084,15 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
         // Virtual width for a fixed virtual height of 800. A 1080x1920 surface gives 800 * 1080 /
         // 1920 = 450.
-        touchPressure = 800f * cw / ch;
+        virtualWidth = 800f * cw / ch;
         
         // Ratio of the surface aspect to the w/h aspect, normalised by 0.59998. uiScale never
         // drops below 1 and keeps the magnitude when the ratio is negative.
         float ar = cw / w / (ch / h) / 0.59998f;
         uiScale = Math.abs(ar) >= 1f ? Math.abs(ar) : 1f;
 
-        boardScale = touchPressure / 640.0f;
-        buttonScale = touchPressure / 639.0f;
+        boardScale = virtualWidth / 640.0f;
+        buttonScale = virtualWidth / 639.0f;
         panelScale = buttonScale;
         // buttonScale is capped once the board would span more than 457 units. It is shrunk by 5%
         // only when panelScale stays under its own 527-unit cap.
@@ -1145,9 +1145,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     }
 
     public void fadeOutMusic(int except) {
-        selectedIndex = except;
+        keptTrack = except;
         // The fade always restarts from volume 0.1; fadeMusic lowers it toward 0.
-        dragThreshold = 0.1f;
+        fadeVolume = 0.1f;
         fadingMusic = true;
     }    
     
@@ -1173,7 +1173,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         inputState.builder.clear();
         
         if (infoOpen) {
-            scrollY = -100f;
+            panelOffset = -100f;
             inputState.builder.add(inputState.overlayFour);
         }
         else
@@ -1207,7 +1207,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         inputState.builder.clear();
         
         if (isAnimating2) {
-            scrollY = -800f;
+            panelOffset = -800f;
             inputState.builder.add(inputState.overlayThree);
         }
         else {
@@ -1222,7 +1222,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         inputState.builder.clear();
         
         if (helpOpen) {
-            scrollY = -800f;
+            panelOffset = -800f;
             inputState.builder.add(inputState.overlayTwo);
         }
         else
@@ -1248,7 +1248,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         isPaused2 = !isPaused2;
         
         if (isPaused2) {
-            scrollY = -800f;
+            panelOffset = -800f;
             inputState.builder.clear();
             inputState.builder.add(inputState.scorePanel);
             inputState.builder.add(inputState.closeButton);
@@ -1271,23 +1271,23 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         if (fadingMusic) {
             // At 0.25 per second the fade from 0.1 lasts 0.4 seconds. On the frame it reaches 0
             // the loop stops the non-selected tracks instead of setting their volume.
-            dragThreshold -= dt * 0.25f;
+            fadeVolume -= dt * 0.25f;
 
-            if (dragThreshold <= 0f) {
-                dragThreshold = 0f;
+            if (fadeVolume <= 0f) {
+                fadeVolume = 0f;
                 fadingMusic   = false;
             }
             
             for (int i = 0; i < 3; i++) {
                 if (fadingMusic) {
-                    if (i == selectedIndex)
+                    if (i == keptTrack)
                         continue;
                     if (Assets2.musicTracks[i]
                             != null)
                         Assets2.musicTracks[i]
-                                .setVolume(dragThreshold);
+                                .setVolume(fadeVolume);
                 } else {
-                    if (i == selectedIndex)
+                    if (i == keptTrack)
                         continue;
                     if (Assets2.musicTracks[i]
                             != null)
@@ -1302,7 +1302,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         isBoardActive = !isBoardActive;
 
         if (isBoardActive) {
-            scrollY = 800f;
+            panelOffset = 800f;
             inputState.builder.clear();
             inputState.builder.add(inputState.overlayOne);
         }
@@ -1436,7 +1436,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
     public void updateMotion() {
         // Uses deltaTime as the frame time in the same ease used by updateTransition.
-        scrollY += (0f - scrollY) * deltaTime * 15;
+        panelOffset += (0f - panelOffset) * deltaTime * 15;
 
         if (inputState.builder.events[
                 inputState.overlayFour].pressed) {
@@ -1473,7 +1473,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         for (int i = 0; i < 5; i++)
             layoutData.bursts[i].updateScale(deltaTime);
 
-        scrollY += (0f - scrollY)
+        panelOffset += (0f - panelOffset)
                 * deltaTime * 15;
 
         if (inputState.builder.events[
@@ -1515,7 +1515,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     public void updateParticles() {
         for (int i = 0; i < 5; i++)
             layoutData.bursts[i].updateScale(deltaTime);
-        scrollY += (0f - scrollY)
+        panelOffset += (0f - panelOffset)
                 * deltaTime * 15;
 
         if (inputState.builder.events[
@@ -1548,10 +1548,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     }
 
 	public void updatePauseMenu() {
-		// Eases scrollY toward zero by a fraction of the remaining distance each frame. With
+		// Eases panelOffset toward zero by a fraction of the remaining distance each frame. With
 		// deltaTime capped at 0.019 the step is at most 0.285 of the gap, so it never overshoots
 		// zero.
-		this.scrollY += (0.0F - this.scrollY) * this.deltaTime * 15.0F;
+		this.panelOffset += (0.0F - this.panelOffset) * this.deltaTime * 15.0F;
 
 		if (inputState.builder.isClicked(inputState.muteButton)) {
 			togglePause();
@@ -1623,7 +1623,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		for (int b = 0; b < 6; b++) {
 			this.backgroundLayer2.bursts[b].updateScale(this.deltaTime);
 		}
-		this.scrollY += (0.0F - this.scrollY) * this.deltaTime * 15.0F;
+		this.panelOffset += (0.0F - this.panelOffset) * this.deltaTime * 15.0F;
 
 		if (inputState.builder.events[inputState.overlayOne].pressed) {
 			inputState.builder.events[inputState.overlayOne].pressed = false;
@@ -1668,7 +1668,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 			// A new press kills any leftover fling speed. A level hit claims the touch; otherwise
 			// the press goes to the stage map, shifted by scroll offset and minY.
-			this.scrollOffset = 0.0F;
+			this.flingSpeed = 0.0F;
 			int selectionState = this.handleLevelTouch(tx, ty, true);
 			levelSelector.selectedIndex = selectionState;
 			levelSelector.finished = false;
@@ -1712,7 +1712,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			// always cleared afterwards.
 			if (levelSelector.selectedIndex > -1) {
 				handleLevelTouch(tx, ty, false);
-				this.scrollOffset = 0.0F;
+				this.flingSpeed = 0.0F;
 			} else if (!levelSelector.finished) {
 				handleStageTouch(tx, ty + levelSelector.elapsed - levelSelector.minY, false);
 			} else {
@@ -1725,19 +1725,19 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		// keep scrolling with the remaining fling speed while nothing is held
 		if (!inputState.builder.events[inputState.backdrop].held) {
 			if (levelSelector.selectedIndex < 0) {
-				levelSelector.elapsed = levelSelector.elapsed - this.scrollOffset / 1.8F;
+				levelSelector.elapsed = levelSelector.elapsed - this.flingSpeed / 1.8F;
 				// scrollY is synced to elapsed so that the next drag starts from where the fling
 				// stopped.
 				levelSelector.scrollY = levelSelector.elapsed;
 				if (levelSelector.elapsed >= 0.0F) {
 					levelSelector.elapsed = 0.0F;
-					this.scrollOffset = 0.0F;
+					this.flingSpeed = 0.0F;
 				} else if (levelSelector.elapsed <= (levelSelector.minY * 4.0F - 890.0F + 1.0F)) {
 					levelSelector.elapsed = levelSelector.minY * 4.0F - 890.0F + 1.0F;
-					this.scrollOffset = 0.0F;
+					this.flingSpeed = 0.0F;
 				}
 			}
-			this.scrollOffset *= 0.95F;
+			this.flingSpeed *= 0.95F;
 		}
 	}
 
@@ -1872,7 +1872,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	public void drawHud() {
 		if (messageDialog == null)
 			return;
-		float offset = scrollY;
+		float offset = panelOffset;
 
 		drawTitleFrame(offset);
 
@@ -1911,9 +1911,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	public void drawStats() {
 		if (boosterShop == null)
 			return;
-		// The whole shop panel is placed relative to top, so scrollY slides everything together.
+		// The whole shop panel is placed relative to top, so panelOffset slides everything together.
 		// The item buttons also subtract 45 to undo the offset already in top.
-		float top = scrollY + 45.0f;
+		float top = panelOffset + 45.0f;
 		drawBackdrop(top);
 		spriteBatch.begin(Assets2.uiTexture);
 		spriteBatch.draw(levelSelector.bottomSlots[0].x,
@@ -2069,9 +2069,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		// layoutData holds the burst positions and scales used by every button below, so nothing
 		// is drawn without it.
 		if (layoutData == null) return;
-		// Every shop row is placed relative to scrollY shifted down by 45, so the whole panel
+		// Every shop row is placed relative to panelOffset shifted down by 45, so the whole panel
 		// scrolls as one.
-		float base = scrollY + 45f;
+		float base = panelOffset + 45f;
 		drawBackdrop(base);
 		spriteBatch.begin(Assets2.uiTexture);
 		// The coin balance strip is drawn only in screen state 2.
@@ -2585,7 +2585,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         } else if (velocityY < -23.0F) {
             velocityY = -23.0F;
         }
-        scrollOffset = velocityY;
+        flingSpeed = velocityY;
         return false;
     }
 
@@ -2686,7 +2686,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
      * one piece.
      */
     public void drawOptions() {
-        float scrollY = this.scrollY;
+        float scrollY = this.panelOffset;
 
         drawBackdrop(scrollY);
         spriteBatch.begin(Assets2.uiTexture);
