@@ -200,8 +200,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         this.setState(0);
     }
 
-    private void initLevel() {
-        this.clearNeedsRedraw();
+    private void loadGameData() {
+        this.clearScoreRequest();
         this.loadCountryNames();
         this.loadAppList();
         this.inputState.createButtons();
@@ -221,13 +221,13 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         this.board.loadLevel(level);
     }
 
-    private void updateGame() {
+    private void updateBoard() {
         // deltaTime is used as this frame's time step, both here and for the timers below.
         this.isAnimating = this.board.update(this.deltaTime);
         if (!this.isAnimating) {
             // Touches reach the board only when it is idle and in phase 0.
             if (this.board.phase < 1) {
-                this.handleTouchEvents();
+                this.handleBoardTouch();
             }
         } else {
             // While the board animates, the backdrop touch flags are cleared every frame, so a tap
@@ -310,16 +310,16 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             }
         }
         if (this.isAnimating2) {
-            this.updateBoosters();
+            this.updateBoosterShop();
         }
         if (this.helpOpen) {
-            this.updateParticles();
+            this.updateCoinShop();
         }
         if (this.confirmShown) {
-            this.updateLevelEnd();
+            this.updateQuitConfirm();
         }
         if (this.infoOpen) {
-            this.updateMotion();
+            this.updateMessageDialog();
         }
         // Every match and combo sound is rearmed on every frame of the update.
         for (int i = 0; i < 5; i++) {
@@ -331,7 +331,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     }
 
     // Runs one loading step per call; later steps wait for the earlier ones.
-    private void advanceSequence() {
+    private void advanceLoading() {
         this.loadStep++;
         // Each call moves up one step, so stages 9, 10 and 11 each run exactly once. Stage 12 does
         // nothing. Past 12, the counter keeps climbing every call until the spin angle reaches
@@ -343,7 +343,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             Assets2.initialized = false;
             Assets2.loadAssets(hostContext);
         } else if (this.loadStep == 10) {
-            this.initLevel();
+            this.loadGameData();
         } else if (this.loadStep == 11) {
             this.dragging = true;
         } else if (this.loadStep > 12 && this.spinAngle >= 0.75f && Assets2.emptyIcon != null && GameActivity.saveData != null && Assets2.initialized) {
@@ -352,7 +352,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         }
     }
 
-    private void clearNeedsRedraw() {
+    private void clearScoreRequest() {
         this.paused = false;
     }
 
@@ -659,7 +659,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         		boldFont.drawText(0, 270f* 1, hostContext.getResources().getString(com.jaltebex.sweetcookiesaga.R.string.booster3), 0, 23);
         	}
         } 
-        drawGame();
+        drawBoardHud();
 		// When board.particles.moving is false, a grey overlay tinted 0.77 is drawn over
 		// everything drawn so far.
 		if(!board.particles.moving){
@@ -723,16 +723,16 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // The dialogs are drawn last so they sit above the board and the HUD. When several are
         // open at once, the ones drawn later in this list cover the earlier ones.
         if(isAnimating2){    
-        	drawStats();
+        	drawBoosterShop();
 		}	
         if(helpOpen){
-			drawShop();
+			drawCoinShop();
 		}
         if(confirmShown){
-			drawLevelComplete();
+			drawQuitConfirm();
 		}
         if(infoOpen){
-			drawHud();
+			drawMessageDialog();
 		}
         if(board.slideActive){
 			drawGoalsHeader(board.slideY);
@@ -751,7 +751,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 -500, 600, "Examplesoft", 0, 20);
     }
     
-    private int handleTouchEvents() {
+    private int handleBoardTouch() {
         if (inputState.builder.events[
                 inputState.backdrop].pressed) {
 
@@ -811,9 +811,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
                     b.onTouch(c, r, 0);
                 } else {
-                    // Presses outside the board go to the option buttons as a press (true); the
+                    // Presses outside the board go to the HUD buttons as a press (true); the
                     // matching release is tested again with false.
-                    hitTestOptions(tx, ty, true);
+                    hitTestHudButtons(tx, ty, true);
                 }
             }
         }
@@ -954,7 +954,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             } else {
                 // A release away from the board with no option hit (a negative result) cancels any
                 // armed booster.
-                if (hitTestOptions(tx, ty, false)
+                if (hitTestHudButtons(tx, ty, false)
                         < 0)
                     b.toolMode = -1;
             }
@@ -1039,7 +1039,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         }
     }
     
-    public void markLevelPending() {
+    public void requestAdOrReview() {
         if (levelSelector.level == 9)
             isPaused = true;
         else
@@ -1191,7 +1191,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 if (Math.abs(dialogY) < 1
                         && Math.abs(dialogX) < 1) {
                     settleTime += dt;
-                    updateCookies(dt,
+                    updateStars(dt,
                             settleTime, 0);
                 }
                 if (dialogMode == 0) {
@@ -1312,7 +1312,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         }
     }
     
-    public void updateCookies(float dt, float totalTime, float startTime) {
+    public void updateStars(float dt, float totalTime, float startTime) {
         float elapsed = totalTime - startTime;
  
         // Animate popping in one by one
@@ -1434,7 +1434,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             inputState.builder.add(inputState.backdrop);
     }
 
-    public void updateMotion() {
+    public void updateMessageDialog() {
         // Uses deltaTime as the frame time in the same ease used by updateTransition.
         panelOffset += (0f - panelOffset) * deltaTime * 15;
 
@@ -1446,7 +1446,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                     pressed = false;
 
             // Each flag is cleared before it is handled so one event is processed only once.
-            handleButtonTouch(
+            handleMessageTouch(
                     inputState.builder.events[
                             inputState.overlayFour].x,
                     inputState.builder.events[
@@ -1460,7 +1460,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                     inputState.overlayFour].
                     released = false;
 
-            handleButtonTouch(
+            handleMessageTouch(
                     inputState.builder.events[
                             inputState.overlayFour].x,
                     inputState.builder.events[
@@ -1469,7 +1469,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         }
     }
     
-    public void updateBoosters() {
+    public void updateBoosterShop() {
         for (int i = 0; i < 5; i++)
             layoutData.bursts[i].updateScale(deltaTime);
 
@@ -1483,7 +1483,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                     inputState.overlayThree].
                     pressed = false;
 
-            hitTestMenu(
+            hitTestBoosterShop(
                     inputState.builder.events[
                             inputState.overlayThree].x,
                     inputState.builder.events[
@@ -1498,7 +1498,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                     inputState.overlayThree].
                     released = false;
 
-            hitTestMenu(
+            hitTestBoosterShop(
                     inputState.builder.events[
                             inputState.overlayThree].x,
                     inputState.builder.events[
@@ -1512,7 +1512,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             toggleHelp();
     }
     
-    public void updateParticles() {
+    public void updateCoinShop() {
         for (int i = 0; i < 5; i++)
             layoutData.bursts[i].updateScale(deltaTime);
         panelOffset += (0f - panelOffset)
@@ -1524,7 +1524,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             inputState.builder.events[
                     inputState.overlayTwo].
                     pressed = false;
-            handleBottomTouch(
+            handleCoinShopTouch(
                     inputState.builder.events[
                             inputState.overlayTwo].x,
                     inputState.builder.events[
@@ -1538,7 +1538,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             inputState.builder.events[
                     inputState.overlayTwo].
                     released = false;
-            handleBottomTouch(
+            handleCoinShopTouch(
                     inputState.builder.events[
                             inputState.overlayTwo].x,
                     inputState.builder.events[
@@ -1547,7 +1547,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         }
     }
 
-	public void updatePauseMenu() {
+	public void updateExitDialog() {
 		// Eases panelOffset toward zero by a fraction of the remaining distance each frame. With
 		// deltaTime capped at 0.019 the step is at most 0.285 of the gap, so it never overshoots
 		// zero.
@@ -1574,7 +1574,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	 * Back and mute both leave this screen. Back goes to the board (state 2) when dialogMode is 1,
 	 * or when dialogMode is 0 and the level is ready. Otherwise it goes to the map (state 1).
 	 */
-	public void updateInput() {
+	public void updateResultInput() {
 		if (this.inputState.builder.isClicked(this.inputState.infoPanel)) {
 			if (dialogMode == 0) {
 				if (this.advanceLevel()) {
@@ -1583,10 +1583,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				} else {
 					this.setState(1);
 				}
-				// Levels that are a positive multiple of three are marked pending. Level 0 is
+				// Levels that are a positive multiple of three request an ad or review. Level 0 is
 				// excluded even though 0 % 3 is 0.
 				if ((this.levelSelector.level % 3 == 0) && (this.levelSelector.level > 0)) {
-					this.markLevelPending();
+					this.requestAdOrReview();
 				}
 
 			} else if (dialogMode == 1) {
@@ -1596,7 +1596,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 		} else if (this.inputState.builder.isClicked(this.inputState.muteButton)) {
 			if ((this.levelSelector.level % 3 == 0) && (this.levelSelector.level > 0)) {
-				this.markLevelPending();
+				this.requestAdOrReview();
 			}
 			this.setState(1);
 		} else {
@@ -1612,13 +1612,13 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	/**
 	 * Input is read before the board advances, so a click acts on this frame's board state.
 	 */
-	public void updateGameFrame() {
-		updateInput();
+	public void updateResult() {
+		updateResultInput();
 		board.update(this.deltaTime);
 		this.updateTransition(this.deltaTime);
 	}
 
-	public void updateEffects() {
+	public void updateOptions() {
 		// Assumes backgroundLayer2 holds at least six widgets. A shorter array throws here.
 		for (int b = 0; b < 6; b++) {
 			this.backgroundLayer2.bursts[b].updateScale(this.deltaTime);
@@ -1627,15 +1627,15 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 		if (inputState.builder.events[inputState.overlayOne].pressed) {
 			inputState.builder.events[inputState.overlayOne].pressed = false;
-			handlePauseTouch(inputState.builder.events[inputState.overlayOne].x, inputState.builder.events[inputState.overlayOne].y, true);
+			handleOptionsTouch(inputState.builder.events[inputState.overlayOne].x, inputState.builder.events[inputState.overlayOne].y, true);
 		}
 		if (inputState.builder.events[inputState.overlayOne].released) {
 			inputState.builder.events[inputState.overlayOne].released = false;
-			handlePauseTouch(inputState.builder.events[inputState.overlayOne].x, inputState.builder.events[inputState.overlayOne].y, false);
+			handleOptionsTouch(inputState.builder.events[inputState.overlayOne].x, inputState.builder.events[inputState.overlayOne].y, false);
 		}
 	}
 
-	public void updateButtons() {
+	public void updateMapButtons() {
 		for (int b = 0; b < 5; b++) {
 			levelSelector.bottomSlots[b].updateScale(deltaTime);
 		}
@@ -1646,13 +1646,13 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	 * panels read input. Each panel flag gates its own update, and more than one can run in the
 	 * same frame.
 	 */
-	public void updateAll() {
+	public void updateStageMap() {
 		this.handleTouchDrag();
-		updateButtons();
-		if (helpOpen) updateParticles();
-		if (isPaused2) updatePauseMenu();
-		if (isBoardActive) updateEffects();
-		if (isEventsEnabled) checkMenuInput();
+		updateMapButtons();
+		if (helpOpen) updateCoinShop();
+		if (isPaused2) updateExitDialog();
+		if (isBoardActive) updateOptions();
+		if (isEventsEnabled) checkUpdatePanelInput();
 	}
 
 	/**
@@ -1669,7 +1669,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			// A new press kills any leftover fling speed. A level hit claims the touch; otherwise
 			// the press goes to the stage map, shifted by scroll offset and minY.
 			this.flingSpeed = 0.0F;
-			int selectionState = this.handleLevelTouch(tx, ty, true);
+			int selectionState = this.handleMapButtonTouch(tx, ty, true);
 			levelSelector.selectedIndex = selectionState;
 			levelSelector.finished = false;
 			if (selectionState < 0) {
@@ -1711,7 +1711,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			// stage. A finished scroll only resets the buttons. Selection and scroll state are
 			// always cleared afterwards.
 			if (levelSelector.selectedIndex > -1) {
-				handleLevelTouch(tx, ty, false);
+				handleMapButtonTouch(tx, ty, false);
 				this.flingSpeed = 0.0F;
 			} else if (!levelSelector.finished) {
 				handleStageTouch(tx, ty + levelSelector.elapsed - levelSelector.minY, false);
@@ -1741,14 +1741,14 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		}
 	}
 
-	public void updateSprites() {
+	public void updateOverlay() {
 		this.gameState.update(deltaTime);
 	}
 
 	/**
 	 * The dismiss button wins over the title banner. At most one action is taken per frame.
 	 */
-	public void checkMenuInput() {
+	public void checkUpdatePanelInput() {
 		if (inputState.builder.isClicked(inputState.backButton)) {
 			this.toggleInfo();
 			return;
@@ -1766,7 +1766,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		if (spriteBatch != null) spriteBatch.currentTexture = null;
 	}
 
-	public void updateLevelEnd() {
+	public void updateQuitConfirm() {
 		if (this.inputState.builder.isClicked(this.inputState.muteButton)) {
 			this.toggleSelectMode();
 		} else if (this.inputState.builder.isClicked(this.inputState.infoPanel)) {
@@ -1791,9 +1791,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				}
 			}
 
-			// A result with more than ten turns marks the level pending as well, whatever the
+			// A result with more than ten turns requests an ad or review as well, whatever the
 			// bonus check decided.
-			if (this.board.turnCount > 10) this.markLevelPending();
+			if (this.board.turnCount > 10) this.requestAdOrReview();
 		}
 	}
 
@@ -1817,19 +1817,19 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 		switch (this.screenState) {
 		case 0:
-			this.advanceSequence();
+			this.advanceLoading();
 			this.drawTitle();
 			break;
 		case 1:
-			this.updateAll();
+			this.updateStageMap();
 			this.drawStageMap();
 			break;
 		case 2:
-			this.updateGame();
+			this.updateBoard();
 			this.drawBoard();
 			break;
 		case 3:
-			this.updateGameFrame();
+			this.updateResult();
 			this.drawResultDialog();
 			break;
 		default:
@@ -1841,7 +1841,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		// The slide overlay is updated and drawn after the screen content, so it stays on top in
 		// every state.
 		if (this.gameState.active) {
-			updateSprites();
+			updateOverlay();
 			drawOverlay();
 		}
 	}
@@ -1869,7 +1869,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		gameContext.setupView();
 	}
 
-	public void drawHud() {
+	public void drawMessageDialog() {
 		if (messageDialog == null)
 			return;
 		float offset = panelOffset;
@@ -1908,7 +1908,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		view.setOnTouchListener(this);
 	}
 
-	public void drawStats() {
+	public void drawBoosterShop() {
 		if (boosterShop == null)
 			return;
 		// The whole shop panel is placed relative to top, so panelOffset slides everything together.
@@ -2065,7 +2065,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	}
 
 	// Coin-shop screen.
-	public void drawShop() {
+	public void drawCoinShop() {
 		// layoutData holds the burst positions and scales used by every button below, so nothing
 		// is drawn without it.
 		if (layoutData == null) return;
@@ -2156,7 +2156,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	 * nothing was armed.
 	 */
 	public boolean selectItem(int item) {
-		if (readSaveValue(item) > 0) {
+		if (getBoosterCount(item) > 0) {
 			board.toolMode = item;
 			toolTint = 0f;
 			return true;
@@ -2167,7 +2167,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		}
 	}
 
-	public void drawGame() {
+	public void drawBoardHud() {
 		final GL10 gl = gameContext.getGl();
 
 		spriteBatch.begin(Assets2.uiTexture);
@@ -2457,7 +2457,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 hostContext.getResources().getString(R.string.strEndScore), 0, 25);
     }
 
-    public int readSaveValue(int slot) {
+    public int getBoosterCount(int slot) {
         return GameActivity.saveData.getBoosterCount(slot);
     }
 
@@ -2491,7 +2491,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     }
 
     // Each level's stars are packed as two bits; reads the entry at position 14 of the current world
-    public int findFirstFreeSlot() {
+    public int previousWorldLastStars() {
         // After fourteen two-bit shifts the low two bits hold bits 28 and 29 of the packed value.
         // For example, packed = 2 << 28 yields 2. The subtraction of packed >> 2 << 2 is the same
         // as packed & 3 for non-negative values.
@@ -2640,7 +2640,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
      * button, 0 when the second button is released, and -1 otherwise, including on release of the
      * first button.
      */
-    public int handleButtonTouch(float touchX, float touchY, boolean pressed) {
+    public int handleMessageTouch(float touchX, float touchY, boolean pressed) {
         Burst[] burstArr = this.messageDialog.buttons;
         int buttonCount = 2;
         int result = -1;
@@ -2781,7 +2781,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
      * indicator as stopped, and the release runs the action. Returns the button index handled on
      * release, or -1.
      */
-    public int hitTestOptions(float x, float y, boolean pressed) {
+    public int hitTestHudButtons(float x, float y, boolean pressed) {
         int clickedButton = -1;
         float halfW;
         float halfH;
@@ -2864,10 +2864,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     }
 
     /**
-     * Uses the same press-then-release scheme as hitTestOptions. Returns 1 on a press that hits a
+     * Uses the same press-then-release scheme as hitTestHudButtons. Returns 1 on a press that hits a
      * button, 0 on a handled release, and -1 otherwise.
      */
-    public int hitTestMenu(float x, float y, boolean pressed) {
+    public int hitTestBoosterShop(float x, float y, boolean pressed) {
         float halfW = 32;
         float halfH = 32;
         int clickedButton = -1;
@@ -2990,10 +2990,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 
             // The first slot of a later stage has no earlier slot in this word, so it is gated by
-            // findFirstFreeSlot() instead of by completedCons.
+            // previousWorldLastStars() instead of by completedCons.
             if (i == 0) {
                 if (this.levelSelector.matchCount > 0)
-                    isCompleted = findFirstFreeSlot() > 0;
+                    isCompleted = previousWorldLastStars() > 0;
                 else
                     isCompleted = completedCons > 0;
             } else {
@@ -3126,7 +3126,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
         if (helpOpen) {
 
-            drawShop();
+            drawCoinShop();
         }
         if (isEventsEnabled) {
             drawUpdatePanel();
@@ -3134,7 +3134,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     }
 
 	// execute when buttons are touched
-	public int handleBottomTouch(float px, float py, boolean isDown) {
+	public int handleCoinShopTouch(float px, float py, boolean isDown) {
 		int result = -1;
 		float tapY;
 		float boundsX = 32;
@@ -3231,7 +3231,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	}
 
 	// execute when buttons are touched
-	public int handlePauseTouch(float px, float py, boolean isDown) {
+	public int handleOptionsTouch(float px, float py, boolean isDown) {
 		int result = -1;
 		float tapY;
 		float boundsX = 32;
@@ -3331,7 +3331,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	}
 
 	// execute when buttons are touched
-	public int handleLevelTouch(float px, float py, boolean isDown) {
+	public int handleMapButtonTouch(float px, float py, boolean isDown) {
 		int result = -1;
 		float tapY;
 		float boundsX = 32;
@@ -3416,7 +3416,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		gameState.start(0, 1.2f, "STAR - " + stars + " / 45");
 	}
 
-	public void drawLevelComplete() {
+	public void drawQuitConfirm() {
 
 		drawDialogBackground(dialogX, dialogY);
 
