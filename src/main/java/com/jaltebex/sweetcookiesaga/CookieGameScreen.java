@@ -978,18 +978,18 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
     public void scrollToCurrentLevel() {
         int idx = getStageIndex();
-        // With 15 levels per page, index 37 gives page 2 and slot 7.
-        int page = idx / 15;
-        int slot = idx % 15;
+        // With 15 levels per page, index 37 gives levelSlot 2 and world 7.
+        int levelSlot = idx / 15;
+        int world = idx % 15;
 
-        // A negative index would give a negative page and slot, so it falls back to the first slot
+        // A negative index would give a negative levelSlot and world, so it falls back to the first slot
         // of the first page.
-        if (idx < 0) { page = 0; slot = 0; }
+        if (idx < 0) { levelSlot = 0; world = 0; }
 
         LevelLayout l = levelSelector;
-        l.matchCount     = slot;
+        l.matchCount     = world;
         l.scrollY = l.minY;
-        l.scrollY += l.topSlots[page].y;
+        l.scrollY += l.topSlots[levelSlot].y;
         // elapsed is set to the same scroll position so the list starts at rest instead of
         // animating toward it.
         l.scrollY = l.elapsed =
@@ -1383,10 +1383,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             }
 
             int idx     = getStageIndex();
-            int page    = idx / 15;
-            int slot    = idx % 15;
-            // getStageIndex gives level * 15 + world, so slot * 15 + page is the level's index.
-            int selected = slot * 15 + page;
+            int levelSlot    = idx / 15;
+            int world    = idx % 15;
+            // getStageIndex gives level * 15 + world, so world * 15 + levelSlot is the level's index.
+            int selected = world * 15 + levelSlot;
 
             if (levelSelector.level == selected)
                 GameActivity.saveData.updateRetry(false);
@@ -1397,9 +1397,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 Assets2.loseSound.play(0.35f);
 
             int idx     = getStageIndex();
-            int page    = idx / 15;
-            int slot    = idx % 15;
-            int selected = slot * 15 + page;
+            int levelSlot    = idx / 15;
+            int world    = idx % 15;
+            int selected = world * 15 + levelSlot;
 
             if (levelSelector.level == selected)
                 GameActivity.saveData.updateRetry(true);
@@ -1781,12 +1781,12 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				// the bonus is granted only for the level picked by getStageIndex()
 				int position = getStageIndex();
 				// Splits getStageIndex() into two base-15 digits and swaps them, comparing level
-				// against val2 * 15 + val. For example, position 17 gives val 1 and val2 2, which
+				// against world * 15 + levelSlot. For example, position 17 gives levelSlot 1 and world 2, which
 				// matches level 31.
-				int val = position / 15;
-				int val2 = (position % 15);
+				int levelSlot = position / 15;
+				int world = (position % 15);
 
-				if (this.levelSelector.level == (val2 * 15 + val)) {
+				if (this.levelSelector.level == (world * 15 + levelSlot)) {
 					GameActivity.saveData.updateRetry(true);
 				}
 			}
@@ -2842,21 +2842,21 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     /**
      * The parameter is added to every y coordinate, so it shifts the whole frame vertically.
      */
-    public void drawTitleFrame(float dimAlpha) {
+    public void drawTitleFrame(float offsetY) {
         spriteBatch.begin(Assets2.uiTexture);
 
-        spriteBatch.draw(0.0f, dimAlpha + -140, 1.25f * boardScale, 1.0f, //
+        spriteBatch.draw(0.0f, offsetY + -140, 1.25f * boardScale, 1.0f, //
                 Assets2.progressBars[0]);
         // The middle bar is stretched 26 times vertically between the top and bottom caps.
-        spriteBatch.draw(0.0f, dimAlpha + 0, 1.25f * boardScale, 26.0f, //
+        spriteBatch.draw(0.0f, offsetY + 0, 1.25f * boardScale, 26.0f, //
                 Assets2.progressBars[1]);
-        spriteBatch.draw(0.0f, dimAlpha + 144, 1.25f * boardScale, 1.0f, //
+        spriteBatch.draw(0.0f, offsetY + 144, 1.25f * boardScale, 1.0f, //
                 Assets2.progressBars[2]);
 
-        spriteBatch.draw(boardScale * 240 * 1.25f - 20, dimAlpha + -140, 0.5f, 0.5f, //
+        spriteBatch.draw(boardScale * 240 * 1.25f - 20, offsetY + -140, 0.5f, 0.5f, //
                 Assets2.characterPortraits[2]);
 
-        spriteBatch.draw(boardScale * 240 * 1.25f - 20, dimAlpha + -140, 0.3f, 0.3f, //
+        spriteBatch.draw(boardScale * 240 * 1.25f - 20, offsetY + -140, 0.3f, 0.3f, //
                 Assets2.powerupIcons[1]);
 
         spriteBatch.end();
@@ -2973,31 +2973,31 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 Assets2.checkBoxMark);
 
         // Stage progress is packed two bits per level: the low bits give the stars earned.
-        int xBooster = boosters[this.levelSelector.matchCount].count;
+        int packedStars = boosters[this.levelSelector.matchCount].count;
         // Starts at 1 so the first level of stage 0 is always unlocked. After that, each level is
         // unlocked only when the level before it has at least one star.
-        int completedCons = 1;
+        int prevStars = 1;
         for (int i = 0; i < 15; i++) {
             Burst topSlot = this.levelSelector.topSlots[i];
             float bx = topSlot.x;
             float by = topSlot.y;
             boolean isCompleted;
-            // cons holds the packed bits of the remaining levels. xBooster3 is this level's star
+            // remainingStars holds the packed bits of the remaining levels. levelStars is this level's star
             // count, 0 to 3. For example, a packed value of 0b1110 gives 2 stars to slot 0 and 3
             // stars to slot 1.
-            int cons = xBooster >> 2;
-            int xBooster3 = xBooster - (cons << 2);
+            int remainingStars = packedStars >> 2;
+            int levelStars = packedStars - (remainingStars << 2);
 
 
             // The first slot of a later stage has no earlier slot in this word, so it is gated by
-            // previousWorldLastStars() instead of by completedCons.
+            // previousWorldLastStars() instead of by prevStars.
             if (i == 0) {
                 if (this.levelSelector.matchCount > 0)
                     isCompleted = previousWorldLastStars() > 0;
                 else
-                    isCompleted = completedCons > 0;
+                    isCompleted = prevStars > 0;
             } else {
-                isCompleted = completedCons > 0;
+                isCompleted = prevStars > 0;
             }
             // 0 means unlocked and 1 means locked. The value indexes squareButtons directly, and
             // only unlocked slots get a number label.
@@ -3011,7 +3011,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 spriteBatch.draw(bx, drawY, 0.9f * buttonScale, 0.9f * buttonScale, //
                         Assets2.squareButtons[state]);
 
-                for (int j = 0; j < xBooster3; j++) {
+                for (int j = 0; j < levelStars; j++) {
 
                     // Stars sit at x offsets of -52, 0 and +52 times buttonScale. Even-indexed
                     // stars are drawn 60.2 below the slot and odd ones 85.2 below, so the three
@@ -3032,8 +3032,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
             // Shift to the next level: its gate is this level's stars, and its bits become the low
             // two. With 15 slots at two bits each, a stage uses 30 bits of the int.
-            completedCons = xBooster3;
-            xBooster = cons;
+            prevStars = levelStars;
+            packedStars = remainingStars;
         }
 
         for (int i = 0; i < 5; i++) {
@@ -3136,13 +3136,13 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	// execute when buttons are touched
 	public int handleCoinShopTouch(float px, float py, boolean isDown) {
 		int result = -1;
-		float tapY;
+		float centerX;
 		float boundsX = 32;
 		float boundsY = 32;
 		for (int i = 0; i < 5; i++) {
 			final Burst b = layoutData.bursts[i];
-			tapY = b.x;
-			final float tapYk = b.y;
+			centerX = b.x;
+			final float centerY = b.y;
 			// Bounds are only widened, never reset, so slot 0 keeps the 32x32 default and slots 1
 			// to 4 all share the scaled button size.
 			if (i == 1 || i == 2 || i == 3 || i == 4) {
@@ -3152,8 +3152,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 			// Hit test is inclusive on all four edges; bounds are half-widths around the burst
 			// centre, so slot 1 at buttonScale 1 covers 104.4 units either side.
-			if (px >= tapY - boundsX && px <= tapY + boundsX
-					&& py >= tapYk - boundsY && py <= tapYk + boundsY) {
+			if (px >= centerX - boundsX && px <= centerX + boundsX
+					&& py >= centerY - boundsY && py <= centerY + boundsY) {
 				// Press only arms the slot; the action fires on release over the same slot, so a
 				// press that slides off does nothing.
 				if (isDown) {
@@ -3233,13 +3233,13 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	// execute when buttons are touched
 	public int handleOptionsTouch(float px, float py, boolean isDown) {
 		int result = -1;
-		float tapY;
+		float centerX;
 		float boundsX = 32;
 		float boundsY = 32;
 		for (int i = 0; i < 6; i++) {
 			final Burst b = backgroundLayer2.bursts[i];
-			tapY = b.x;
-			final float tapYk = b.y;
+			centerX = b.x;
+			final float centerY = b.y;
 			// Only slot 3 gets its own bounds, and they carry over to slots 4 and 5, which
 			// therefore share its wide shape; slots 0 to 2 use 32x32.
 			if (i == 3) {
@@ -3247,8 +3247,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				boundsY = 62 * 0.9f * panelScale;
 			}
 
-			if (px >= tapY - boundsX && px <= tapY + boundsX
-					&& py >= tapYk - boundsY && py <= tapYk + boundsY) {
+			if (px >= centerX - boundsX && px <= centerX + boundsX
+					&& py >= centerY - boundsY && py <= centerY + boundsY) {
 				if (isDown) {
 					b.stopped = true;
 					result = 1;
@@ -3333,13 +3333,13 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	// execute when buttons are touched
 	public int handleMapButtonTouch(float px, float py, boolean isDown) {
 		int result = -1;
-		float tapY;
+		float centerX;
 		float boundsX = 32;
 		float boundsY = 32;
 		for (int i = 0; i < 5; i++) {
 			final Burst u = levelSelector.bottomSlots[i];
-			tapY = u.x;
-			final float tapYk = u.y;
+			centerX = u.x;
+			final float centerY = u.y;
 
 			// the last slot reuses the bounds of the one before it
 			if (i == 0) {
@@ -3357,8 +3357,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				boundsY = 83.7f * uiScale / 2;
 			}
 
-			if (px >= tapY - boundsX && px <= tapY + boundsX
-					&& py >= tapYk - boundsY && py <= tapYk + boundsY) {
+			if (px >= centerX - boundsX && px <= centerX + boundsX
+					&& py >= centerY - boundsY && py <= centerY + boundsY) {
 				if (isDown) {
 					levelSelector.bottomSlots[i].stopped = true;
 					result = 1;
@@ -3443,20 +3443,20 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 
 		// Count the goals that are still open
-		int totalObjetive = 0;
+		int goalCount = 0;
 		for (int i = 0; i < 4; i++) {
 			if (board.tray.grid[i][0] > -1 && board.tray.grid[i][1] > 0) {
-				totalObjetive++;
+				goalCount++;
 			}
 
 		}
 
-		// paddingS counts finished goals seen so far, so open goals close up into a 2x2 grid with
+		// skipped counts finished goals seen so far, so open goals close up into a 2x2 grid with
 		// no gaps.
-		int paddingS = 0;
+		int skipped = 0;
 		for (int i = 0; i < 4; i++) {
 			if (board.tray.grid[i][1] <= 0) {
-				paddingS++;
+				skipped++;
 			}
 			if (board.tray.grid[i][0] > -1 && board.tray.grid[i][1] > 0) {
 
@@ -3464,10 +3464,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				// *******************************************************************
 				// Obtain the gem tile coordinates
 				// *******************************************************************
-				final float coordX = (i - paddingS) % 2 == 0 ? 0 - (totalObjetive - ((totalObjetive > 2) ? 1 : 0)) / 2 : 2 - (totalObjetive - ((totalObjetive > 2) ? 1 : 0)) / 2;
+				final float coordX = (i - skipped) % 2 == 0 ? 0 - (goalCount - ((goalCount > 2) ? 1 : 0)) / 2 : 2 - (goalCount - ((goalCount > 2) ? 1 : 0)) / 2;
 				// (n-1)/2 is integer division: 1 or 2 goals give row 0 only; 3 or 4 give rows -1
 				// and 1.
-				final float coordY = (i - paddingS) / 2 == 0 ? (0 - (totalObjetive - 1) / 2) : (+2 - (totalObjetive - 1) / 2);
+				final float coordY = (i - skipped) / 2 == 0 ? (0 - (goalCount - 1) / 2) : (+2 - (goalCount - 1) / 2);
 
 				// x and y steps both use buttonScale, like the counts drawn over the icons.
 				spriteBatch.draw(px + coordX * (buttonScale * 60), py + coordY * (buttonScale * 60), uiScale * 0.8f, uiScale * 0.8f, Assets2.boardCells[type]);
@@ -3478,10 +3478,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		spriteBatch.begin(Assets2.uiTexture);
 
 		// Reset so the text pass lays out the counts exactly like the icon pass above.
-		paddingS = 0;
+		skipped = 0;
 		for (int i = 0; i < 4; i++) {
 			if (board.tray.grid[i][1] <= 0) {
-				paddingS++;
+				skipped++;
 			}
 			if (board.tray.grid[i][0] > -1 && board.tray.grid[i][1] > 0) {
 
@@ -3489,8 +3489,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 					textBuffer.setLength(0);
 					textBuffer.append(board.tray.grid[i][1]);
 					// Obtain the gem tile coordinates
-					final float coordX = (i - paddingS) % 2 == 0 ? 0 - (totalObjetive - ((totalObjetive > 2) ? 1 : 0)) / 2 : 2 - (totalObjetive - ((totalObjetive > 2) ? 1 : 0)) / 2;
-					final float coordY = (i - paddingS) / 2 == 0 ? 0 - (totalObjetive - 1) / 2 : +2 - (totalObjetive - 1) / 2;
+					final float coordX = (i - skipped) % 2 == 0 ? 0 - (goalCount - ((goalCount > 2) ? 1 : 0)) / 2 : 2 - (goalCount - ((goalCount > 2) ? 1 : 0)) / 2;
+					final float coordY = (i - skipped) / 2 == 0 ? 0 - (goalCount - 1) / 2 : +2 - (goalCount - 1) / 2;
 
 					// Counts are drawn with the icons' buttonScale steps, offset 20 units at uiScale
 					// 1 toward the icon's upper right.
@@ -3526,17 +3526,17 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	// execute when buttons are touched
 	public int handleStageTouch(float px, float py, boolean isDown) {
 		int result = -1;
-		float tapY;
+		float centerX;
 		float boundsX = 32;
 		float boundsY = 32;
 		// Every stage slot uses the fixed 32x32 bounds; no per-slot sizes apply.
 		for (int i = 0; i < 15; i++) {
 			final Burst u = levelSelector.topSlots[i];
-			tapY = u.x;
-			final float tapYk = u.y;
+			centerX = u.x;
+			final float centerY = u.y;
 
-			if (px >= tapY - boundsX && px <= tapY + boundsX
-					&& py >= tapYk - boundsY && py <= tapYk + boundsY) {
+			if (px >= centerX - boundsX && px <= centerX + boundsX
+					&& py >= centerY - boundsY && py <= centerY + boundsY) {
 				if (isDown) {
 					levelSelector.topSlots[i].stopped = true;
 					result = 1;
@@ -3562,20 +3562,20 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		return result;
 	}
 
-	public void drawBackdrop(float cameraX) {
+	public void drawBackdrop(float offsetY) {
 
 		spriteBatch.begin(Assets2.uiTexture);
-		// The three bars stack vertically around cameraX; only the middle one is stretched
+		// The three bars stack vertically around offsetY; only the middle one is stretched
 		// vertically to 62.2 to fill the gap.
-		spriteBatch.draw(0, cameraX - 321, boardScale * 1.25f, 1, Assets2.progressBars[0]);
-		spriteBatch.draw(0, cameraX + 0, boardScale * 1.25f, 62.2f, Assets2.progressBars[1]);
-		spriteBatch.draw(0, cameraX + 325, boardScale * 1.25f, 1, Assets2.progressBars[2]);
+		spriteBatch.draw(0, offsetY - 321, boardScale * 1.25f, 1, Assets2.progressBars[0]);
+		spriteBatch.draw(0, offsetY + 0, boardScale * 1.25f, 62.2f, Assets2.progressBars[1]);
+		spriteBatch.draw(0, offsetY + 325, boardScale * 1.25f, 1, Assets2.progressBars[2]);
 
 
 		// The portrait and the powerup icon share one position, with the icon drawn on top at a
 		// smaller scale.
-		spriteBatch.draw(boardScale * 240 * 1.25f - 20, cameraX - 321, 0.5f, 0.5f, Assets2.characterPortraits[2]);
-		spriteBatch.draw(boardScale * 240 * 1.25f - 20, cameraX - 321, 0.3f, 0.3f, Assets2.powerupIcons[1]);
+		spriteBatch.draw(boardScale * 240 * 1.25f - 20, offsetY - 321, 0.5f, 0.5f, Assets2.characterPortraits[2]);
+		spriteBatch.draw(boardScale * 240 * 1.25f - 20, offsetY - 321, 0.3f, 0.3f, Assets2.powerupIcons[1]);
 
 
 		spriteBatch.end();
@@ -3850,15 +3850,15 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     public void onPause() {
     }
 
-    public void drawDialogBackground(float f, float f2) {
+    public void drawDialogBackground(float x, float y) {
         this.spriteBatch.begin(Assets2.uiTexture);
         // Three bar pieces, with top and bottom at -285 and +289 and the middle stretched 55 times
         // vertically.
-        spriteBatch.draw(f + 0.0f, f2 + -285.0f, uiScale * 1.25f, 1.0f, Assets2.progressBars[0]);
-        spriteBatch.draw(f + 0.0f, f2 + 0.0f, uiScale * 1.25f, 55.0f, Assets2.progressBars[1]);
-        spriteBatch.draw(f + 0.0f, f2 + 289.0f, uiScale * 1.25f, 1.0f, Assets2.progressBars[2]);
-        this.spriteBatch.draw(uiScale * 240.0f * 1.25f - 20.0f + f, f2 + -285.0f, 0.5f, 0.5f, Assets2.characterPortraits[2]);
-        this.spriteBatch.draw(uiScale * 240.0f * 1.25f - 20.0f + f, f2 + -285.0f, 0.3f, 0.3f, Assets2.powerupIcons[1]);
+        spriteBatch.draw(x + 0.0f, y + -285.0f, uiScale * 1.25f, 1.0f, Assets2.progressBars[0]);
+        spriteBatch.draw(x + 0.0f, y + 0.0f, uiScale * 1.25f, 55.0f, Assets2.progressBars[1]);
+        spriteBatch.draw(x + 0.0f, y + 289.0f, uiScale * 1.25f, 1.0f, Assets2.progressBars[2]);
+        this.spriteBatch.draw(uiScale * 240.0f * 1.25f - 20.0f + x, y + -285.0f, 0.5f, 0.5f, Assets2.characterPortraits[2]);
+        this.spriteBatch.draw(uiScale * 240.0f * 1.25f - 20.0f + x, y + -285.0f, 0.3f, 0.3f, Assets2.powerupIcons[1]);
         this.spriteBatch.end();
     }
 
@@ -3938,21 +3938,21 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         final int numShorts = 15;                                                  // количество 2-битных значений
         final int packed = boosters[index].count;
         int[] values = new int[numShorts];
-        int player = this.earnedStars;
-        int tesk = packed;
+        int stars = this.earnedStars;
+        int bits = packed;
 
         // Unpacks the lowest 2 bits first, so values[0] is level 0 of the world. For example
         // packed 0b1110 gives values[0]=2 and values[1]=3.
         for (int i = 0; i < numShorts; i++) {
-            int nextTesk = tesk >> 2;                                             // tesk / 4 == tesk >> 2
-            values[i] = tesk - (nextTesk << 2);                                   // tesk % 4
-            tesk = nextTesk;
+            int rest = bits >> 2;                                                 // bits / 4 == bits >> 2
+            values[i] = bits - (rest << 2);                                       // bits % 4
+            bits = rest;
         }
 
         // Keeps only an improvement. A lower or equal result never overwrites the stored one, and
         // a value above 3 would spill into the next level's bits on repacking.
-        if (player > values[localIndex]) {
-            values[localIndex] = player;
+        if (stars > values[localIndex]) {
+            values[localIndex] = stars;
         }
 
         int result = 0;
@@ -3970,43 +3970,43 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         GameActivity.saveData.stageUnlocks[index].count = boosters[index].count;
     }
 
-    public void onCellTouched(int i, int i2) {
+    public void onCellTouched(int world, int slot) {
         // Flat level number from a row of 15 cells, for example (2, 4) gives 34.
-        selectLevel((i * 15) + i2);
+        selectLevel((world * 15) + slot);
         setState(2);
     }
 
-    public void startLevel(int i, int i2) {
-        int i4;
-        // Maps choice i2 to an item amount. Unknown choices fall back to 1, but the score lookup
-        // below still indexes scores[i][i2] directly.
-        switch (i2) {
+    public void startLevel(int booster, int choice) {
+        int amount;
+        // Maps choice to an item amount. Unknown choices fall back to 1, but the score lookup
+        // below still indexes scores[booster][choice] directly.
+        switch (choice) {
             case 0:
-                i4 = 18;
+                amount = 18;
                 break;
             case 1:
-                i4 = 1;
+                amount = 1;
                 break;
             case 2:
-                i4 = 3;
+                amount = 3;
                 break;
             case 3:
-                i4 = 9;
+                amount = 9;
                 break;
             default:
-                i4 = 1;
+                amount = 1;
                 break;
         }
-        GameActivity.saveData.addBooster(i, i4);
-        GameActivity.saveData.spendCoins(this.boosterShop.scores[i][i2]);
+        GameActivity.saveData.addBooster(booster, amount);
+        GameActivity.saveData.spendCoins(this.boosterShop.scores[booster][choice]);
         saveAndSync();
         changed = true;
     }
 
-    public void launchLevel(int i) {
+    public void launchLevel(int coins) {
         // Negative values are ignored, so neither the level nor the save file changes.
-        if (i >= 0) {
-            GameActivity.saveData.addCoins(i);
+        if (coins >= 0) {
+            GameActivity.saveData.addCoins(coins);
             GameActivity.saveData.save();
         }
     }
