@@ -285,7 +285,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // calls below.
         if (!this.board.particles.moving) {
             if (this.inputState.builder.isClicked(this.inputState.leftSlotCard)) {
-                this.toggleSound();
+                this.toggleSlotCards();
                 return;
             }
             if (this.inputState.builder.isClicked(this.inputState.centerSlotCard)) {
@@ -421,10 +421,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         		if(board.cells[a][b].glowing){
         			float x = board.cells[a][b].originX;
     				float y = board.cells[a][b].originY;
-    				float x1 = board.cells[a][b].flashAlpha;
-    				float y1 = board.cells[a][b].glowLife;
-    				gl.glColor4f(y1, y1, y1, y1);
-    				spriteBatch.draw(x, y, x1*buttonScale*0.9f, x1*buttonScale*0.9f, Assets2.boardItems[10]);
+    				float glowSize = board.cells[a][b].flashAlpha;
+    				float glowAlpha = board.cells[a][b].glowLife;
+    				gl.glColor4f(glowAlpha, glowAlpha, glowAlpha, glowAlpha);
+    				spriteBatch.draw(x, y, glowSize*buttonScale*0.9f, glowSize*buttonScale*0.9f, Assets2.boardItems[10]);
     				spriteBatch.end(); 
         		}
         	}
@@ -1229,7 +1229,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             inputState.builder.add(inputState.backdrop);
     }
     
-    public void toggleSound() {
+    public void toggleSlotCards() {
         board.particles.moving = !board.particles.moving;
         inputState.builder.clear();
         
@@ -2033,20 +2033,20 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	}
 
 	// True when the preceding slot's 2-bit entry in the packed mask is nonzero; the very first slot is always open.
-	public boolean isSlotOccupied(int srcIdx, int slotIdx) {
-		// Only srcIdx 0 with slotIdx 0 passes this test, because srcIdx * 15 is at least 15 for
+	public boolean isSlotOccupied(int world, int levelSlot) {
+		// Only world 0 with levelSlot 0 passes this test, because world * 15 is at least 15 for
 		// any later row.
-		if (slotIdx + srcIdx * 15 < 1) return true;
+		if (levelSlot + world * 15 < 1) return true;
 		// Slot 0 reads the previous row's mask, since its predecessor is that row's last entry.
-		int idx = srcIdx - (slotIdx < 1 ? 1 : 0);
+		int idx = world - (levelSlot < 1 ? 1 : 0);
 		int mask = boosters[idx].count;
 		for (int i = 0; i < 15; i++) {
-			if (slotIdx == 0) {
+			if (levelSlot == 0) {
 				// This equals mask & 3, even for a negative mask, because the shift rounds down
 				// and leaves a remainder of 0 to 3.
 				if (i == 14) return (mask - ((mask >> 2) << 2)) > 0;
-			} else if (i == slotIdx - 1) {
-				// For example, slotIdx 3 stops at i == 2 after two shifts, so it tests bits 4 and
+			} else if (i == levelSlot - 1) {
+				// For example, levelSlot 3 stops at i == 2 after two shifts, so it tests bits 4 and
 				// 5 of the original mask.
 				return (mask - ((mask >> 2) << 2)) > 0;
 			}
@@ -2151,8 +2151,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	}
 
 	/**
-	 * A positive cost arms the item as the board tool and restarts the glow. Otherwise the
-	 * item is only remembered in levelIndex, the tool is cleared to -1, and false tells the caller
+	 * A positive booster count arms the item as the board tool and restarts the glow. Otherwise the
+	 * item is only remembered in boosterShop.selectedIndex, the tool is cleared to -1, and false tells the caller
 	 * nothing was armed.
 	 */
 	public boolean selectItem(int item) {
@@ -2823,7 +2823,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                             break;
                         case 3:
                             Board.playClickSound();
-                            toggleSound();
+                            toggleSlotCards();
                             clickedButton = 3;
                             break;
                     }
