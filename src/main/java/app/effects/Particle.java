@@ -21,9 +21,9 @@ public class Particle {
     public float speed;
     public float spinRate;
     public float spinSpeed;
-    public float hops;
-    public float hopSpeed;
-    public float floor;
+    public float driftSpeed;
+    public float fallSpeed;
+    public float gravity;
     public float baseY;
     /**
      * Two slots, set to -1 by clear().
@@ -110,34 +110,34 @@ public class Particle {
         }
     }
 
-    public void spawn(float ox, float oy, int cubeID, float floor, int i) {
-        // Cube 32 gets fewer, lower hops (2–3 hops at speed -2 to -3) and a floor offset of 0–2.
-        // Other cubes get 2–6 hops at speed -5 to -9 and a floor offset of 0–6.
-        if (cubeID == 32) {
+    public void spawn(float ox, float oy, int firstFrame, float gravity, int i) {
+        // Frame 32 gets a slower drift (2–3), a lower rise (speed -2 to -3) and a gravity offset
+        // of 0–2. Other frames get a drift of 2–6, a rise at -5 to -9 and an offset of 0–6.
+        if (firstFrame == 32) {
             // Even indices drift right and odd indices drift left, so a pair of particles splits.
             targetX = (i % 2 == 0) ? 1 : -1;
-            hops = GameActivity.random.nextInt(2) + 2;
-            hopSpeed = -(GameActivity.random.nextInt(2) + 2);
+            driftSpeed = GameActivity.random.nextInt(2) + 2;
+            fallSpeed = -(GameActivity.random.nextInt(2) + 2);
 
             x = ox;
             y = oy;
 
-            tag = cubeID + i;
+            tag = firstFrame + i;
             angle = GameActivity.random.nextInt(360);
             // Spins at 120–179 in a random direction.
             spinSpeed = (GameActivity.random.nextInt(60) + 120) * ((!GameActivity.random.nextBoolean()) ? -1 : 1);
-            this.floor = floor + GameActivity.random.nextInt(3);
+            this.gravity = gravity + GameActivity.random.nextInt(3);
         } else {
             targetX = (i % 2 == 0) ? 1 : -1;
-            hops = GameActivity.random.nextInt(5) + 2;
-            hopSpeed = -(GameActivity.random.nextInt(5) + 5);
+            driftSpeed = GameActivity.random.nextInt(5) + 2;
+            fallSpeed = -(GameActivity.random.nextInt(5) + 5);
             x = ox;
             y = oy;
 
-            tag = cubeID + i;
+            tag = firstFrame + i;
             angle = GameActivity.random.nextInt(360);
             spinSpeed = (GameActivity.random.nextInt(60) + 120) * ((!GameActivity.random.nextBoolean()) ? -1 : 1);
-            this.floor = floor + GameActivity.random.nextInt(7);
+            this.gravity = gravity + GameActivity.random.nextInt(7);
         }
     }
 

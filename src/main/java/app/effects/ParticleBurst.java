@@ -677,18 +677,18 @@ public class ParticleBurst {
             if (elapsed > duration - 1.25f)
                 energy -= deltaTime * 7f;
             for (int j = 0; j < group; j++) {
-                // Horizontal step is scaled by hops, which eases down to 1 at 7 per second,
+                // Horizontal step is scaled by driftSpeed, which eases down to 1 at 7 per second,
                 // giving a fast initial spread.
-                sparks[j].x += sparks[j].hops * sparks[j].targetX * CookieGameScreen.buttonScale;
-                sparks[j].y += sparks[j].hopSpeed * CookieGameScreen.buttonScale;
+                sparks[j].x += sparks[j].driftSpeed * sparks[j].targetX * CookieGameScreen.buttonScale;
+                sparks[j].y += sparks[j].fallSpeed * CookieGameScreen.buttonScale;
                 sparks[j].angle += sparks[j].spinSpeed * deltaTime;
-                if (sparks[j].hops > 1.0f)
-                    sparks[j].hops -= deltaTime * 7f;
+                if (sparks[j].driftSpeed > 1.0f)
+                    sparks[j].driftSpeed -= deltaTime * 7f;
                 else
-                    sparks[j].hops = 1.0f;
+                    sparks[j].driftSpeed = 1.0f;
                 // Gravity adds to downward speed only while it is below 30.
-                if (sparks[j].hopSpeed < 30f)
-                    sparks[j].hopSpeed += sparks[j].floor * deltaTime;
+                if (sparks[j].fallSpeed < 30f)
+                    sparks[j].fallSpeed += sparks[j].gravity * deltaTime;
             }
 
         }
