@@ -116,7 +116,7 @@ public class ParticleBurst {
         for (int k = 0; k < maxParticles; k++)
             particles[k] = new Particle();
 
-        // Fixed 20 sparks; spawnBurst with i == 0 uses all 20, so group must stay at or below 20.
+        // Fixed 20 sparks; spawnBurst with firstFrame 0 uses all 20, so group must stay at or below 20.
         sparks = new Particle[20];
         for (int l = 0; l < 20; l++)
             sparks[l] = new Particle();
@@ -147,37 +147,37 @@ public class ParticleBurst {
     }
 
     /**
-     * Picks the spark count (group) and spread value from the burst kind i. Kinds not listed keep
+     * Picks the spark count (group) and gravity from the first frame. Frames not listed keep
      * the previous group, so group must already hold a valid count from an earlier call or it
      * stays 0 and nothing spawns.
      */
-    public void spawnBurst(int i) {
-        // Default spread 20 is kept only for i == 0; every other unlisted kind overrides it to 15.
-        float f = 20f;
-        if (i == 20) {
+    public void spawnBurst(int firstFrame) {
+        // Gravity 20 is kept only for firstFrame 0; every other unlisted frame overrides it to 15.
+        float gravity = 20f;
+        if (firstFrame == 20) {
             group = 4;
-            f = 29f;
-        } else if (i == 24) {
+            gravity = 29f;
+        } else if (firstFrame == 24) {
             group = 3;
-            f = 32f;
-        } else if (i == 27) {
+            gravity = 32f;
+        } else if (firstFrame == 27) {
             group = 5;
-            f = 20f;
-        } else if (i == 32) {
+            gravity = 20f;
+        } else if (firstFrame == 32) {
             group = 7;
-            f = 5f;
-        } else if (i == 0)
+            gravity = 5f;
+        } else if (firstFrame == 0)
             group = 20;
         else
-            f = 15f;
+            gravity = 15f;
         for (int j = 0; j < group; j++)
-            sparks[j].spawn(posX, posY, i, f, j);
+            sparks[j].spawn(posX, posY, firstFrame, gravity, j);
 
         energy = 1.0f;
         elapsed = 0.0f;
-        // Lifetime in seconds checked by update; kind 32 ends 0.3 s sooner.
+        // Lifetime in seconds checked by update; frame 32 ends 0.3 s sooner.
         duration = 2f;
-        if (i == 32)
+        if (firstFrame == 32)
             duration = 1.7f;
         active = true;
     }
@@ -238,9 +238,9 @@ public class ParticleBurst {
 
         // Dispersion radius in world units: radius cells * 0.7 * 71. Example radius 1: 49.7 units,
         // times unitScale.
-        float f2 = (float)radius * 0.7f * 71 * CookieGameScreen.buttonScale;
-        float f4 = originX - f2;
-        float f5 = originY + f2;
+        float spread = (float)radius * 0.7f * 71 * CookieGameScreen.buttonScale;
+        float edgeX = originX - spread;
+        float edgeY = originY + spread;
         time = 0.0f;
 
         activeCount = count;
@@ -248,13 +248,14 @@ public class ParticleBurst {
             // Random offset in [-30, 29] degrees so successive particles do not lie on an exact
             // 120-degree grid.
             int jitter = GameActivity.random.nextInt(60) - 30;
-            // Target point lies on a circle of radius f2 around the origin, since originX - f4 =
-            // f2 and originY - f5 = -f2; the negative y radius flips the sine term.
+            // Target point lies on a circle of radius spread around the origin, since
+            // originX - edgeX = spread and originY - edgeY = -spread; the negative y radius flips
+            // the sine term.
             particles[i].initWithRotation(
                     originX,
                     originY,
-                    (float) ((double) originX + (double) (originX - f4) * Math.cos((float) (i * (120 - jitter)) * MathConstants.degToRad)),
-                    (float) ((double) originY + (double) (originY - f5) * Math.sin((float) (i * (120 - jitter)) * MathConstants.degToRad)),
+                    (float) ((double) originX + (double) (originX - edgeX) * Math.cos((float) (i * (120 - jitter)) * MathConstants.degToRad)),
+                    (float) ((double) originY + (double) (originY - edgeY) * Math.sin((float) (i * (120 - jitter)) * MathConstants.degToRad)),
                     (float) (GameActivity.random.nextInt(5) + 5) * 0.1f,
                     str
             );
