@@ -351,16 +351,16 @@ public class ParticleBurst {
         if (running) {
             switch (mode) {
                 case 1:
-                    running = moveCorners(f);
+                    running = moveHorizontalPair(f);
                     break;
                 case 2:
-                    running = moveHorizontal(f);
+                    running = moveVerticalPair(f);
                     break;
                 case 3:
                     running = restartBurst(3);
                     break;
                 case 4:
-                    running = moveCornersTwo(f);
+                    running = moveBothPairs(f);
                     break;
                 case 5:
                     running = moveCornersBounce(f);
@@ -434,7 +434,7 @@ public class ParticleBurst {
      * Horizontal pair: slot 0 moves right, slot 1 moves left, each accelerating by 25 per second
      * until maxSpeed. Ends only when both are past one cell beyond the board half-width.
      */
-    public boolean moveCorners(float f) {
+    public boolean moveHorizontalPair(float f) {
         if (velXs[0] < maxSpeed)
             velXs[0] += f * (25.0f);
         if (velXs[1] < maxSpeed)
@@ -452,7 +452,7 @@ public class ParticleBurst {
     /**
      * Both axes must leave the board before the animation ends.
      */
-    public boolean moveCornersTwo(float f) {
+    public boolean moveBothPairs(float f) {
         // horizontal pair
         if (velXs[0] < maxSpeed) {
             velXs[0] += f * 25.0f;
@@ -560,9 +560,9 @@ public class ParticleBurst {
     }
 
     /**
-     * Despite its name this moves the vertical pair (slots 0 and 1 along y).
+     * Vertical pair: slots 0 and 1 move along y.
      */
-    public boolean moveHorizontal(float f) {
+    public boolean moveVerticalPair(float f) {
         if (velYs[0] < maxSpeed)
             velYs[0] += f * (25.0f);
         if (velYs[1] < maxSpeed)
