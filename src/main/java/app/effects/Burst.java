@@ -61,7 +61,7 @@ public class Burst {
     }
 
     public void burst(float posX, float posY) {
-        // The origin is offset by (-7, +7), so each particle's reach is time×7 along the x and y
+        // The origin is offset by (-7, +7), so each particle travels reach×7 along the x and y
         // axes.
         float ox = posX - 7;
         float oy = posY + 7;
@@ -69,10 +69,10 @@ public class Burst {
         for (int i = 0; i < 16; i++) {
             // 16 particles 22.5° apart make a full circle. A reach of 6–13 gives targets 42–91
             // units out.
-            int time = GameActivity.random.nextInt(8) + 6;
+            int reach = GameActivity.random.nextInt(8) + 6;
             particles[i].init(posX, posY,
-                    (float) (posX + time * (posX - ox) * Math.cos(i * 22.5f * MathConstants.degToRad)),
-                    (float) (posY + time * (posY - oy) * Math.sin(i * 22.5f * MathConstants.degToRad)),
+                    (float) (posX + reach * (posX - ox) * Math.cos(i * 22.5f * MathConstants.degToRad)),
+                    (float) (posY + reach * (posY - oy) * Math.sin(i * 22.5f * MathConstants.degToRad)),
                     (GameActivity.random.nextInt(2) + 3) * 0.1f);
         }
 

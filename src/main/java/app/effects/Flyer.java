@@ -67,7 +67,7 @@ public class Flyer {
         return state;
     }
 
-    public void init(int sx, int sy) {
+    public void init(int col, int row) {
         for (int i = 0; i < 2; i++) {
             vx[i] = 0;
             vy[i] = 0;
@@ -75,12 +75,12 @@ public class Flyer {
         }
 
         // Each cell is 71×buttonScale wide and centred at +35.5. Piece 0 starts one column left of
-        // the board on row sy.
+        // the board on that row.
         xs[0] = (-1 - (Board.boardWidth / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
-        ys[0] = (sy - (Board.boardHeight / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+        ys[0] = (row - (Board.boardHeight / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
 
-        xs[1] = (sx - (Board.boardWidth / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
-        // Piece 1 starts one row past the last row, in column sx.
+        xs[1] = (col - (Board.boardWidth / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
+        // Piece 1 starts one row past the last row, in column col.
         ys[1] = (Board.boardHeight - (Board.boardHeight / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
         kind = 1;
         state = 1;
