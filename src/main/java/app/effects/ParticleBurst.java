@@ -102,7 +102,7 @@ public class ParticleBurst {
     public ParticleBurst(int i, int j) {
         // Cell-to-world mapping: column i is offset from the board centre in 71-unit cells and
         // shifted by half a cell (35.5) to land on the cell centre. Example with boardWidth 8 and
-        // i = 0: (0 - 4) * 71 + 35.5 = -248.5 units, times unitScale. The y form adds
+        // i = 0: (0 - 4) * 71 + 35.5 = -248.5 units, times buttonScale. The y form adds
         // Board.cellSize on top.
         posX = ((float) i - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
         posY = ((float) j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
@@ -237,7 +237,7 @@ public class ParticleBurst {
     public void emitParticles(int count, int radius, float str) {
 
         // Dispersion radius in world units: radius cells * 0.7 * 71. Example radius 1: 49.7 units,
-        // times unitScale.
+        // times buttonScale.
         float spread = (float)radius * 0.7f * 71 * CookieGameScreen.buttonScale;
         float edgeX = originX - spread;
         float edgeY = originY + spread;

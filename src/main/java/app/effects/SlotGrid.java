@@ -17,7 +17,7 @@ public class SlotGrid {
         for (int i = 0; i < 4; i++) {
             slots[i] = new Reel(CookieGameScreen.panelScale * -136 * 1.5f, 86.25f * CookieGameScreen.panelScale - 400);
             // Lays the reels out in a 2x2 block: i%2 picks the column (-46 or +46) and i/2 picks
-            // the row (-28 or +28), scaled by xBoardScale.
+            // the row (-28 or +28), scaled by panelScale.
             slots[i].x += (i % 2 * 92 - 46) * CookieGameScreen.panelScale;
             slots[i].y += (i / 2 * 56 - 28) * CookieGameScreen.panelScale;
         }
