@@ -104,12 +104,12 @@ public class ParticleBurst {
         // shifted by half a cell (35.5) to land on the cell centre. Example with boardWidth 8 and
         // i = 0: (0 - 4) * 71 + 35.5 = -248.5 units, times buttonScale. The y form adds
         // Board.cellSize on top.
-        posX = ((float) i - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
-        posY = ((float) j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+        posX = (i - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
+        posY = (j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
         // origin starts equal to pos; snapToOrigin and updateSnap use it as the home position that
         // pos returns to.
-        originX = ((float) i - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
-        originY = ((float) j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+        originX = (i - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
+        originY = (j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
         // Sized by maxParticles (16), so emitParticles must never be asked for more than 16;
         // restartBurst asks for exactly 16.
         particles = new Particle[maxParticles];
@@ -215,8 +215,8 @@ public class ParticleBurst {
     public void setupCells(int mode, int x, int y) {
         this.mode = mode;
         for (int i = 0; i < 4; i++) {
-            posXs[i] = ((float) x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
-            posYs[i] = ((float) y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+            posXs[i] = (x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
+            posYs[i] = (y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
             velXs[i] = 5f;
             velYs[i] = 5f;
             slotStates[i] = -1;
@@ -238,7 +238,7 @@ public class ParticleBurst {
 
         // Dispersion radius in world units: radius cells * 0.7 * 71. Example radius 1: 49.7 units,
         // times buttonScale.
-        float spread = (float)radius * 0.7f * 71 * CookieGameScreen.buttonScale;
+        float spread = radius * 0.7f * 71 * CookieGameScreen.buttonScale;
         float edgeX = originX - spread;
         float edgeY = originY + spread;
         time = 0.0f;
@@ -254,9 +254,9 @@ public class ParticleBurst {
             particles[i].initWithRotation(
                     originX,
                     originY,
-                    (float) ((double) originX + (double) (originX - edgeX) * Math.cos((float) (i * (120 - jitter)) * MathConstants.degToRad)),
-                    (float) ((double) originY + (double) (originY - edgeY) * Math.sin((float) (i * (120 - jitter)) * MathConstants.degToRad)),
-                    (float) (GameActivity.random.nextInt(5) + 5) * 0.1f,
+                    (float) (originX + (originX - edgeX) * Math.cos(i * (120 - jitter) * MathConstants.degToRad)),
+                    (float) (originY + (originY - edgeY) * Math.sin(i * (120 - jitter) * MathConstants.degToRad)),
+                    (GameActivity.random.nextInt(5) + 5) * 0.1f,
                     str
             );
         }
@@ -648,10 +648,10 @@ public class ParticleBurst {
             sparks[i].clear();
         }
 
-        posX = ((float) x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
-        posY = ((float) y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
-        originX = ((float) x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
-        originY = ((float) y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+        posX = (x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
+        posY = (y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+        originX = (x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
+        originY = (y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
         velX = 0f;
         velY = 0f;
     }
