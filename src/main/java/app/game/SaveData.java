@@ -94,8 +94,7 @@ public class SaveData {
 	public String toString() {
 		try {
 			JSONObject ret = new JSONObject();
-			String version = "1.0";
-			ret.put("version", version);
+			ret.put("version", "1.0");
 			ret.put("bMusic", musicOn);
 			ret.put("bEffectSound", effectSoundOn);
 			ret.put("iCoinNum", coins-GameActivity.saveOffset);
