@@ -93,16 +93,16 @@ public class SaveData {
 	@Override
 	public String toString() {
 		try {
-			JSONObject ret = new JSONObject();
-			ret.put("version", "1.0");
-			ret.put("bMusic", musicOn);
-			ret.put("bEffectSound", effectSoundOn);
-			ret.put("iCoinNum", coins-GameActivity.saveOffset);
-			ret.put("iTotalCoinNum", totalCoins-GameActivity.saveOffset);
-			ret.put("iBooster1Num", boosterCounts[0]-GameActivity.saveOffset);
-			ret.put("iBooster2Num", boosterCounts[1]-GameActivity.saveOffset);
-			ret.put("iBooster3Num", boosterCounts[2]-GameActivity.saveOffset);
-			ret.put("iRetryNum", retryCount-GameActivity.saveOffset);
+			JSONObject json = new JSONObject();
+			json.put("version", "1.0");
+			json.put("bMusic", musicOn);
+			json.put("bEffectSound", effectSoundOn);
+			json.put("iCoinNum", coins-GameActivity.saveOffset);
+			json.put("iTotalCoinNum", totalCoins-GameActivity.saveOffset);
+			json.put("iBooster1Num", boosterCounts[0]-GameActivity.saveOffset);
+			json.put("iBooster2Num", boosterCounts[1]-GameActivity.saveOffset);
+			json.put("iBooster3Num", boosterCounts[2]-GameActivity.saveOffset);
+			json.put("iRetryNum", retryCount-GameActivity.saveOffset);
 
 			// Stops at the first null slot, so after only resetDefaults no stage entries are
 			// written.
@@ -112,11 +112,11 @@ public class SaveData {
 				}
 				JSONObject stageunlock = new JSONObject();
 				stageunlock.put("iStarNum", stageUnlocks[i].count);
-				ret.put("stageunlock" + i, stageunlock);
+				json.put("stageunlock" + i, stageunlock);
 			}
 
 			// The key string must match the one used in load, or saved data cannot be read back.
-			return CryptoUtil.encrypt("6034", ret.toString());
+			return CryptoUtil.encrypt("6034", json.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 			throw new RuntimeException("Error converting save data to JSON.", e);
@@ -159,18 +159,18 @@ public class SaveData {
 		}
 		try {
 			// check the version
-			JSONObject ret = new JSONObject(decryptStr);
-			String version = ret.getString("version");
+			JSONObject json = new JSONObject(decryptStr);
+			String version = json.getString("version");
 
 			if (version.equals("1.0")) {
-				musicOn = ret.getBoolean("bMusic");
-				effectSoundOn = ret.getBoolean("bEffectSound");
-				coins = ret.getInt("iCoinNum")+GameActivity.saveOffset;
-				totalCoins = ret.getInt("iTotalCoinNum")+GameActivity.saveOffset;
-				boosterCounts[0] = ret.getInt("iBooster1Num")+GameActivity.saveOffset;
-				boosterCounts[1] = ret.getInt("iBooster2Num")+GameActivity.saveOffset;
-				boosterCounts[2] = ret.getInt("iBooster3Num")+GameActivity.saveOffset;
-				retryCount = ret.getInt("iRetryNum")+GameActivity.saveOffset;
+				musicOn = json.getBoolean("bMusic");
+				effectSoundOn = json.getBoolean("bEffectSound");
+				coins = json.getInt("iCoinNum")+GameActivity.saveOffset;
+				totalCoins = json.getInt("iTotalCoinNum")+GameActivity.saveOffset;
+				boosterCounts[0] = json.getInt("iBooster1Num")+GameActivity.saveOffset;
+				boosterCounts[1] = json.getInt("iBooster2Num")+GameActivity.saveOffset;
+				boosterCounts[2] = json.getInt("iBooster3Num")+GameActivity.saveOffset;
+				retryCount = json.getInt("iRetryNum")+GameActivity.saveOffset;
 
 				// Counters are created lazily here, so before a successful load the array holds
 				// nulls.
@@ -182,7 +182,7 @@ public class SaveData {
 				for (int i = 0; i < 4; i++) {
 					// getJSONObject throws if a stage key is missing; fields already read before
 					// that stay loaded.
-					JSONObject stageunlock = ret.getJSONObject("stageunlock" + i);
+					JSONObject stageunlock = json.getJSONObject("stageunlock" + i);
 					stageUnlocks[i].count = stageunlock.getInt("iStarNum");
 				}
 			} else {
