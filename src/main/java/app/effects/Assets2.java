@@ -106,7 +106,7 @@ public class Assets2 {
 	public static Sound[] matchSounds = new Sound[8];
 	
 	// type 0 plays a track (and calls seekTo(0) when loop is set), 1 stops all tracks, 2 plays a track
-	public static void playSfx(int type, int arg, boolean loop) {
+	public static void playSfx(int type, int track, boolean loop) {
 		switch (type) {
 		case 0:
 			// When music is disabled, case 0 and case 2 return before touching any track. Case 1
@@ -115,15 +115,15 @@ public class Assets2 {
 				return;
 			// A value above 2 is clamped to the last track, so it can never overflow the 3-slot
 			// array. A negative value is not clamped and will throw.
-			if (arg > 2) arg = 2;
-			if (musicTracks[arg] != null) {
+			if (track > 2) track = 2;
+			if (musicTracks[track] != null) {
 				// The volume is set again on every play, matching the 0.1 that loadAssets applies.
-				musicTracks[arg].setVolume(0.1f);
-				musicTracks[arg].play();
+				musicTracks[track].setVolume(0.1f);
+				musicTracks[track].play();
 				// This seek happens after play(), so with loop set the track restarts from the
 				// beginning even if it was already playing.
 				if (loop) {
-					musicTracks[arg].seekTo(0);
+					musicTracks[track].seekTo(0);
 				}
 			}
 			break;
@@ -137,10 +137,10 @@ public class Assets2 {
 	    case 2:
 			if (!GameActivity.saveData.musicOn)
 				return;
-	    	if (arg > 2) arg = 2;
-	    	if (musicTracks[arg] != null) {
-	    		musicTracks[arg].setVolume(0.1f);
-	    		musicTracks[arg].play();
+	    	if (track > 2) track = 2;
+	    	if (musicTracks[track] != null) {
+	    		musicTracks[track].setVolume(0.1f);
+	    		musicTracks[track].play();
 	    	}
 			break;
 		}

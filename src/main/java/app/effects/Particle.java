@@ -54,9 +54,9 @@ public class Particle {
         size = (GameActivity.random.nextInt(2) + 1) * 0.1f;
     }
 
-    public void reset(float gh) {
-        y = gh;
-        baseY = gh;
+    public void reset(float startY) {
+        y = startY;
+        baseY = startY;
         x = GameActivity.random.nextInt(23) - 11;
         targetY = y - (GameActivity.random.nextInt(20) + 10);
         life = (GameActivity.random.nextInt(6) + 4) * 0.1f;

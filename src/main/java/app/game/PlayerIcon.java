@@ -74,7 +74,7 @@ public class PlayerIcon implements ImageManager.OnImageLoadedListener {
 	}
 
 	@Override
-	public void onImageLoaded(Uri uri, Drawable drawable, boolean arg2) {
+	public void onImageLoaded(Uri uri, Drawable drawable, boolean isRequestedDrawable) {
 		// Bounds check before indexing the cache, covering both the -1 sentinel and stale indices.
 		if (pendingIndex < 0 || pendingIndex >= Assets2.gameEntries.length) {
 			return;
