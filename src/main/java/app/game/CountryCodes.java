@@ -6,749 +6,749 @@ public class CountryCodes {
 	 * ignoring case. Any input not listed, including null and empty, yields 0, so 0 means both
 	 * "unknown" and "nothing given".
 	 */
-	public static int getCountryIndex(String c) {
+	public static int getCountryIndex(String code) {
 
-		if (c == null) {
+		if (code == null) {
 			return 0;
 		}
 		// This compares references, not contents, so it only catches the interned literal; an
 		// empty string built at runtime still returns 0 later, because it matches no case.
-		if (c == "") {
+		if (code == "") {
 			return 0;
 		}
 		// Checks run in order and the first match wins, so a code listed twice only ever returns
 		// its first index; moving an entry above another can change results.
-		if (c.equalsIgnoreCase("IN")) {
+		if (code.equalsIgnoreCase("IN")) {
 			return 95;
 		}
-		if (c.equalsIgnoreCase("JP")) {
+		if (code.equalsIgnoreCase("JP")) {
 			return 104;
 		}
-		if (c.equalsIgnoreCase("KR")) {
+		if (code.equalsIgnoreCase("KR")) {
 			return 192;
 		}
-		if (c.equalsIgnoreCase("TW")) {
+		if (code.equalsIgnoreCase("TW")) {
 			return 204;
 		}
-		if (c.equalsIgnoreCase("HK")) {
+		if (code.equalsIgnoreCase("HK")) {
 			return 92;
 		}
-		if (c.equalsIgnoreCase("MY")) {
+		if (code.equalsIgnoreCase("MY")) {
 			return 125;
 		}
-		if (c.equalsIgnoreCase("US")) {
+		if (code.equalsIgnoreCase("US")) {
 			return 222;
 		}
-		if (c.equalsIgnoreCase("BR")) {
+		if (code.equalsIgnoreCase("BR")) {
 			return 31;
 		}
-		if (c.equalsIgnoreCase("ES")) {
+		if (code.equalsIgnoreCase("ES")) {
 			return 193;
 		}
-		if (c.equalsIgnoreCase("TR")) {
+		if (code.equalsIgnoreCase("TR")) {
 			return 213;
 		}
-		if (c.equalsIgnoreCase("ID")) {
+		if (code.equalsIgnoreCase("ID")) {
 			return 96;
 		}
-		if (c.equalsIgnoreCase("EG")) {
+		if (code.equalsIgnoreCase("EG")) {
 			return 65;
 		}
-		if (c.equalsIgnoreCase("PH")) {
+		if (code.equalsIgnoreCase("PH")) {
 			return 166;
 		}
-		if (c.equalsIgnoreCase("RU")) {
+		if (code.equalsIgnoreCase("RU")) {
 			return 173;
 		}
-		if (c.equalsIgnoreCase("AZ")) {
+		if (code.equalsIgnoreCase("AZ")) {
 			return 17;
 		}
-		if (c.equalsIgnoreCase("SA")) {
+		if (code.equalsIgnoreCase("SA")) {
 			return 179;
 		}
-		if (c.equalsIgnoreCase("RS")) {
+		if (code.equalsIgnoreCase("RS")) {
 			return 182;
 		}
-		if (c.equalsIgnoreCase("RO")) {
+		if (code.equalsIgnoreCase("RO")) {
 			return 172;
 		}
-		if (c.equalsIgnoreCase("CL")) {
+		if (code.equalsIgnoreCase("CL")) {
 			return 44;
 		}
-		if (c.equalsIgnoreCase("AR")) {
+		if (code.equalsIgnoreCase("AR")) {
 			return 11;
 		}
-		if (c.equalsIgnoreCase("DE")) {
+		if (code.equalsIgnoreCase("DE")) {
 			return 80;
 		}
-		if (c.equalsIgnoreCase("IT")) {
+		if (code.equalsIgnoreCase("IT")) {
 			return 102;
 		}
-		if (c.equalsIgnoreCase("CO")) {
+		if (code.equalsIgnoreCase("CO")) {
 			return 47;
 		}
-		if (c.equalsIgnoreCase("JO")) {
+		if (code.equalsIgnoreCase("JO")) {
 			return 106;
 		}
-		if (c.equalsIgnoreCase("PK")) {
+		if (code.equalsIgnoreCase("PK")) {
 			return 159;
 		}
-		if (c.equalsIgnoreCase("MX")) {
+		if (code.equalsIgnoreCase("MX")) {
 			return 132;
 		}
-		if (c.equalsIgnoreCase("CA")) {
+		if (code.equalsIgnoreCase("CA")) {
 			return 38;
 		}
-		if (c.equalsIgnoreCase("MA")) {
+		if (code.equalsIgnoreCase("MA")) {
 			return 139;
 		}
-		if (c.equalsIgnoreCase("BA")) {
+		if (code.equalsIgnoreCase("BA")) {
 			return 29;
 		}
-		if (c.equalsIgnoreCase("KG")) {
+		if (code.equalsIgnoreCase("KG")) {
 			return 111;
 		}
-		if (c.equalsIgnoreCase("KW")) {
+		if (code.equalsIgnoreCase("KW")) {
 			return 110;
 		}
-		if (c.equalsIgnoreCase("KZ")) {
+		if (code.equalsIgnoreCase("KZ")) {
 			return 107;
 		}
-		if (c.equalsIgnoreCase("LV")) {
+		if (code.equalsIgnoreCase("LV")) {
 			return 113;
 		}
-		if (c.equalsIgnoreCase("SE")) {
+		if (code.equalsIgnoreCase("SE")) {
 			return 200;
 		}
-		if (c.equalsIgnoreCase("UY")) {
+		if (code.equalsIgnoreCase("UY")) {
 			return 223;
 		}
-		if (c.equalsIgnoreCase("BD")) {
+		if (code.equalsIgnoreCase("BD")) {
 			return 20;
 		}
-		if (c.equalsIgnoreCase("DZ")) {
+		if (code.equalsIgnoreCase("DZ")) {
 			return 3;
 		}
-		if (c.equalsIgnoreCase("AE")) {
+		if (code.equalsIgnoreCase("AE")) {
 			return 219;
 		}
-		if (c.equalsIgnoreCase("OM")) {
+		if (code.equalsIgnoreCase("OM")) {
 			return 157;
 		}
-		if (c.equalsIgnoreCase("PL")) {
+		if (code.equalsIgnoreCase("PL")) {
 			return 167;
 		}
-		if (c.equalsIgnoreCase("IL")) {
+		if (code.equalsIgnoreCase("IL")) {
 			return 101;
 		}
-		if (c.equalsIgnoreCase("TH")) {
+		if (code.equalsIgnoreCase("TH")) {
 			return 207;
 		}
-		if (c.equalsIgnoreCase("LB")) {
+		if (code.equalsIgnoreCase("LB")) {
 			return 114;
 		}
-		if (c.equalsIgnoreCase("HU")) {
+		if (code.equalsIgnoreCase("HU")) {
 			return 93;
 		}
-		if (c.equalsIgnoreCase("BH")) {
+		if (code.equalsIgnoreCase("BH")) {
 			return 19;
 		}
-		if (c.equalsIgnoreCase("LK")) {
+		if (code.equalsIgnoreCase("LK")) {
 			return 194;
 		}
-		if (c.equalsIgnoreCase("AO")) {
+		if (code.equalsIgnoreCase("AO")) {
 			return 6;
 		}
-		if (c.equalsIgnoreCase("AT")) {
+		if (code.equalsIgnoreCase("AT")) {
 			return 16;
 		}
 		// FR returns 76 here, so the later GP entry, also 76, maps two codes to one index.
-		if (c.equalsIgnoreCase("FR")) {
+		if (code.equalsIgnoreCase("FR")) {
 			return 76;
 		}
-		if (c.equalsIgnoreCase("NL")) {
+		if (code.equalsIgnoreCase("NL")) {
 			return 147;
 		}
-		if (c.equalsIgnoreCase("AU")) {
+		if (code.equalsIgnoreCase("AU")) {
 			return 15;
 		}
-		if (c.equalsIgnoreCase("BG")) {
+		if (code.equalsIgnoreCase("BG")) {
 			return 33;
 		}
-		if (c.equalsIgnoreCase("GB")) {
+		if (code.equalsIgnoreCase("GB")) {
 			return 220;
 		}
-		if (c.equalsIgnoreCase("PY")) {
+		if (code.equalsIgnoreCase("PY")) {
 			return 164;
 		}
-		if (c.equalsIgnoreCase("QA")) {
+		if (code.equalsIgnoreCase("QA")) {
 			return 170;
 		}
-		if (c.equalsIgnoreCase("VE")) {
+		if (code.equalsIgnoreCase("VE")) {
 			return 227;
 		}
-		if (c.equalsIgnoreCase("ZA")) {
+		if (code.equalsIgnoreCase("ZA")) {
 			return 191;
 		}
-		if (c.equalsIgnoreCase("CR")) {
+		if (code.equalsIgnoreCase("CR")) {
 			return 53;
 		}
-		if (c.equalsIgnoreCase("DO")) {
+		if (code.equalsIgnoreCase("DO")) {
 			return 62;
 		}
-		if (c.equalsIgnoreCase("LT")) {
+		if (code.equalsIgnoreCase("LT")) {
 			return 119;
 		}
-		if (c.equalsIgnoreCase("PE")) {
+		if (code.equalsIgnoreCase("PE")) {
 			return 165;
 		}
-		if (c.equalsIgnoreCase("BY")) {
+		if (code.equalsIgnoreCase("BY")) {
 			return 22;
 		}
-		if (c.equalsIgnoreCase("CZ")) {
+		if (code.equalsIgnoreCase("CZ")) {
 			return 58;
 		}
-		if (c.equalsIgnoreCase("GR")) {
+		if (code.equalsIgnoreCase("GR")) {
 			return 83;
 		}
-		if (c.equalsIgnoreCase("IQ")) {
+		if (code.equalsIgnoreCase("IQ")) {
 			return 98;
 		}
-		if (c.equalsIgnoreCase("IS")) {
+		if (code.equalsIgnoreCase("IS")) {
 			return 94;
 		}
-		if (c.equalsIgnoreCase("LA")) {
+		if (code.equalsIgnoreCase("LA")) {
 			return 112;
 		}
-		if (c.equalsIgnoreCase("LU")) {
+		if (code.equalsIgnoreCase("LU")) {
 			return 120;
 		}
-		if (c.equalsIgnoreCase("SG")) {
+		if (code.equalsIgnoreCase("SG")) {
 			return 185;
 		}
-		if (c.equalsIgnoreCase("SI")) {
+		if (code.equalsIgnoreCase("SI")) {
 			return 187;
 		}
-		if (c.equalsIgnoreCase("TJ")) {
+		if (code.equalsIgnoreCase("TJ")) {
 			return 205;
 		}
-		if (c.equalsIgnoreCase("TN")) {
+		if (code.equalsIgnoreCase("TN")) {
 			return 212;
 		}
-		if (c.equalsIgnoreCase("UA")) {
+		if (code.equalsIgnoreCase("UA")) {
 			return 218;
 		}
 
-		if (c.equalsIgnoreCase("IR")) {
+		if (code.equalsIgnoreCase("IR")) {
 			return 97;
 		}
 
-		if (c.equalsIgnoreCase("SD")) {
+		if (code.equalsIgnoreCase("SD")) {
 			return 197;
 		}
 
-		if (c.equalsIgnoreCase("BE")) {
+		if (code.equalsIgnoreCase("BE")) {
 			return 23;
 		}
 
-		if (c.equalsIgnoreCase("CH")) {
+		if (code.equalsIgnoreCase("CH")) {
 			return 201;
 		}
 
-		if (c.equalsIgnoreCase("CN")) {
+		if (code.equalsIgnoreCase("CN")) {
 			return 45;
 		}
 
-		if (c.equalsIgnoreCase("DK")) {
+		if (code.equalsIgnoreCase("DK")) {
 			return 59;
 		}
 
-		if (c.equalsIgnoreCase("FI")) {
+		if (code.equalsIgnoreCase("FI")) {
 			return 75;
 		}
 
-		if (c.equalsIgnoreCase("NZ")) {
+		if (code.equalsIgnoreCase("NZ")) {
 			return 148;
 		}
 
-		if (c.equalsIgnoreCase("NO")) {
+		if (code.equalsIgnoreCase("NO")) {
 			return 155;
 		}
 
-		if (c.equalsIgnoreCase("PT")) {
+		if (code.equalsIgnoreCase("PT")) {
 			return 168;
 		}
 
-		if (c.equalsIgnoreCase("LY")) {
+		if (code.equalsIgnoreCase("LY")) {
 			return 117;
 		}
 
 		
 		
-		if (c.equalsIgnoreCase("AL")) {
+		if (code.equalsIgnoreCase("AL")) {
 			return 2;
 		}
-		if (c.equalsIgnoreCase("AS")) {
+		if (code.equalsIgnoreCase("AS")) {
 			return 4;
 		}
-		if (c.equalsIgnoreCase("AD")) {
+		if (code.equalsIgnoreCase("AD")) {
 			return 5;
 		}
-		if (c.equalsIgnoreCase("AI")) {
+		if (code.equalsIgnoreCase("AI")) {
 			return 7;
 		}
-		if (c.equalsIgnoreCase("AQ")) {
+		if (code.equalsIgnoreCase("AQ")) {
 			return 8;
 		}
-		if (c.equalsIgnoreCase("AG")) {
+		if (code.equalsIgnoreCase("AG")) {
 			return 9;
 		}
-		if (c.equalsIgnoreCase("AM")) {
+		if (code.equalsIgnoreCase("AM")) {
 			return 12;
 		}
-		if (c.equalsIgnoreCase("AW")) {
+		if (code.equalsIgnoreCase("AW")) {
 			return 13;
 		}
-		if (c.equalsIgnoreCase("BS")) {
+		if (code.equalsIgnoreCase("BS")) {
 			return 18;
 		}
-		if (c.equalsIgnoreCase("BB")) {
+		if (code.equalsIgnoreCase("BB")) {
 			return 21;
 		}
-		if (c.equalsIgnoreCase("BZ")) {
+		if (code.equalsIgnoreCase("BZ")) {
 			return 24;
 		}
-		if (c.equalsIgnoreCase("BJ")) {
+		if (code.equalsIgnoreCase("BJ")) {
 			return 25;
 		}
-		if (c.equalsIgnoreCase("BM")) {
+		if (code.equalsIgnoreCase("BM")) {
 			return 26;
 		}
-		if (c.equalsIgnoreCase("BT")) {
+		if (code.equalsIgnoreCase("BT")) {
 			return 27;
 		}
-		if (c.equalsIgnoreCase("BO")) {
+		if (code.equalsIgnoreCase("BO")) {
 			return 28;
 		}
-		if (c.equalsIgnoreCase("BW")) {
+		if (code.equalsIgnoreCase("BW")) {
 			return 30;
 		}
-		if (c.equalsIgnoreCase("BN")) {
+		if (code.equalsIgnoreCase("BN")) {
 			return 32;
 		}
-		if (c.equalsIgnoreCase("BF")) {
+		if (code.equalsIgnoreCase("BF")) {
 			return 34;
 		}
-		if (c.equalsIgnoreCase("BI")) {
+		if (code.equalsIgnoreCase("BI")) {
 			return 35;
 		}
-		if (c.equalsIgnoreCase("KH")) {
+		if (code.equalsIgnoreCase("KH")) {
 			return 36;
 		}
-		if (c.equalsIgnoreCase("CM")) {
+		if (code.equalsIgnoreCase("CM")) {
 			return 37;
 		}
-		if (c.equalsIgnoreCase("CV")) {
+		if (code.equalsIgnoreCase("CV")) {
 			return 39;
 		}
-		if (c.equalsIgnoreCase("KY")) {
+		if (code.equalsIgnoreCase("KY")) {
 			return 41;
 		}
-		if (c.equalsIgnoreCase("CF")) {
+		if (code.equalsIgnoreCase("CF")) {
 			return 42;
 		}
-		if (c.equalsIgnoreCase("TD")) {
+		if (code.equalsIgnoreCase("TD")) {
 			return 43;
 		}
-		if (c.equalsIgnoreCase("KM")) {
+		if (code.equalsIgnoreCase("KM")) {
 			return 49;
 		}
-		if (c.equalsIgnoreCase("CG")) {
+		if (code.equalsIgnoreCase("CG")) {
 			return 50;
 		}
-		if (c.equalsIgnoreCase("CK")) {
+		if (code.equalsIgnoreCase("CK")) {
 			return 52;
 		}
-		if (c.equalsIgnoreCase("CI")) {
+		if (code.equalsIgnoreCase("CI")) {
 			return 54;
 		}
-		if (c.equalsIgnoreCase("HR")) {
+		if (code.equalsIgnoreCase("HR")) {
 			return 55;
 		}
-		if (c.equalsIgnoreCase("CU")) {
+		if (code.equalsIgnoreCase("CU")) {
 			return 56;
 		}
-		if (c.equalsIgnoreCase("CY")) {
+		if (code.equalsIgnoreCase("CY")) {
 			return 57;
 		}
-		if (c.equalsIgnoreCase("DJ")) {
+		if (code.equalsIgnoreCase("DJ")) {
 			return 60;
 		}
-		if (c.equalsIgnoreCase("DM")) {
+		if (code.equalsIgnoreCase("DM")) {
 			return 61;
 		}
-		if (c.equalsIgnoreCase("EC")) {
+		if (code.equalsIgnoreCase("EC")) {
 			return 64;
 		}
-		if (c.equalsIgnoreCase("SV")) {
+		if (code.equalsIgnoreCase("SV")) {
 			return 66;
 		}
-		if (c.equalsIgnoreCase("GQ")) {
+		if (code.equalsIgnoreCase("GQ")) {
 			return 68;
 		}
-		if (c.equalsIgnoreCase("ER")) {
+		if (code.equalsIgnoreCase("ER")) {
 			return 69;
 		}
-		if (c.equalsIgnoreCase("EE")) {
+		if (code.equalsIgnoreCase("EE")) {
 			return 70;
 		}
-		if (c.equalsIgnoreCase("ET")) {
+		if (code.equalsIgnoreCase("ET")) {
 			return 71;
 		}
-		if (c.equalsIgnoreCase("FO")) {
+		if (code.equalsIgnoreCase("FO")) {
 			return 73;
 		}
-		if (c.equalsIgnoreCase("FJ")) {
+		if (code.equalsIgnoreCase("FJ")) {
 			return 74;
 		}
 		// Shares 76 with FR, RE and NC, so a reverse lookup from the index cannot tell which code
 		// was passed.
-		if (c.equalsIgnoreCase("GP")) {
+		if (code.equalsIgnoreCase("GP")) {
 			return 76;
 		}
-		if (c.equalsIgnoreCase("GA")) {
+		if (code.equalsIgnoreCase("GA")) {
 			return 77;
 		}
-		if (c.equalsIgnoreCase("GM")) {
+		if (code.equalsIgnoreCase("GM")) {
 			return 78;
 		}
-		if (c.equalsIgnoreCase("GE")) {
+		if (code.equalsIgnoreCase("GE")) {
 			return 79;
 		}
-		if (c.equalsIgnoreCase("GH")) {
+		if (code.equalsIgnoreCase("GH")) {
 			return 81;
 		}
-		if (c.equalsIgnoreCase("GI")) {
+		if (code.equalsIgnoreCase("GI")) {
 			return 82;
 		}
-		if (c.equalsIgnoreCase("GD")) {
+		if (code.equalsIgnoreCase("GD")) {
 			return 84;
 		}
-		if (c.equalsIgnoreCase("GU")) {
+		if (code.equalsIgnoreCase("GU")) {
 			return 85;
 		}
-		if (c.equalsIgnoreCase("GT")) {
+		if (code.equalsIgnoreCase("GT")) {
 			return 86;
 		}
-		if (c.equalsIgnoreCase("GN")) {
+		if (code.equalsIgnoreCase("GN")) {
 			return 87;
 		}
-		if (c.equalsIgnoreCase("GW")) {
+		if (code.equalsIgnoreCase("GW")) {
 			return 88;
 		}
-		if (c.equalsIgnoreCase("GY")) {
+		if (code.equalsIgnoreCase("GY")) {
 			return 89;
 		}
-		if (c.equalsIgnoreCase("HT")) {
+		if (code.equalsIgnoreCase("HT")) {
 			return 90;
 		}
-		if (c.equalsIgnoreCase("HN")) {
+		if (code.equalsIgnoreCase("HN")) {
 			return 91;
 		}
-		if (c.equalsIgnoreCase("IE")) {
+		if (code.equalsIgnoreCase("IE")) {
 			return 99;
 		}
-		if (c.equalsIgnoreCase("JM")) {
+		if (code.equalsIgnoreCase("JM")) {
 			return 103;
 		}
-		if (c.equalsIgnoreCase("JE")) {
+		if (code.equalsIgnoreCase("JE")) {
 			return 105;
 		}
-		if (c.equalsIgnoreCase("KE")) {
+		if (code.equalsIgnoreCase("KE")) {
 			return 108;
 		}
-		if (c.equalsIgnoreCase("KI")) {
+		if (code.equalsIgnoreCase("KI")) {
 			return 109;
 		}
-		if (c.equalsIgnoreCase("LS")) {
+		if (code.equalsIgnoreCase("LS")) {
 			return 115;
 		}
-		if (c.equalsIgnoreCase("LR")) {
+		if (code.equalsIgnoreCase("LR")) {
 			return 116;
 		}
-		if (c.equalsIgnoreCase("LI")) {
+		if (code.equalsIgnoreCase("LI")) {
 			return 118;
 		}
-		if (c.equalsIgnoreCase("MO")) {
+		if (code.equalsIgnoreCase("MO")) {
 			return 121;
 		}
-		if (c.equalsIgnoreCase("MK")) {
+		if (code.equalsIgnoreCase("MK")) {
 			return 122;
 		}
-		if (c.equalsIgnoreCase("MG")) {
+		if (code.equalsIgnoreCase("MG")) {
 			return 123;
 		}
-		if (c.equalsIgnoreCase("MW")) {
+		if (code.equalsIgnoreCase("MW")) {
 			return 124;
 		}
-		if (c.equalsIgnoreCase("MV")) {
+		if (code.equalsIgnoreCase("MV")) {
 			return 126;
 		}
-		if (c.equalsIgnoreCase("ML")) {
+		if (code.equalsIgnoreCase("ML")) {
 			return 127;
 		}
-		if (c.equalsIgnoreCase("MT")) {
+		if (code.equalsIgnoreCase("MT")) {
 			return 128;
 		}
-		if (c.equalsIgnoreCase("MH")) {
+		if (code.equalsIgnoreCase("MH")) {
 			return 129;
 		}
-		if (c.equalsIgnoreCase("MR")) {
+		if (code.equalsIgnoreCase("MR")) {
 			return 130;
 		}
-		if (c.equalsIgnoreCase("MU")) {
+		if (code.equalsIgnoreCase("MU")) {
 			return 131;
 		}
-		if (c.equalsIgnoreCase("FM")) {
+		if (code.equalsIgnoreCase("FM")) {
 			return 133;
 		}
-		if (c.equalsIgnoreCase("MD")) {
+		if (code.equalsIgnoreCase("MD")) {
 			return 134;
 		}
-		if (c.equalsIgnoreCase("MC")) {
+		if (code.equalsIgnoreCase("MC")) {
 			return 135;
 		}
-		if (c.equalsIgnoreCase("MN")) {
+		if (code.equalsIgnoreCase("MN")) {
 			return 136;
 		}
-		if (c.equalsIgnoreCase("ME")) {
+		if (code.equalsIgnoreCase("ME")) {
 			return 137;
 		}
-		if (c.equalsIgnoreCase("MS")) {
+		if (code.equalsIgnoreCase("MS")) {
 			return 138;
 		}
-		if (c.equalsIgnoreCase("MZ")) {
+		if (code.equalsIgnoreCase("MZ")) {
 			return 140;
 		}
-		if (c.equalsIgnoreCase("MM")) {
+		if (code.equalsIgnoreCase("MM")) {
 			return 141;
 		}
-		if (c.equalsIgnoreCase("NA")) {
+		if (code.equalsIgnoreCase("NA")) {
 			return 142;
 		}
-		if (c.equalsIgnoreCase("NR")) {
+		if (code.equalsIgnoreCase("NR")) {
 			return 144;
 		}
-		if (c.equalsIgnoreCase("NP")) {
+		if (code.equalsIgnoreCase("NP")) {
 			return 145;
 		}
-		if (c.equalsIgnoreCase("NI")) {
+		if (code.equalsIgnoreCase("NI")) {
 			return 149;
 		}
-		if (c.equalsIgnoreCase("NE")) {
+		if (code.equalsIgnoreCase("NE")) {
 			return 150;
 		}
-		if (c.equalsIgnoreCase("NG")) {
+		if (code.equalsIgnoreCase("NG")) {
 			return 151;
 		}
-		if (c.equalsIgnoreCase("PW")) {
+		if (code.equalsIgnoreCase("PW")) {
 			return 160;
 		}
-		if (c.equalsIgnoreCase("PS")) {
+		if (code.equalsIgnoreCase("PS")) {
 			return 161;
 		}
-		if (c.equalsIgnoreCase("PA")) {
+		if (code.equalsIgnoreCase("PA")) {
 			return 162;
 		}
-		if (c.equalsIgnoreCase("PG")) {
+		if (code.equalsIgnoreCase("PG")) {
 			return 163;
 		}
 		
 
-		if (c.equalsIgnoreCase("PR")) {
+		if (code.equalsIgnoreCase("PR")) {
 			return 169;
 		}
-		if (c.equalsIgnoreCase("RW")) {
+		if (code.equalsIgnoreCase("RW")) {
 			return 174;
 		}
-		if (c.equalsIgnoreCase("LC")) {
+		if (code.equalsIgnoreCase("LC")) {
 			return 175;
 		}
-		if (c.equalsIgnoreCase("WS")) {
+		if (code.equalsIgnoreCase("WS")) {
 			return 176;
 		}
-		if (c.equalsIgnoreCase("SM")) {
+		if (code.equalsIgnoreCase("SM")) {
 			return 177;
 		}
-		if (c.equalsIgnoreCase("ST")) {
+		if (code.equalsIgnoreCase("ST")) {
 			return 178;
 		}
-		if (c.equalsIgnoreCase("SN")) {
+		if (code.equalsIgnoreCase("SN")) {
 			return 181;
 		}
-		if (c.equalsIgnoreCase("SC")) {
+		if (code.equalsIgnoreCase("SC")) {
 			return 183;
 		}
-		if (c.equalsIgnoreCase("SL")) {
+		if (code.equalsIgnoreCase("SL")) {
 			return 184;
 		}
-		if (c.equalsIgnoreCase("SK")) {
+		if (code.equalsIgnoreCase("SK")) {
 			return 186;
 		}
-		if (c.equalsIgnoreCase("SB")) {
+		if (code.equalsIgnoreCase("SB")) {
 			return 188;
 		}
-		if (c.equalsIgnoreCase("SO")) {
+		if (code.equalsIgnoreCase("SO")) {
 			return 190;
 		}
-		if (c.equalsIgnoreCase("KN")) {
+		if (code.equalsIgnoreCase("KN")) {
 			return 195;
 		}
-		if (c.equalsIgnoreCase("VC")) {
+		if (code.equalsIgnoreCase("VC")) {
 			return 196;
 		}
-		if (c.equalsIgnoreCase("SR")) {
+		if (code.equalsIgnoreCase("SR")) {
 			return 198;
 		}
-		if (c.equalsIgnoreCase("SZ")) {
+		if (code.equalsIgnoreCase("SZ")) {
 			return 199;
 		}
-		if (c.equalsIgnoreCase("SY")) {
+		if (code.equalsIgnoreCase("SY")) {
 			return 202;
 		}
-		if (c.equalsIgnoreCase("PF")) {
+		if (code.equalsIgnoreCase("PF")) {
 			return 203;
 		}
-		if (c.equalsIgnoreCase("TZ")) {
+		if (code.equalsIgnoreCase("TZ")) {
 			return 206;
 		}
-		if (c.equalsIgnoreCase("TL")) {
+		if (code.equalsIgnoreCase("TL")) {
 			return 208;
 		}
-		if (c.equalsIgnoreCase("TG")) {
+		if (code.equalsIgnoreCase("TG")) {
 			return 209;
 		}
-		if (c.equalsIgnoreCase("TO")) {
+		if (code.equalsIgnoreCase("TO")) {
 			return 210;
 		}
-		if (c.equalsIgnoreCase("TT")) {
+		if (code.equalsIgnoreCase("TT")) {
 			return 211;
 		}
 
-		if (c.equalsIgnoreCase("TM")) {
+		if (code.equalsIgnoreCase("TM")) {
 			return 214;
 		}
-		if (c.equalsIgnoreCase("TC")) {
+		if (code.equalsIgnoreCase("TC")) {
 			return 215;
 		}
-		if (c.equalsIgnoreCase("TV")) {
+		if (code.equalsIgnoreCase("TV")) {
 			return 216;
 		}
-		if (c.equalsIgnoreCase("UG")) {
+		if (code.equalsIgnoreCase("UG")) {
 			return 217;
 		}
 
-		if (c.equalsIgnoreCase("UZ")) {
+		if (code.equalsIgnoreCase("UZ")) {
 			return 224;
 		}
-		if (c.equalsIgnoreCase("VU")) {
+		if (code.equalsIgnoreCase("VU")) {
 			return 225;
 		}
-		if (c.equalsIgnoreCase("VA")) {
+		if (code.equalsIgnoreCase("VA")) {
 			return 226;
 		}
-		if (c.equalsIgnoreCase("VN")) {
+		if (code.equalsIgnoreCase("VN")) {
 			return 228;
 		}
 
-		if (c.equalsIgnoreCase("VG")) {
+		if (code.equalsIgnoreCase("VG")) {
 			return 229;
 		}
-		if (c.equalsIgnoreCase("VI")) {
+		if (code.equalsIgnoreCase("VI")) {
 			return 230;
 		}
 
-		if (c.equalsIgnoreCase("EH")) {
+		if (code.equalsIgnoreCase("EH")) {
 			return 232;
 		}
-		if (c.equalsIgnoreCase("YE")) {
+		if (code.equalsIgnoreCase("YE")) {
 			return 233;
 		}
-		if (c.equalsIgnoreCase("ZM")) {
+		if (code.equalsIgnoreCase("ZM")) {
 			return 234;
 		}
-		if (c.equalsIgnoreCase("ZW")) {
+		if (code.equalsIgnoreCase("ZW")) {
 			return 235;
 		}
-		if (c.equalsIgnoreCase("AF")) {
+		if (code.equalsIgnoreCase("AF")) {
 			return 236;
 		}
 
 		// Aliases, language codes and names mapped onto existing indices
-		if (c.equalsIgnoreCase("UK")) {
+		if (code.equalsIgnoreCase("UK")) {
 			return 220;
 		}
-		if (c.equalsIgnoreCase("EN")) {
+		if (code.equalsIgnoreCase("EN")) {
 			return 222;
 		}
-		if (c.equalsIgnoreCase("ZH")) {
+		if (code.equalsIgnoreCase("ZH")) {
 			return 45;
 		}
 		// DX yields the same index as GB, not an index of its own.
-		if (c.equalsIgnoreCase("DX")) {
+		if (code.equalsIgnoreCase("DX")) {
 			return 220;
 		}
-		if (c.equalsIgnoreCase("FA")) {
+		if (code.equalsIgnoreCase("FA")) {
 			return 97;
 		}
-		if (c.equalsIgnoreCase("RE")) {
+		if (code.equalsIgnoreCase("RE")) {
 			return 76;
 		}
-		if (c.equalsIgnoreCase("CS")) {
+		if (code.equalsIgnoreCase("CS")) {
 			return 58;
 		}
-		if (c.equalsIgnoreCase("LO")) {
+		if (code.equalsIgnoreCase("LO")) {
 			return 112;
 		}
 		// XX yields the same index as US.
-		if (c.equalsIgnoreCase("XX")) {
+		if (code.equalsIgnoreCase("XX")) {
 			return 222;
 		}
-		if (c.equalsIgnoreCase("HI")) {
+		if (code.equalsIgnoreCase("HI")) {
 			return 95;
 		}
-		if (c.equalsIgnoreCase("JA")) {
+		if (code.equalsIgnoreCase("JA")) {
 			return 104;
 		}
 		// Full names are matched as whole strings with equalsIgnoreCase, so "Jordan" and "JORDAN"
 		// match but "Jordan " with a trailing space does not.
-		if (c.equalsIgnoreCase("JORDAN")) {
+		if (code.equalsIgnoreCase("JORDAN")) {
 			return 106;
 		}
-		if (c.equalsIgnoreCase("IRAN")) {
+		if (code.equalsIgnoreCase("IRAN")) {
 			return 97;
 		}
-		if (c.equalsIgnoreCase("EGYPT")) {
+		if (code.equalsIgnoreCase("EGYPT")) {
 			return 65;
 		}
-		if (c.equalsIgnoreCase("IRAQ")) {
+		if (code.equalsIgnoreCase("IRAQ")) {
 			return 98;
 		}
 		
 		// EU returns 72, a value no two-letter country above uses.
-		if (c.equalsIgnoreCase("EU")) {
+		if (code.equalsIgnoreCase("EU")) {
 			return 72;
 		}
-		if (c.equalsIgnoreCase("NC")) {
+		if (code.equalsIgnoreCase("NC")) {
 			return 76;
 		}
-		if (c.equalsIgnoreCase("GL")) {
+		if (code.equalsIgnoreCase("GL")) {
 			return 231;
 		}
-		if (c.equalsIgnoreCase("CD")) {
+		if (code.equalsIgnoreCase("CD")) {
 			return 51;
 		}
-		if (c.equalsIgnoreCase("KP")) {
+		if (code.equalsIgnoreCase("KP")) {
 			return 152;
 		}
 		
