@@ -290,7 +290,7 @@ public class ParticleBurst {
         active = false;
     }
 
-    public void resetMotion() {
+    public void endVanish() {
         owner = -1;
         speedScale = 1.0f;
         slowing = false;
@@ -533,7 +533,7 @@ public class ParticleBurst {
     }
 
     /**
-     * Shrinks speedScale by 5 per second. Once it falls to 0.6 or below, resetMotion clears
+     * Shrinks speedScale by 5 per second. Once it falls to 0.6 or below, endVanish clears
      * slowing and fires a small 3-particle burst.
      */
     public boolean updateSpin(float f) {
@@ -541,7 +541,7 @@ public class ParticleBurst {
             if (speedScale > 0.6f)
                 speedScale -= f * 5f;
             else
-                resetMotion();
+                endVanish();
         }
         return slowing;
     }
@@ -584,7 +584,7 @@ public class ParticleBurst {
     }
 
     /**
-     * Keeps the previous cursor for startSpin before clearing it. If a nextSlot is queued, it
+     * Keeps the previous cursor for startVanish before clearing it. If a nextSlot is queued, it
      * becomes the new cursor with zero velocity and the line-bomb sound plays.
      */
     public void release(int modeHint) {
@@ -602,7 +602,7 @@ public class ParticleBurst {
         }
         nextSlot = -1;
         lastSlot = -1;
-        startSpin(savedCursor);
+        startVanish(savedCursor);
         if (modeHint == 1)
             startFlash(1, true);
         startGlow();
@@ -738,8 +738,8 @@ public class ParticleBurst {
         moving = true;
     }
 
-    public void startSpin(int i) {
-        owner = i;
+    public void startVanish(int tile) {
+        owner = tile;
         zoom = 1f;
         slowing = true;
     }
