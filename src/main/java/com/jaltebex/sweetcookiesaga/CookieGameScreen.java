@@ -53,46 +53,46 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     private float[] starScales;
     private boolean[] starPopped;
     public int loadStep;
-    public boolean gameOver;
-    public boolean goalsOpened;
+    public boolean finishRequested;
+    public boolean signOutRequested;
     public boolean dragging;
     private float settleTime;
     private float dialogX;
     private float dialogY;
-    public int boosterIndex;
-    public final Counter[] boosters;
-    public boolean isPaused2;
-    public boolean bonusOpen;
-    public boolean paused;
-    public boolean dialogOpen;
-    public boolean infoOpen;
+    public int promoIndex;
+    public final Counter[] worldStars;
+    public boolean exitDialogOpen;
+    public boolean rewardedAdRequested;
+    public boolean submitScoreRequested;
+    public boolean rewardUsed;
+    public boolean messageOpen;
     private float toolTint;
-    public boolean isGlowing;
+    public boolean promoPageRequested;
     public float spinAngle;
     public boolean fadingMusic;
-    public boolean exitRequested;
-    public boolean isLoaded;
-    public boolean isEnabled;
-    public boolean isEventsEnabled;
+    public boolean leaderboardsRequested;
+    public boolean updatePageRequested;
+    public boolean updateAvailable;
+    public boolean updatePanelOpen;
     private boolean transitionActive;
-    public boolean inputEnabled;
-    public boolean isBoardActive;
-    public boolean helpOpen;
-    public boolean confirmShown;
+    public boolean versionCheckPending;
+    public boolean optionsOpen;
+    public boolean coinShopOpen;
+    public boolean quitConfirmOpen;
     public int screenState;
-    public int frameCounter;
-    public boolean isDialogOpen;
-    public boolean hasSelection;
+    public int requestedProduct;
+    public boolean interstitialRequested;
+    public boolean achievementsRequested;
     private int dialogMode;
     private int earnedStars;
-    public boolean closeRequested;
+    public boolean saveRequested;
     public float virtualWidth;
-    public boolean isGameOver;
-    public boolean changed;
-    public boolean boardDirty;
-    public boolean isAnimating2;
-    public boolean isDirty;
-    public boolean isPaused;
+    public boolean facebookPageRequested;
+    public boolean cloudSaveRequested;
+    public boolean signInRequested;
+    public boolean boosterShopOpen;
+    public boolean storePageRequested;
+    public boolean reviewRequested;
     public int previousState;
     public float deltaTime;
     /**
@@ -101,19 +101,19 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
      * not a position in an alphabetical list, so callers must range-check numbers before indexing.
      */
     public String[] countryNames;
-    public String[] labelTexts;
-    public String[] hintTexts;
-    public String currentText;
+    public String[] promoPackages;
+    public String[] promoNames;
+    public String countryCode;
     GestureDetector gestureDetector;
     TextRenderer smallFont;
     TextRenderer boldFont;
     SpriteBatch spriteBatch;
-    HudLayout inputState;
+    HudLayout hud;
     Board board;
     StringBuffer textBuffer;
-    public SlideAnimation gameState;
+    public SlideAnimation toast;
     public float flingSpeed;
-    public boolean isGoogleConnected;
+    public boolean unlockAchievementsRequested;
     public float panelOffset;
     public int keptTrack;
     public float fadeVolume;
@@ -122,7 +122,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     private final Burst[] starBursts;
     public final Positions layoutData;
     public final Stage boosterShop;
-    public final Layout6 backgroundLayer2;
+    public final Layout6 optionsButtons;
     public final Assets messageDialog;
 
     public CookieGameScreen(GameContext host, float width, float height) {
@@ -130,40 +130,40 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
         GameActivity activity = (GameActivity) host;
 
-        this.exitRequested = false;
+        this.leaderboardsRequested = false;
         this.loadStep = 0;
-        this.isLoaded = false;
-        this.isEnabled = false;
-        this.isEventsEnabled = false;
-        this.inputEnabled = true;
-        this.isBoardActive = false;
-        this.helpOpen = false;
-        this.bonusOpen = false;
-        this.dialogOpen = false;
-        this.confirmShown = false;
+        this.updatePageRequested = false;
+        this.updateAvailable = false;
+        this.updatePanelOpen = false;
+        this.versionCheckPending = true;
+        this.optionsOpen = false;
+        this.coinShopOpen = false;
+        this.rewardedAdRequested = false;
+        this.rewardUsed = false;
+        this.quitConfirmOpen = false;
 
-        this.frameCounter = 0;
-        this.isDialogOpen = false;
-        this.hasSelection = false;
-        this.isGoogleConnected = false;
-        this.isDirty = false;
-        this.isPaused = false;
-        this.isGameOver = false;
-        this.isGlowing = false;
-        this.boardDirty = false;
-        this.goalsOpened = false;
-        this.closeRequested = false;
-        this.changed = false;
+        this.requestedProduct = 0;
+        this.interstitialRequested = false;
+        this.achievementsRequested = false;
+        this.unlockAchievementsRequested = false;
+        this.storePageRequested = false;
+        this.reviewRequested = false;
+        this.facebookPageRequested = false;
+        this.promoPageRequested = false;
+        this.signInRequested = false;
+        this.signOutRequested = false;
+        this.saveRequested = false;
+        this.cloudSaveRequested = false;
         this.fadingMusic = false;
         this.fadeVolume = 0.1f;
 
         this.spriteBatch = new SpriteBatch(gameContext, 150);
-        this.inputState = new HudLayout();
+        this.hud = new HudLayout();
         this.starScales = new float[3];
         this.starAlphas = new float[3];
         this.starPopped = new boolean[3];
         this.textBuffer = new StringBuffer("");
-        this.gameState = new SlideAnimation();
+        this.toast = new SlideAnimation();
         this.starBursts = new Burst[3];
         this.buttonsB = new Burst[3];
         // Both Burst arrays hold three entries, matching the three cookie slots.
@@ -171,11 +171,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             this.starBursts[i] = new Burst();
             this.buttonsB[i] = new Burst();
         }
-        this.boosters = new Counter[4];
+        this.worldStars = new Counter[4];
         for (int i = 0; i < 4; i++) {
             // The array is new, so every slot is null and each one gets a Counter.
-            if (this.boosters[i] == null) {
-                this.boosters[i] = new Counter();
+            if (this.worldStars[i] == null) {
+                this.worldStars[i] = new Counter();
             }
         }
         GL10 gl = gameContext.getGl();
@@ -195,7 +195,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         this.levelSelector = new LevelLayout(0);
         this.layoutData = new Positions();
         this.boosterShop = new Stage();
-        this.backgroundLayer2 = new Layout6();
+        this.optionsButtons = new Layout6();
         this.messageDialog = new Assets(hostContext.getResources());
         this.setState(0);
     }
@@ -204,8 +204,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         this.clearScoreRequest();
         this.loadCountryNames();
         this.loadAppList();
-        this.inputState.createButtons();
-        Assets2.emptyIcon.index = CountryCodes.getCountryIndex(this.currentText);
+        this.hud.createButtons();
+        Assets2.emptyIcon.index = CountryCodes.getCountryIndex(this.countryCode);
         this.onPause();
         this.saveAndSync();
     }
@@ -213,11 +213,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     private void selectLevel(int level) {
         // Selecting a level closes the dialog, the help and confirm panels, and the booster
         // updates before the board loads the level.
-        this.dialogOpen = false;
+        this.rewardUsed = false;
         this.levelSelector.level = level;
-        this.isAnimating2 = false;
-        this.helpOpen = false;
-        this.confirmShown = false;
+        this.boosterShopOpen = false;
+        this.coinShopOpen = false;
+        this.quitConfirmOpen = false;
         this.board.loadLevel(level);
     }
 
@@ -232,9 +232,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         } else {
             // While the board animates, the backdrop touch flags are cleared every frame, so a tap
             // made during an animation is dropped rather than acted on afterwards.
-            this.inputState.builder.events[this.inputState.backdrop].released = false;
-            this.inputState.builder.events[this.inputState.backdrop].pressed = false;
-            this.inputState.builder.events[this.inputState.backdrop].held = false;
+            this.hud.builder.events[this.hud.backdrop].released = false;
+            this.hud.builder.events[this.hud.backdrop].pressed = false;
+            this.hud.builder.events[this.hud.backdrop].held = false;
         }
         if (this.board.phase >= 1 && this.board.phase <= 2) {
             float prev = this.board.elapsed;
@@ -284,16 +284,16 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // at most one is handled per frame. That frame also skips the panel updates and the sound
         // calls below.
         if (!this.board.particles.moving) {
-            if (this.inputState.builder.isClicked(this.inputState.leftSlotCard)) {
+            if (this.hud.builder.isClicked(this.hud.leftSlotCard)) {
                 this.toggleSlotCards();
                 return;
             }
-            if (this.inputState.builder.isClicked(this.inputState.centerSlotCard)) {
+            if (this.hud.builder.isClicked(this.hud.centerSlotCard)) {
                 GameActivity.saveData.effectSoundOn ^= true;
-                this.closeRequested = true;
+                this.saveRequested = true;
                 return;
             }
-            if (this.inputState.builder.isClicked(this.inputState.rightSlotCard)) {
+            if (this.hud.builder.isClicked(this.hud.rightSlotCard)) {
                 // The toggle happens first and the new value is tested. Turning music on starts
                 // it; turning it off plays a sound effect instead.
                 if (GameActivity.saveData.musicOn ^= true) {
@@ -301,24 +301,24 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 } else {
                     Assets2.playSfx(1, 0, false);
                 }
-                this.closeRequested = true;
+                this.saveRequested = true;
                 return;
             }
-            if (this.inputState.builder.isClicked(this.inputState.farRightSlotCard)) {
-                this.toggleSelectMode();
+            if (this.hud.builder.isClicked(this.hud.farRightSlotCard)) {
+                this.toggleQuitConfirm();
                 return;
             }
         }
-        if (this.isAnimating2) {
+        if (this.boosterShopOpen) {
             this.updateBoosterShop();
         }
-        if (this.helpOpen) {
+        if (this.coinShopOpen) {
             this.updateCoinShop();
         }
-        if (this.confirmShown) {
+        if (this.quitConfirmOpen) {
             this.updateQuitConfirm();
         }
-        if (this.infoOpen) {
+        if (this.messageOpen) {
             this.updateMessageDialog();
         }
         // Every match and combo sound is rearmed on every frame of the update.
@@ -353,7 +353,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     }
 
     private void clearScoreRequest() {
-        this.paused = false;
+        this.submitScoreRequested = false;
     }
 
 	/**
@@ -691,8 +691,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		// The negative height draws this bar flipped vertically.
 		spriteBatch.draw(0, (400f -91.5f*uiScale)+ys,boardScale*1.5f, -uiScale, Assets2.progressBars[3]);
 		spriteBatch.draw(0, (400f -40f*uiScale)+ys,boardScale*1.5f, 8*uiScale, Assets2.progressBars[1]);
-		float sx = inputState.builder.events[inputState.centerSlotCard].screenX;
-		float sy = inputState.builder.events[inputState.centerSlotCard].screenY+ys;
+		float sx = hud.builder.events[hud.centerSlotCard].screenX;
+		float sy = hud.builder.events[hud.centerSlotCard].screenY+ys;
 		float scale = panelScale;
 		spriteBatch.draw(sx, sy, scale,scale, Assets2.characterPortraits[1]);
 		spriteBatch.draw(sx, sy, scale*0.9f,scale*0.9f, Assets2.powerupIcons[4]);
@@ -702,36 +702,36 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			spriteBatch.draw(sx, sy, scale*0.9f,scale*0.9f, Assets2.powerupIcons[7]);
 		}
 		
-		sx = inputState.builder.events[inputState.leftSlotCard].screenX;
-		sy = inputState.builder.events[inputState.leftSlotCard].screenY+ys;
+		sx = hud.builder.events[hud.leftSlotCard].screenX;
+		sy = hud.builder.events[hud.leftSlotCard].screenY+ys;
 		spriteBatch.draw(sx, sy, scale,scale, Assets2.characterPortraits[0]);
 		spriteBatch.draw(sx, sy, scale*0.9f,scale*0.9f, Assets2.powerupIcons[2]);
 		
-		sx = inputState.builder.events[inputState.rightSlotCard].screenX;
-		sy = inputState.builder.events[inputState.rightSlotCard].screenY+ys;
+		sx = hud.builder.events[hud.rightSlotCard].screenX;
+		sy = hud.builder.events[hud.rightSlotCard].screenY+ys;
 		spriteBatch.draw(sx, sy, scale,scale, Assets2.characterPortraits[1]);
 		spriteBatch.draw(sx, sy, scale*0.9f,scale*0.9f, Assets2.powerupIcons[5]);
 		if(!GameActivity.saveData.musicOn){
 			spriteBatch.draw(sx, sy, scale*0.9f,scale*0.9f, Assets2.powerupIcons[7]);
 		}
-		sx = inputState.builder.events[inputState.farRightSlotCard].screenX;
-		sy = inputState.builder.events[inputState.farRightSlotCard].screenY+ys;					
+		sx = hud.builder.events[hud.farRightSlotCard].screenX;
+		sy = hud.builder.events[hud.farRightSlotCard].screenY+ys;					
 		spriteBatch.draw(sx, sy, scale,scale, Assets2.characterPortraits[1]);
 		spriteBatch.draw(sx, sy, scale*0.9f,scale*0.9f, Assets2.powerupIcons[6]);
 
 		spriteBatch.end();
         // The dialogs are drawn last so they sit above the board and the HUD. When several are
         // open at once, the ones drawn later in this list cover the earlier ones.
-        if(isAnimating2){    
+        if(boosterShopOpen){    
         	drawBoosterShop();
 		}	
-        if(helpOpen){
+        if(coinShopOpen){
 			drawCoinShop();
 		}
-        if(confirmShown){
+        if(quitConfirmOpen){
 			drawQuitConfirm();
 		}
-        if(infoOpen){
+        if(messageOpen){
 			drawMessageDialog();
 		}
         if(board.slideActive){
@@ -752,11 +752,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     }
     
     private int handleBoardTouch() {
-        if (inputState.builder.events[
-                inputState.backdrop].pressed) {
+        if (hud.builder.events[
+                hud.backdrop].pressed) {
 
-            inputState.builder.events[
-                    inputState.backdrop].
+            hud.builder.events[
+                    hud.backdrop].
                     pressed = false;
 
             Board b = board;
@@ -767,10 +767,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             if (b.prevRow == -1
                     && b.prevCol == -1) {
 
-                float tx = inputState.builder.events[
-                        inputState.backdrop].x;
-                float ty = inputState.builder.events[
-                        inputState.backdrop].y;
+                float tx = hud.builder.events[
+                        hud.backdrop].x;
+                float ty = hud.builder.events[
+                        hud.backdrop].y;
 
                 // Half the board extent in screen units: each cell spans 71 units scaled by
                 // buttonScale. With boardWidth 9 and buttonScale 1, bw is 4.5 * 71 = 319.5, so x must
@@ -818,17 +818,17 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             }
         }
 
-        if (inputState.builder.events[
-                inputState.backdrop].dragged) {
+        if (hud.builder.events[
+                hud.backdrop].dragged) {
 
-            inputState.builder.events[
-                    inputState.backdrop].
+            hud.builder.events[
+                    hud.backdrop].
                     dragged = false;
 
-            float tx = inputState.builder.events[
-                    inputState.backdrop].dragX;
-            float ty = inputState.builder.events[
-                    inputState.backdrop].dragY;
+            float tx = hud.builder.events[
+                    hud.backdrop].dragX;
+            float ty = hud.builder.events[
+                    hud.backdrop].dragY;
 
             // Same board bounds and cell mapping as the press branch, repeated for the swipe end
             // point.
@@ -924,17 +924,17 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             }
         }
 
-        if (inputState.builder.events[
-                inputState.backdrop].released) {
+        if (hud.builder.events[
+                hud.backdrop].released) {
 
-            inputState.builder.events[
-                    inputState.backdrop].
+            hud.builder.events[
+                    hud.backdrop].
                     released = false;
 
-            float tx = inputState.builder.events[
-                    inputState.backdrop].x;
-            float ty = inputState.builder.events[
-                    inputState.backdrop].y;
+            float tx = hud.builder.events[
+                    hud.backdrop].x;
+            float ty = hud.builder.events[
+                    hud.backdrop].y;
 
             Board b = board;
 
@@ -1012,38 +1012,38 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 else
                     playMusic(true, true);
                 scrollToCurrentLevel();
-                inputState.builder.clear();
-                inputState.builder.add(inputState.backdrop);
+                hud.builder.clear();
+                hud.builder.add(hud.backdrop);
                 break;
 
             case 2:
                 playMusic(true, true);
                 
-                inputState.builder.clear();
-                inputState.builder.add(inputState.pauseButton);
-                inputState.builder.add(inputState.soundButton);
-                inputState.builder.add(inputState.startButton);
-                inputState.builder.add(inputState.shopButton);
-                inputState.builder.add(inputState.rankButton);
-                inputState.builder.add(inputState.settingsButton);
-                inputState.builder.add(inputState.backdrop);
+                hud.builder.clear();
+                hud.builder.add(hud.pauseButton);
+                hud.builder.add(hud.soundButton);
+                hud.builder.add(hud.startButton);
+                hud.builder.add(hud.shopButton);
+                hud.builder.add(hud.rankButton);
+                hud.builder.add(hud.settingsButton);
+                hud.builder.add(hud.backdrop);
                 break;
 
             case 3:
                 playMusic(true, true);
-                inputState.builder.clear();
-                inputState.builder.add(inputState.muteButton);
-                inputState.builder.add(inputState.statusPanel);
-                inputState.builder.add(inputState.infoPanel);
+                hud.builder.clear();
+                hud.builder.add(hud.muteButton);
+                hud.builder.add(hud.statusPanel);
+                hud.builder.add(hud.infoPanel);
                 break;
         }
     }
     
     public void requestAdOrReview() {
         if (levelSelector.level == 9)
-            isPaused = true;
+            reviewRequested = true;
         else
-            isDialogOpen = true;
+            interstitialRequested = true;
     }
     
     public void playMusic(boolean stop, boolean fade) {
@@ -1074,7 +1074,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             GameActivity.mFirebaseAnalytics.logEvent("Spent_Booster", b);
         }
         
-        changed = true;
+        cloudSaveRequested = true;
         saveAndSync();
     }
 
@@ -1159,25 +1159,25 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 GameActivity.saveData.stageUnlocks[i]
                         = new Counter();
             }
-            if (boosters[i] == null) {
-                boosters[i] = new Counter();
+            if (worldStars[i] == null) {
+                worldStars[i] = new Counter();
             }
-            boosters[i].count =
+            worldStars[i].count =
                     GameActivity.saveData.stageUnlocks[i]
                             .count;
         }
     }
     
-    public void toggleMenu() {
-        infoOpen = !infoOpen;
-        inputState.builder.clear();
+    public void toggleMessage() {
+        messageOpen = !messageOpen;
+        hud.builder.clear();
         
-        if (infoOpen) {
+        if (messageOpen) {
             panelOffset = -100f;
-            inputState.builder.add(inputState.overlayFour);
+            hud.builder.add(hud.overlayFour);
         }
         else
-            inputState.builder.add(inputState.backdrop);
+            hud.builder.add(hud.backdrop);
     }
 
     public void updateTransition(float dt) {
@@ -1202,68 +1202,68 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         }
     }
     
-    public void toggleHelp() {
-        isAnimating2 = !isAnimating2;
-        inputState.builder.clear();
+    public void toggleBoosterShop() {
+        boosterShopOpen = !boosterShopOpen;
+        hud.builder.clear();
         
-        if (isAnimating2) {
+        if (boosterShopOpen) {
             panelOffset = -800f;
-            inputState.builder.add(inputState.overlayThree);
+            hud.builder.add(hud.overlayThree);
         }
         else {
             // Closing this overlay resets selectedIndex to 0 in the booster shop.
             boosterShop.selectedIndex = 0;
-            inputState.builder.add(inputState.backdrop);
+            hud.builder.add(hud.backdrop);
         }
     }
     
-    public void toggleSettings() {
-        helpOpen = !helpOpen;
-        inputState.builder.clear();
+    public void toggleCoinShop() {
+        coinShopOpen = !coinShopOpen;
+        hud.builder.clear();
         
-        if (helpOpen) {
+        if (coinShopOpen) {
             panelOffset = -800f;
-            inputState.builder.add(inputState.overlayTwo);
+            hud.builder.add(hud.overlayTwo);
         }
         else
-            inputState.builder.add(inputState.backdrop);
+            hud.builder.add(hud.backdrop);
     }
     
     public void toggleSlotCards() {
         board.particles.moving = !board.particles.moving;
-        inputState.builder.clear();
+        hud.builder.clear();
         
         if (board.particles.moving) {
-            inputState.builder.add(inputState.backdrop);
+            hud.builder.add(hud.backdrop);
         }
         else {
-            inputState.builder.add(inputState.leftSlotCard);
-            inputState.builder.add(inputState.rightSlotCard);
-            inputState.builder.add(inputState.centerSlotCard);
-            inputState.builder.add(inputState.farRightSlotCard);
+            hud.builder.add(hud.leftSlotCard);
+            hud.builder.add(hud.rightSlotCard);
+            hud.builder.add(hud.centerSlotCard);
+            hud.builder.add(hud.farRightSlotCard);
         }
     }
     
-    public void togglePause() {
-        isPaused2 = !isPaused2;
+    public void toggleExitDialog() {
+        exitDialogOpen = !exitDialogOpen;
         
-        if (isPaused2) {
+        if (exitDialogOpen) {
             panelOffset = -800f;
-            inputState.builder.clear();
-            inputState.builder.add(inputState.scorePanel);
-            inputState.builder.add(inputState.closeButton);
-            inputState.builder.add(inputState.helpButton);
-            inputState.builder.add(inputState.muteButton);
+            hud.builder.clear();
+            hud.builder.add(hud.scorePanel);
+            hud.builder.add(hud.closeButton);
+            hud.builder.add(hud.helpButton);
+            hud.builder.add(hud.muteButton);
         }
         else {
             // Unpausing removes only the pause controls instead of clearing the list, then
             // restores the backdrop.
             loadAppList();
-            inputState.builder.remove(inputState.scorePanel);
-            inputState.builder.remove(inputState.closeButton);
-            inputState.builder.remove(inputState.helpButton);
-            inputState.builder.remove(inputState.muteButton);
-            inputState.builder.add(inputState.backdrop);
+            hud.builder.remove(hud.scorePanel);
+            hud.builder.remove(hud.closeButton);
+            hud.builder.remove(hud.helpButton);
+            hud.builder.remove(hud.muteButton);
+            hud.builder.add(hud.backdrop);
         }
     }
     
@@ -1298,17 +1298,17 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         }
     }
     
-    public void   toggleShop() {
-        isBoardActive = !isBoardActive;
+    public void   toggleOptions() {
+        optionsOpen = !optionsOpen;
 
-        if (isBoardActive) {
+        if (optionsOpen) {
             panelOffset = 800f;
-            inputState.builder.clear();
-            inputState.builder.add(inputState.overlayOne);
+            hud.builder.clear();
+            hud.builder.add(hud.overlayOne);
         }
         else {
-            inputState.builder.clear();
-            inputState.builder.add(inputState.backdrop);
+            hud.builder.clear();
+            hud.builder.add(hud.backdrop);
         }
     }
     
@@ -1350,19 +1350,19 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         }
     }
     
-    public void toggleInfo() {
-        isEventsEnabled = !isEventsEnabled;
-        inputState.builder.clear();
+    public void toggleUpdatePanel() {
+        updatePanelOpen = !updatePanelOpen;
+        hud.builder.clear();
         
-        if (isEventsEnabled) {
-            isEnabled = false;
-            inputState.builder.add(inputState.titleBanner);
-            inputState.builder.add(inputState.backButton);
+        if (updatePanelOpen) {
+            updateAvailable = false;
+            hud.builder.add(hud.titleBanner);
+            hud.builder.add(hud.backButton);
         }
         else {
-            // Closing with isEnabled false opens the shop instead of returning to the backdrop.
-            if (!isEnabled) toggleShop();
-            else inputState.builder.add(inputState.backdrop);
+            // Closing with updateAvailable false opens the options instead of returning to the backdrop.
+            if (!updateAvailable) toggleOptions();
+            else hud.builder.add(hud.backdrop);
         }
     }
     
@@ -1405,66 +1405,66 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 GameActivity.saveData.updateRetry(true);
         }
 
-        paused       = true;
-        isGoogleConnected = true;
+        submitScoreRequested       = true;
+        unlockAchievementsRequested = true;
         
-        changed         = true;
+        cloudSaveRequested         = true;
         // The stage-end status doubles as the slide direction: 0 for a win, 1 for a loss.
         setTransition(status);
         setState(3);
     }
     
-    public void toggleSelectMode() {
-        confirmShown = !confirmShown;
-        inputState.builder.clear();
+    public void toggleQuitConfirm() {
+        quitConfirmOpen = !quitConfirmOpen;
+        hud.builder.clear();
         
-        if (confirmShown) {
+        if (quitConfirmOpen) {
             // Opening the confirm view disarms any booster and forces particles.moving to true.
             board.toolMode = -1;
 
             if (!board.particles.moving)
                 board.particles.moving = true;
 
-            inputState.builder.add(inputState.muteButton);
-            inputState.builder.add(inputState.infoPanel);
-            inputState.builder.add(inputState.statusPanel);
+            hud.builder.add(hud.muteButton);
+            hud.builder.add(hud.infoPanel);
+            hud.builder.add(hud.statusPanel);
             setTransition(2);
         }
         else
-            inputState.builder.add(inputState.backdrop);
+            hud.builder.add(hud.backdrop);
     }
 
     public void updateMessageDialog() {
         // Uses deltaTime as the frame time in the same ease used by updateTransition.
         panelOffset += (0f - panelOffset) * deltaTime * 15;
 
-        if (inputState.builder.events[
-                inputState.overlayFour].pressed) {
+        if (hud.builder.events[
+                hud.overlayFour].pressed) {
 
-            inputState.builder.events[
-                    inputState.overlayFour].
+            hud.builder.events[
+                    hud.overlayFour].
                     pressed = false;
 
             // Each flag is cleared before it is handled so one event is processed only once.
             handleMessageTouch(
-                    inputState.builder.events[
-                            inputState.overlayFour].x,
-                    inputState.builder.events[
-                            inputState.overlayFour].y,
+                    hud.builder.events[
+                            hud.overlayFour].x,
+                    hud.builder.events[
+                            hud.overlayFour].y,
                     true);
         }
-        if (inputState.builder.events[
-                inputState.overlayFour].released) {
+        if (hud.builder.events[
+                hud.overlayFour].released) {
 
-            inputState.builder.events[
-                    inputState.overlayFour].
+            hud.builder.events[
+                    hud.overlayFour].
                     released = false;
 
             handleMessageTouch(
-                    inputState.builder.events[
-                            inputState.overlayFour].x,
-                    inputState.builder.events[
-                            inputState.overlayFour].y,
+                    hud.builder.events[
+                            hud.overlayFour].x,
+                    hud.builder.events[
+                            hud.overlayFour].y,
                     false);
         }
     }
@@ -1476,40 +1476,40 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         panelOffset += (0f - panelOffset)
                 * deltaTime * 15;
 
-        if (inputState.builder.events[
-                inputState.overlayThree].pressed) {
+        if (hud.builder.events[
+                hud.overlayThree].pressed) {
 
-            inputState.builder.events[
-                    inputState.overlayThree].
+            hud.builder.events[
+                    hud.overlayThree].
                     pressed = false;
 
             hitTestBoosterShop(
-                    inputState.builder.events[
-                            inputState.overlayThree].x,
-                    inputState.builder.events[
-                            inputState.overlayThree].y,
+                    hud.builder.events[
+                            hud.overlayThree].x,
+                    hud.builder.events[
+                            hud.overlayThree].y,
                     true);
         }
 
-        if (inputState.builder.events[
-                inputState.overlayThree].released) {
+        if (hud.builder.events[
+                hud.overlayThree].released) {
 
-            inputState.builder.events[
-                    inputState.overlayThree].
+            hud.builder.events[
+                    hud.overlayThree].
                     released = false;
 
             hitTestBoosterShop(
-                    inputState.builder.events[
-                            inputState.overlayThree].x,
-                    inputState.builder.events[
-                            inputState.overlayThree].y,
+                    hud.builder.events[
+                            hud.overlayThree].x,
+                    hud.builder.events[
+                            hud.overlayThree].y,
                     false);
         }
 
-        // A click on muteButton closes this overlay through toggleHelp.
-        if (inputState.builder.isClicked(
-                inputState.muteButton))
-            toggleHelp();
+        // A click on muteButton closes this overlay through toggleBoosterShop.
+        if (hud.builder.isClicked(
+                hud.muteButton))
+            toggleBoosterShop();
     }
     
     public void updateCoinShop() {
@@ -1518,31 +1518,31 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         panelOffset += (0f - panelOffset)
                 * deltaTime * 15;
 
-        if (inputState.builder.events[
-                inputState.overlayTwo].pressed) {
+        if (hud.builder.events[
+                hud.overlayTwo].pressed) {
 
-            inputState.builder.events[
-                    inputState.overlayTwo].
+            hud.builder.events[
+                    hud.overlayTwo].
                     pressed = false;
             handleCoinShopTouch(
-                    inputState.builder.events[
-                            inputState.overlayTwo].x,
-                    inputState.builder.events[
-                            inputState.overlayTwo].y,
+                    hud.builder.events[
+                            hud.overlayTwo].x,
+                    hud.builder.events[
+                            hud.overlayTwo].y,
                     true);
         }
 
-        if (inputState.builder.events[
-                inputState.overlayTwo].released) {
+        if (hud.builder.events[
+                hud.overlayTwo].released) {
             
-            inputState.builder.events[
-                    inputState.overlayTwo].
+            hud.builder.events[
+                    hud.overlayTwo].
                     released = false;
             handleCoinShopTouch(
-                    inputState.builder.events[
-                            inputState.overlayTwo].x,
-                    inputState.builder.events[
-                            inputState.overlayTwo].y,
+                    hud.builder.events[
+                            hud.overlayTwo].x,
+                    hud.builder.events[
+                            hud.overlayTwo].y,
                     false);
         }
     }
@@ -1553,19 +1553,19 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		// zero.
 		this.panelOffset += (0.0F - this.panelOffset) * this.deltaTime * 15.0F;
 
-		if (inputState.builder.isClicked(inputState.muteButton)) {
-			togglePause();
-		} else if (inputState.builder.events[inputState.scorePanel].released) {
-			inputState.builder.events[inputState.scorePanel].released = false;
+		if (hud.builder.isClicked(hud.muteButton)) {
+			toggleExitDialog();
+		} else if (hud.builder.events[hud.scorePanel].released) {
+			hud.builder.events[hud.scorePanel].released = false;
 			Board.playClickSound();
-			gameOver = true;
-		} else if (inputState.builder.events[inputState.closeButton].released) {
-			inputState.builder.events[inputState.closeButton].released = false;
+			finishRequested = true;
+		} else if (hud.builder.events[hud.closeButton].released) {
+			hud.builder.events[hud.closeButton].released = false;
 			Board.playClickSound();
-			togglePause();
-		} else if (inputState.builder.events[inputState.helpButton].released) {
-			inputState.builder.events[inputState.helpButton].released = false;
-			isGlowing = true;
+			toggleExitDialog();
+		} else if (hud.builder.events[hud.helpButton].released) {
+			hud.builder.events[hud.helpButton].released = false;
+			promoPageRequested = true;
 			Board.playClickSound();
 		}
 	}
@@ -1575,7 +1575,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	 * or when dialogMode is 0 and the level is ready. Otherwise it goes to the map (state 1).
 	 */
 	public void updateResultInput() {
-		if (this.inputState.builder.isClicked(this.inputState.infoPanel)) {
+		if (this.hud.builder.isClicked(this.hud.infoPanel)) {
 			if (dialogMode == 0) {
 				if (this.advanceLevel()) {
 					this.selectLevel(this.levelSelector.level);
@@ -1594,7 +1594,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				this.setState(2);
 			}
 
-		} else if (this.inputState.builder.isClicked(this.inputState.muteButton)) {
+		} else if (this.hud.builder.isClicked(this.hud.muteButton)) {
 			if ((this.levelSelector.level % 3 == 0) && (this.levelSelector.level > 0)) {
 				this.requestAdOrReview();
 			}
@@ -1602,8 +1602,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		} else {
 			if (dialogMode == 1) {
 				// The status panel asks for the +5 MOVE ad while the reward is unused.
-				if (!dialogOpen && this.inputState.builder.isClicked(this.inputState.statusPanel)) {
-					bonusOpen = true;
+				if (!rewardUsed && this.hud.builder.isClicked(this.hud.statusPanel)) {
+					rewardedAdRequested = true;
 				}
 			}
 		}
@@ -1619,19 +1619,19 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	}
 
 	public void updateOptions() {
-		// Assumes backgroundLayer2 holds at least six widgets. A shorter array throws here.
+		// Assumes optionsButtons holds at least six widgets. A shorter array throws here.
 		for (int b = 0; b < 6; b++) {
-			this.backgroundLayer2.bursts[b].updateScale(this.deltaTime);
+			this.optionsButtons.bursts[b].updateScale(this.deltaTime);
 		}
 		this.panelOffset += (0.0F - this.panelOffset) * this.deltaTime * 15.0F;
 
-		if (inputState.builder.events[inputState.overlayOne].pressed) {
-			inputState.builder.events[inputState.overlayOne].pressed = false;
-			handleOptionsTouch(inputState.builder.events[inputState.overlayOne].x, inputState.builder.events[inputState.overlayOne].y, true);
+		if (hud.builder.events[hud.overlayOne].pressed) {
+			hud.builder.events[hud.overlayOne].pressed = false;
+			handleOptionsTouch(hud.builder.events[hud.overlayOne].x, hud.builder.events[hud.overlayOne].y, true);
 		}
-		if (inputState.builder.events[inputState.overlayOne].released) {
-			inputState.builder.events[inputState.overlayOne].released = false;
-			handleOptionsTouch(inputState.builder.events[inputState.overlayOne].x, inputState.builder.events[inputState.overlayOne].y, false);
+		if (hud.builder.events[hud.overlayOne].released) {
+			hud.builder.events[hud.overlayOne].released = false;
+			handleOptionsTouch(hud.builder.events[hud.overlayOne].x, hud.builder.events[hud.overlayOne].y, false);
 		}
 	}
 
@@ -1649,10 +1649,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	public void updateStageMap() {
 		this.handleTouchDrag();
 		updateMapButtons();
-		if (helpOpen) updateCoinShop();
-		if (isPaused2) updateExitDialog();
-		if (isBoardActive) updateOptions();
-		if (isEventsEnabled) checkUpdatePanelInput();
+		if (coinShopOpen) updateCoinShop();
+		if (exitDialogOpen) updateExitDialog();
+		if (optionsOpen) updateOptions();
+		if (updatePanelOpen) checkUpdatePanelInput();
 	}
 
 	/**
@@ -1660,11 +1660,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	 * ordered so that a press and release arriving in the same frame still resolve in sequence.
 	 */
 	public void handleTouchDrag() {
-		if (inputState.builder.events[inputState.backdrop].pressed) {
-			inputState.builder.events[inputState.backdrop].pressed = false;
+		if (hud.builder.events[hud.backdrop].pressed) {
+			hud.builder.events[hud.backdrop].pressed = false;
 
-			float tx = inputState.builder.events[inputState.backdrop].x;
-			float ty = inputState.builder.events[inputState.backdrop].y;
+			float tx = hud.builder.events[hud.backdrop].x;
+			float ty = hud.builder.events[hud.backdrop].y;
 
 			// A new press kills any leftover fling speed. A level hit claims the touch; otherwise
 			// the press goes to the stage map, shifted by scroll offset and minY.
@@ -1677,11 +1677,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			}
 		}
 
-		if (inputState.builder.events[inputState.backdrop].dragged) {
-			inputState.builder.events[inputState.backdrop].dragged = false;
+		if (hud.builder.events[hud.backdrop].dragged) {
+			hud.builder.events[hud.backdrop].dragged = false;
 
-			float startY = inputState.builder.events[inputState.backdrop].y;
-			float endY = inputState.builder.events[inputState.backdrop].dragY;
+			float startY = hud.builder.events[hud.backdrop].y;
+			float endY = hud.builder.events[hud.backdrop].dragY;
 
 			// Dragging scrolls only when no level button is held.
 			if (levelSelector.selectedIndex < 0) {
@@ -1701,11 +1701,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			}
 		}
 		// Interact
-		if (inputState.builder.events[inputState.backdrop].released) {
-			inputState.builder.events[inputState.backdrop].released = false;
+		if (hud.builder.events[hud.backdrop].released) {
+			hud.builder.events[hud.backdrop].released = false;
 
-			float tx = inputState.builder.events[inputState.backdrop].x;
-			float ty = inputState.builder.events[inputState.backdrop].y;
+			float tx = hud.builder.events[hud.backdrop].x;
+			float ty = hud.builder.events[hud.backdrop].y;
 
 			// On release, a held level button gets the release. An unscrolled tap goes to the
 			// stage. A finished scroll only resets the buttons. Selection and scroll state are
@@ -1723,7 +1723,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		}
 
 		// keep scrolling with the remaining fling speed while nothing is held
-		if (!inputState.builder.events[inputState.backdrop].held) {
+		if (!hud.builder.events[hud.backdrop].held) {
 			if (levelSelector.selectedIndex < 0) {
 				levelSelector.elapsed = levelSelector.elapsed - this.flingSpeed / 1.8F;
 				// scrollY is synced to elapsed so that the next drag starts from where the fling
@@ -1742,19 +1742,19 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	}
 
 	public void updateOverlay() {
-		this.gameState.update(deltaTime);
+		this.toast.update(deltaTime);
 	}
 
 	/**
 	 * The dismiss button wins over the title banner. At most one action is taken per frame.
 	 */
 	public void checkUpdatePanelInput() {
-		if (inputState.builder.isClicked(inputState.backButton)) {
-			this.toggleInfo();
+		if (hud.builder.isClicked(hud.backButton)) {
+			this.toggleUpdatePanel();
 			return;
 		}
-		if (inputState.builder.isClicked(inputState.titleBanner)) {
-			this.isLoaded = true;
+		if (hud.builder.isClicked(hud.titleBanner)) {
+			this.updatePageRequested = true;
 			return;
 		}
 	}
@@ -1767,12 +1767,12 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	}
 
 	public void updateQuitConfirm() {
-		if (this.inputState.builder.isClicked(this.inputState.muteButton)) {
-			this.toggleSelectMode();
-		} else if (this.inputState.builder.isClicked(this.inputState.infoPanel)) {
-			this.toggleSelectMode();
-		} else if (this.inputState.builder.isClicked(this.inputState.statusPanel)) {
-			this.toggleSelectMode();
+		if (this.hud.builder.isClicked(this.hud.muteButton)) {
+			this.toggleQuitConfirm();
+		} else if (this.hud.builder.isClicked(this.hud.infoPanel)) {
+			this.toggleQuitConfirm();
+		} else if (this.hud.builder.isClicked(this.hud.statusPanel)) {
+			this.toggleQuitConfirm();
 			this.setState(1);
 
 			// The bonus check runs only when the turn count reaches half of targetScore, rounded
@@ -1840,7 +1840,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 		// The slide overlay is updated and drawn after the screen content, so it stays on top in
 		// every state.
-		if (this.gameState.active) {
+		if (this.toast.active) {
 			updateOverlay();
 			drawOverlay();
 		}
@@ -2033,13 +2033,13 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	}
 
 	// True when the preceding slot's 2-bit entry in the packed mask is nonzero; the very first slot is always open.
-	public boolean isSlotOccupied(int world, int levelSlot) {
+	public boolean isLevelUnlocked(int world, int levelSlot) {
 		// Only world 0 with levelSlot 0 passes this test, because world * 15 is at least 15 for
 		// any later row.
 		if (levelSlot + world * 15 < 1) return true;
 		// Slot 0 reads the previous row's mask, since its predecessor is that row's last entry.
 		int idx = world - (levelSlot < 1 ? 1 : 0);
-		int mask = boosters[idx].count;
+		int mask = worldStars[idx].count;
 		for (int i = 0; i < 15; i++) {
 			if (levelSlot == 0) {
 				// This equals mask & 3, even for a negative mask, because the shift rounds down
@@ -2294,7 +2294,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         float goalsX = boardScale * 120.0F + dialogX;
         float goalsY = 285.0F - uiScale * 160.0F - 141.5F + dialogY;
         spriteBatch.draw(dialogX + 0.0F, dialogY + -285.0F, 1.0F, 1.0F, Assets2.titleBanner);
-        if (!dialogOpen) {
+        if (!rewardUsed) {
             spriteBatch.draw(dialogX + 0.0F, 285.0F - uiScale * 135.6F - 10.0F + dialogY, uiScale * 0.8F, uiScale * 0.8F,
                     Assets2.buttonLabels[3]);
         }
@@ -2360,7 +2360,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             }
         }
         spriteBatch.draw(0.0F, (-207.5F - uiScale * 160.0F) / 2.0F + dialogY, boardScale * 2.7F, 0.7F, Assets2.iconBig);
-        if (!dialogOpen) {
+        if (!rewardUsed) {
             spriteBatch.draw(-90.0F * uiScale * 0.8F + dialogX, 285.0F - uiScale * 135.6F - 10.0F + dialogY, buttonScale,
                     buttonScale, Assets2.iconSmall);
         }
@@ -2368,7 +2368,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         boldFont.drawText(dialogX + 0.0F, dialogY + -285.0F, board.levelTitle, 0, 30);
         boldFont.drawText(dialogX + 0.0F, (-207.5F - uiScale * 160.0F) / 2.0F + dialogY,
                 hostContext.getResources().getString(R.string.strYoucandoit2), 0, 39);
-        if (!dialogOpen) {
+        if (!rewardUsed) {
             boldFont.drawText(25.0F * uiScale * 0.8F + dialogX, 285.0F - uiScale * 135.6F - 10.0F + dialogY, "+5 MOVE",
                     0, 28);
         }
@@ -2495,7 +2495,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // After fourteen two-bit shifts the low two bits hold bits 28 and 29 of the packed value.
         // For example, packed = 2 << 28 yields 2. The subtraction of packed >> 2 << 2 is the same
         // as packed & 3 for non-negative values.
-        int packed = boosters[levelSelector.matchCount - 1].count;
+        int packed = worldStars[levelSelector.matchCount - 1].count;
         for (int i = 0; i < 15; i++) {
             if (i == 14) {
                 return packed - (packed >> 2 << 2);
@@ -2521,7 +2521,6 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 Assets2.panelFrame);
         spriteBatch.draw(boardScale * -150.0F + dialogX, 285.0F - uiScale * 160.0F - 141.5F + dialogY, uiScale * 0.9F,
                 uiScale * 0.9F, Assets2.cardPanelAlt);
-        HudLayout hud = this.inputState;
         // The booster icon is drawn on the currently selected widget and shifts down by three
         // scaled units while that widget is pressed, giving a press effect.
         TouchEvent widget = hud.builder.events[hud.helpButton];
@@ -2532,14 +2531,14 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 Assets2.buttonLabels[3]);
         spriteBatch.end();
         spriteBatch.begin(Assets2.worldTexture);
-        spriteBatch.draw(widget.screenX, widget.screenY + pressOffset, 1.0F, 1.0F, Assets2.worldButtons[boosterIndex]);
+        spriteBatch.draw(widget.screenX, widget.screenY + pressOffset, 1.0F, 1.0F, Assets2.worldButtons[promoIndex]);
         spriteBatch.end();
         boldFont.drawText(dialogX + 0.0F, dialogY + -285.0F, hostContext.getResources().getString(R.string.strExit), 0, 30);
         boldFont.drawText(dialogX + 0.0F, (-207.5F - uiScale * 160.0F) / 2.0F + dialogY,
                 hostContext.getResources().getString(R.string.QuestionPoweroff), 0, 30);
         boldFont.drawText(dialogX + 0.0F, 285.0F - uiScale * 159.6F - 10.0F + dialogY,
                 hostContext.getResources().getString(R.string.QuestionPoweroff1), 0, 30);
-        boldFont.drawText(widget.screenX, widget.screenY + 60.0F, hintTexts[boosterIndex], 0, 17);
+        boldFont.drawText(widget.screenX, widget.screenY + 60.0F, promoNames[promoIndex], 0, 17);
         boldFont.drawText(dialogX + 0.0F, 285.0F - uiScale * 45.2F - 10.0F + dialogY,
                 hostContext.getResources().getString(R.string.strExit), 0, 32);
     }
@@ -2549,7 +2548,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // Each world packs fifteen levels as two bits each. An entry below 1 means no stars. The
         // method returns -1 only when every entry in all four worlds is non-zero.
         for (int world = 0; world < 4; world++) {
-            int packed = boosters[world].count;
+            int packed = worldStars[world].count;
             int level = 0;
             while (level < 15) {
                 int rest = packed >> 2;
@@ -2596,11 +2595,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         if (gestureDetector == null) {
             gestureDetector = new GestureDetector(hostContext.getApplicationContext(), this);
         }
-        if (screenState == 1 && !isBoardActive && !helpOpen) {
+        if (screenState == 1 && !optionsOpen && !coinShopOpen) {
             gestureDetector.onTouchEvent(motionEvent);
         }
         // Without a widget builder the touch is reported as unhandled so it can pass on.
-        if (inputState.builder == null) {
+        if (hud.builder == null) {
             return false;
         }
         int screenWidth = gameContext.getWidth();
@@ -2612,7 +2611,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             case MotionEvent.ACTION_POINTER_DOWN:
                 float downX = motionEvent.getX() * 800.0f;
                 float downY = motionEvent.getY() * 800.0f / screenHeight - 400.0f;
-                inputState.builder.touchDown(downX / screenHeight - screenWidth * 400.0f / screenHeight, downY);
+                hud.builder.touchDown(downX / screenHeight - screenWidth * 400.0f / screenHeight, downY);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -2620,12 +2619,12 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             case MotionEvent.ACTION_POINTER_UP:
                 float upX = motionEvent.getX() * 800.0f;
                 float upY = motionEvent.getY() * 800.0f / screenHeight - 400.0f;
-                inputState.builder.touchUp(upX / screenHeight - screenWidth * 400.0f / screenHeight, upY);
+                hud.builder.touchUp(upX / screenHeight - screenWidth * 400.0f / screenHeight, upY);
                 break;
             case MotionEvent.ACTION_MOVE:
                 float moveX = motionEvent.getX() * 800.0f;
                 float moveY = motionEvent.getY() * 800.0f / screenHeight - 400.0f;
-                inputState.builder.touchMove(moveX / screenHeight - screenWidth * 400.0f / screenHeight, moveY);
+                hud.builder.touchMove(moveX / screenHeight - screenWidth * 400.0f / screenHeight, moveY);
                 break;
             default:
                 break;
@@ -2663,13 +2662,13 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 } else if (burstArr[index].stopped) {
                     if (index != 0) {
                         if (index == 1) {
-                            toggleMenu();
-                            toggleSettings();
+                            toggleMessage();
+                            toggleCoinShop();
                             Board.playClickSound();
                             result = 0;
                         }
                     } else {
-                        toggleMenu();
+                        toggleMessage();
                         Board.playClickSound();
                     }
                 }
@@ -2694,7 +2693,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         spriteBatch.draw(0.0f, scrollY + -321f, 0.9f, 0.9f, //
                 Assets2.titleBanner);
 
-        Burst burst = backgroundLayer2.bursts[1];
+        Burst burst = optionsButtons.bursts[1];
         float scale = burst.scale;
 
         // Each toggle is a scaled background, then its icon, then an overlay icon that is drawn
@@ -2703,7 +2702,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         spriteBatch.draw(-110 * boardScale, scrollY + -195, 1.0f * panelScale * scale, 1.0f * panelScale * scale, Assets2.powerupIcons[4]);
         if (!GameActivity.saveData.effectSoundOn)
             spriteBatch.draw(-110 * boardScale, scrollY + -195, 1.0f * panelScale * scale, 1.0f * panelScale * scale, Assets2.powerupIcons[7]);
-        burst = backgroundLayer2.bursts[2];
+        burst = optionsButtons.bursts[2];
         scale = burst.scale;
 
         spriteBatch.draw(110 * boardScale, scrollY + -195, 1.2f * panelScale * scale, 1.2f * panelScale * scale, Assets2.characterPortraits[1]);
@@ -2715,20 +2714,20 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         spriteBatch.draw(0.0f, scrollY + -110, boardScale * 1.25f * 0.9f, 1.0f, //
                 Assets2.divider);
 
-        burst = backgroundLayer2.bursts[3];
+        burst = optionsButtons.bursts[3];
         scale = burst.scale;
 
         spriteBatch.draw(0.0f, scrollY + -20, 1.2f * panelScale * scale, 1.2f * panelScale * scale, Assets2.buttonLabels[3]);
         spriteBatch.draw(-108.00001f * panelScale, scrollY + -20, scale * 0.77f, scale * 0.77f, Assets2.powerupIcons[8]);
 
 
-        burst = backgroundLayer2.bursts[4];
+        burst = optionsButtons.bursts[4];
         scale = burst.scale;
 
         spriteBatch.draw(-110 * boardScale, scrollY + 120, 1.2f * panelScale * scale, 1.2f * panelScale * scale, Assets2.characterPortraits[1]);
         spriteBatch.draw(-110 * boardScale, scrollY + 120, 1.0f * panelScale * scale, 1.0f * panelScale * scale, Assets2.powerupIcons[9]);
 
-        burst = backgroundLayer2.bursts[5];
+        burst = optionsButtons.bursts[5];
         scale = burst.scale;
 
         spriteBatch.draw(110 * boardScale, scrollY + 120, 1.2f * panelScale * scale, 1.2f * panelScale * scale, Assets2.characterPortraits[1]);
@@ -2803,21 +2802,21 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                             // If selectItem reports false for this slot, the help panel is toggled
                             // instead.
                             if (!selectItem(0)) {
-                                toggleHelp();
+                                toggleBoosterShop();
                             }
                             clickedButton = 0;
                             break;
                         case 1:
                             Board.playClickSound();
                             if (!selectItem(1)) {
-                                toggleHelp();
+                                toggleBoosterShop();
                             }
                             clickedButton = 1;
                             break;
                         case 2:
                             Board.playClickSound();
                             if (!selectItem(2)) {
-                                toggleHelp();
+                                toggleBoosterShop();
                             }
                             clickedButton = 2;
                             break;
@@ -2894,48 +2893,48 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                         case 1:
                             Board.playClickSound();
                             // The button index minus one is the mode passed to canAfford and
-                            // startLevel. When the check fails, the help and menu toggles run in
-                            // place of starting the level.
+                            // buyBooster. When the check fails, the booster shop and message toggles
+                            // run in place of buying.
                             if (canAfford(idx, 0)) {
-                                startLevel(idx, 0);
+                                buyBooster(idx, 0);
                             } else {
-                                toggleHelp();
-                                toggleMenu();
+                                toggleBoosterShop();
+                                toggleMessage();
                             }
                             clickedButton = 0;
                             break;
                         case 2:
                             Board.playClickSound();
                             if (canAfford(idx, 1)) {
-                                startLevel(idx, 1);
+                                buyBooster(idx, 1);
                             } else {
-                                toggleHelp();
-                                toggleMenu();
+                                toggleBoosterShop();
+                                toggleMessage();
                             }
                             clickedButton = 0;
                             break;
                         case 3:
                             Board.playClickSound();
                             if (canAfford(idx, 2)) {
-                                startLevel(idx, 2);
+                                buyBooster(idx, 2);
                             } else {
-                                toggleHelp();
-                                toggleMenu();
+                                toggleBoosterShop();
+                                toggleMessage();
                             }
                             clickedButton = 0;
                             break;
                         case 4:
                             Board.playClickSound();
                             if (canAfford(idx, 3)) {
-                                startLevel(idx, 3);
+                                buyBooster(idx, 3);
                             } else {
-                                toggleHelp();
-                                toggleMenu();
+                                toggleBoosterShop();
+                                toggleMessage();
                             }
                             clickedButton = 0;
                             break;
                         case 0:
-                            toggleHelp();
+                            toggleBoosterShop();
                             Board.playClickSound();
                             clickedButton = 0;
                             break;
@@ -2973,7 +2972,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 Assets2.checkBoxMark);
 
         // Stage progress is packed two bits per level: the low bits give the stars earned.
-        int packedStars = boosters[this.levelSelector.matchCount].count;
+        int packedStars = worldStars[this.levelSelector.matchCount].count;
         // Starts at 1 so the first level of stage 0 is always unlocked. After that, each level is
         // unlocked only when the level before it has at least one star.
         int prevStars = 1;
@@ -3076,9 +3075,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                             Assets2.powerupIcons[2]);
                 }
             } else if (i == 4) {
-                if (isEnabled) {
+                if (updateAvailable) {
                     // The two portraits alternate on the fractional part of spinAngle, which makes
-                    // the icon blink while isEnabled is set.
+                    // the icon blink while updateAvailable is set.
                     if (spinAngle - (int) spinAngle > 0.5f)
                         spriteBatch.draw(bx, by, uiScale * 0.6f * as, uiScale * 0.6f * as, //
                                 Assets2.characterPortraits[1]);
@@ -3115,20 +3114,20 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
         // These overlays are drawn after the map, in this order, so each later one lands on top of
         // the earlier ones.
-        if (isBoardActive) {
+        if (optionsOpen) {
             drawOptions();
         }
 
-        if (isPaused2) {
+        if (exitDialogOpen) {
             drawExitDialog();
         }
 
 
-        if (helpOpen) {
+        if (coinShopOpen) {
 
             drawCoinShop();
         }
-        if (isEventsEnabled) {
+        if (updatePanelOpen) {
             drawUpdatePanel();
         }
     }
@@ -3163,7 +3162,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 					switch (i) {
 						case 0:
 							Board.playClickSound();
-							toggleSettings();
+							toggleCoinShop();
 							result = 0;
 							break;
 						case 1:
@@ -3171,28 +3170,28 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 							// The frame counter is only set once SKU details have arrived; with an
 							// empty map the tap plays a click and nothing else.
 							if (GameActivity.skuDetailsMap.size() > 0) {
-								frameCounter = 4;
+								requestedProduct = 4;
 							}
 							result = 0;
 							break;
 						case 2:
 							Board.playClickSound();
 							if (GameActivity.skuDetailsMap.size() > 0) {
-								frameCounter = 1;
+								requestedProduct = 1;
 							}
 							result = 0;
 							break;
 						case 3:
 							Board.playClickSound();
 							if (GameActivity.skuDetailsMap.size() > 0) {
-								frameCounter = 2;
+								requestedProduct = 2;
 							}
 							result = 0;
 							break;
 						case 4:
 							Board.playClickSound();
 							if (GameActivity.skuDetailsMap.size() > 0) {
-								frameCounter = 3;
+								requestedProduct = 3;
 							}
 							result = 0;
 							break;
@@ -3210,18 +3209,18 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 	public void drawOverlay() {
 
-		float s = gameState.scale;
+		float s = toast.scale;
 		// The fade scale goes into all four channels, so the icon and label dim together with
 		// alpha, as premultiplied colour.
 		gameContext.getGl().glColor4f(s, s, s, s);
 
 		spriteBatch.begin(Assets2.uiTexture);
 
-		spriteBatch.draw(0, gameState.x, gameState.y, 0.9f, Assets2.iconBig);
+		spriteBatch.draw(0, toast.x, toast.y, 0.9f, Assets2.iconBig);
 		spriteBatch.end();
 
 
-		boldFont.drawText(0, gameState.x, gameState.label,
+		boldFont.drawText(0, toast.x, toast.label,
 				0, 22);
 
 		// Colour is global GL state; resetting to opaque white keeps the fade from leaking into
@@ -3237,7 +3236,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		float boundsX = 32;
 		float boundsY = 32;
 		for (int i = 0; i < 6; i++) {
-			final Burst b = backgroundLayer2.bursts[i];
+			final Burst b = optionsButtons.bursts[i];
 			centerX = b.x;
 			final float centerY = b.y;
 			// Only slot 3 gets its own bounds, and they carry over to slots 4 and 5, which
@@ -3257,15 +3256,15 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 						case 0:
 							Board.playClickSound();
 
-							toggleShop();
+							toggleOptions();
 							result = 0;
 							break;
 						case 1:
 							// Sound and music toggles write straight into saveData and set
-							// closeRequested.
+							// saveRequested.
 							GameActivity.saveData.effectSoundOn = !GameActivity.saveData.effectSoundOn;
 							Board.playClickSound();
-							closeRequested = true;
+							saveRequested = true;
 
 							result = 0;
 							break;
@@ -3280,36 +3279,36 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 								// instead of restarting the music.
 								Assets2.playSfx(1, 0, false);
 							}
-							closeRequested = true;
+							saveRequested = true;
 							result = 0;
 							break;
 						case 3:
 
 							Board.playClickSound();
-							// The goals panel opens only when signed in; otherwise boardDirty is
+							// Signed in, this asks for a sign-out; otherwise signInRequested is
 							// raised.
 							if (GameActivity.signedIn) {
-								goalsOpened = true;
+								signOutRequested = true;
 
-							} else boardDirty = true;
+							} else signInRequested = true;
 							result = 0;
 							break;
 
 						case 4:
 							Board.playClickSound();
-							exitRequested = true;
+							leaderboardsRequested = true;
 							result = 0;
 							break;
 						case 5:
 							Board.playClickSound();
-							hasSelection = true;
+							achievementsRequested = true;
 							result = 0;
 							break;
 					}
 				}
 			}
 			if (!isDown) {
-				backgroundLayer2.bursts[i].stopped = false;
+				optionsButtons.bursts[i].stopped = false;
 			}
 		}
 		return result;
@@ -3317,7 +3316,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 	public void drawUpdatePanel() {
 		drawTitleFrame(0);
-		final TouchEvent e = inputState.builder.events[inputState.titleBanner];
+		final TouchEvent e = hud.builder.events[hud.titleBanner];
 		spriteBatch.draw(e.screenX, e.screenY, uiScale * 0.8f, uiScale * 0.8f, Assets2.buttonLabels[3]);
 
 		// The batch is ended before text is drawn, so drawTitleFrame must leave a batch begun.
@@ -3367,7 +3366,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 						case 0:
 							Board.playClickSound();
 
-							toggleSettings();
+							toggleCoinShop();
 							break;
 						case 1:
 							// matchCount is kept in the range 0 to 3 by these two buttons; taps at
@@ -3392,9 +3391,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 							break;
 						case 4:
 							Board.playClickSound();
-							// The same button opens info when isEnabled and the shop otherwise.
-							if (isEnabled) toggleInfo();
-							else toggleShop();
+							// The same button opens the update panel when updateAvailable and the options otherwise.
+							if (updateAvailable) toggleUpdatePanel();
+							else toggleOptions();
 							break;
 					}
 				}
@@ -3411,9 +3410,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 	public void countStars() {
 		int stars = 0;
 		for (int i = 0; i < 15; i++) {
-			stars += boosters[levelSelector.matchCount].count >> (i * 2) & 3;
+			stars += worldStars[levelSelector.matchCount].count >> (i * 2) & 3;
 		}
-		gameState.start(0, 1.2f, "STAR - " + stars + " / 45");
+		toast.start(0, 1.2f, "STAR - " + stars + " / 45");
 	}
 
 	public void drawQuitConfirm() {
@@ -3545,10 +3544,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 					// A stage with no occupied slot plays its click and shows the closed-stage
 					// message instead of opening.
-					if (isSlotOccupied(levelSelector.matchCount, i)) {
+					if (isLevelUnlocked(levelSelector.matchCount, i)) {
 						onCellTouched(levelSelector.matchCount, i);
 					} else {
-						gameState.start(0, 1.2f,
+						toast.start(0, 1.2f,
 								hostContext.getResources().getString(R.string.strCloseStage));
 					}
 
@@ -3894,21 +3893,21 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     }
 
     public void loadAppList() {
-        this.hintTexts = new String[4];
-        this.labelTexts = new String[4];
-        this.hintTexts[0] = this.hostContext.getResources().getString(R.string.str_app1);
-        this.labelTexts[0] = "com.jaltebex.solitaire";
-        this.hintTexts[1] = this.hostContext.getResources().getString(R.string.str_app2);
-        this.labelTexts[1] = "com.jaltebex.spidersolitaire";
-        this.hintTexts[2] = this.hostContext.getResources().getString(R.string.str_app3);
-        this.labelTexts[2] = "com.jaltebex.freecell";
-        this.hintTexts[3] = this.hostContext.getResources().getString(R.string.str_app4);
-        this.labelTexts[3] = "com.jaltebex.projecto";
+        this.promoNames = new String[4];
+        this.promoPackages = new String[4];
+        this.promoNames[0] = this.hostContext.getResources().getString(R.string.str_app1);
+        this.promoPackages[0] = "com.jaltebex.solitaire";
+        this.promoNames[1] = this.hostContext.getResources().getString(R.string.str_app2);
+        this.promoPackages[1] = "com.jaltebex.spidersolitaire";
+        this.promoNames[2] = this.hostContext.getResources().getString(R.string.str_app3);
+        this.promoPackages[2] = "com.jaltebex.freecell";
+        this.promoNames[3] = this.hostContext.getResources().getString(R.string.str_app4);
+        this.promoPackages[3] = "com.jaltebex.projecto";
         // Picks 0..3 but maps 3 to 0, so index 3 is never chosen and index 0 is twice as likely as
         // 1 or 2.
-        this.boosterIndex = GameActivity.random.nextInt(4);
-        if (this.boosterIndex == 3) {
-            this.boosterIndex = 0;
+        this.promoIndex = GameActivity.random.nextInt(4);
+        if (this.promoIndex == 3) {
+            this.promoIndex = 0;
         }
     }
 
@@ -3936,7 +3935,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
         // 15 значений по 2 бита упакованы в один int
         final int numShorts = 15;                                                  // количество 2-битных значений
-        final int packed = boosters[index].count;
+        final int packed = worldStars[index].count;
         int[] values = new int[numShorts];
         int stars = this.earnedStars;
         int bits = packed;
@@ -3964,10 +3963,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             result = (result << 2) + value;                                       // result * 4 == result << 2
         }
 
-        boosters[index].count = result;
+        worldStars[index].count = result;
         // Copies the packed value into the save data so the in-memory counter and the saved
         // progress stay equal.
-        GameActivity.saveData.stageUnlocks[index].count = boosters[index].count;
+        GameActivity.saveData.stageUnlocks[index].count = worldStars[index].count;
     }
 
     public void onCellTouched(int world, int slot) {
@@ -3976,7 +3975,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         setState(2);
     }
 
-    public void startLevel(int booster, int choice) {
+    public void buyBooster(int booster, int choice) {
         int amount;
         // Maps choice to an item amount. Unknown choices fall back to 1, but the score lookup
         // below still indexes scores[booster][choice] directly.
@@ -4000,11 +3999,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         GameActivity.saveData.addBooster(booster, amount);
         GameActivity.saveData.spendCoins(this.boosterShop.scores[booster][choice]);
         saveAndSync();
-        changed = true;
+        cloudSaveRequested = true;
     }
 
-    public void launchLevel(int coins) {
-        // Negative values are ignored, so neither the level nor the save file changes.
+    public void addCoins(int coins) {
+        // Negative values are ignored, so neither the coins nor the save file change.
         if (coins >= 0) {
             GameActivity.saveData.addCoins(coins);
             GameActivity.saveData.save();

@@ -162,7 +162,7 @@ public class GameActivity extends GLGame {
                 }
             } else if (billingResult.getResponseCode() == 1) {
                 if (game != null) {
-                    game.gameState.start(0, 1.2f, "User Purchase Cancel 2");
+                    game.toast.start(0, 1.2f, "User Purchase Cancel 2");
                 }
             }
         }
@@ -272,10 +272,10 @@ public class GameActivity extends GLGame {
                     updateSignedInAccount(task.getResult());
                 } else {
                     if (!isNetworkConnected() && game != null) {
-                        if (game.gameState != null && game.screenState != 0) {
-                            game.gameState.start(-70, 1.2f, getResources().getString(R.string.RoomCreatedNotOnlineConnectToInternet));
+                        if (game.toast != null && game.screenState != 0) {
+                            game.toast.start(-70, 1.2f, getResources().getString(R.string.RoomCreatedNotOnlineConnectToInternet));
                         }
-                        game.goalsOpened = true;
+                        game.signOutRequested = true;
                     }
                     clearGamesClients();
                 }
@@ -302,8 +302,8 @@ public class GameActivity extends GLGame {
                 if (billingResult.getResponseCode() == 0) {
                     for (String skuId : purchase.getSkus()) {
                         if (skuId.equals("jaltebex.sweetcookiesaga.coin1000")) {
-                            game.launchLevel(1000);
-                            game.changed = true;
+                            game.addCoins(1000);
+                            game.cloudSaveRequested = true;
                             if (mFirebaseAnalytics != null) {
                                 int stageIndex = game.getStageIndex();
                                 stageIndex = (stageIndex % 15) * 15 + (stageIndex / 15);
@@ -314,8 +314,8 @@ public class GameActivity extends GLGame {
                                 mFirebaseAnalytics.logEvent("InAppPurchase", params);
                             }
                         } else if (skuId.equals("jaltebex.sweetcookiesaga.coin5500")) {
-                            game.launchLevel(5500);
-                            game.changed = true;
+                            game.addCoins(5500);
+                            game.cloudSaveRequested = true;
                             if (mFirebaseAnalytics != null) {
                                 int stageIndex = game.getStageIndex();
                                 stageIndex = (stageIndex % 15) * 15 + (stageIndex / 15);
@@ -326,8 +326,8 @@ public class GameActivity extends GLGame {
                                 mFirebaseAnalytics.logEvent("InAppPurchase", params);
                             }
                         } else if (skuId.equals("jaltebex.sweetcookiesaga.coin12000")) {
-                            game.launchLevel(12000);
-                            game.changed = true;
+                            game.addCoins(12000);
+                            game.cloudSaveRequested = true;
                             if (mFirebaseAnalytics != null) {
                                 int stageIndex = game.getStageIndex();
                                 stageIndex = (stageIndex % 15) * 15 + (stageIndex / 15);
@@ -338,8 +338,8 @@ public class GameActivity extends GLGame {
                                 mFirebaseAnalytics.logEvent("InAppPurchase", params);
                             }
                         } else if (skuId.equals("jaltebex.sweetcookiesaga.coin55000")) {
-                            game.launchLevel(55000);
-                            game.changed = true;
+                            game.addCoins(55000);
+                            game.cloudSaveRequested = true;
                             if (mFirebaseAnalytics != null) {
                                 int stageIndex = game.getStageIndex();
                                 stageIndex = (stageIndex % 15) * 15 + (stageIndex / 15);
@@ -479,7 +479,7 @@ public class GameActivity extends GLGame {
             }
 
             if (game != null) {
-                game.dialogOpen = true;
+                game.rewardUsed = true;
             }
         }
     }
@@ -555,7 +555,7 @@ public class GameActivity extends GLGame {
         // Each entry packs the stars of 15 stages, two bits per stage
         int totalStars = 0;
         for (int i = 0; i < 4; ++i) {
-            int packedStars = game.boosters[i].count;
+            int packedStars = game.worldStars[i].count;
             for (int j = 0; j < 15; ++j) {
                 totalStars += packedStars & 0x3;
                 packedStars >>= 2;
@@ -664,29 +664,29 @@ public class GameActivity extends GLGame {
                 }
             }
 
-            if (game.inputEnabled) {
+            if (game.versionCheckPending) {
                 if (GameMode.activeMode == GameMode.RELEASE_MODE) {
                     if (remoteVersionCode > 0) {
                         if (isUpdateRequired()) {
                             if (game.screenState != 0) {
-                                game.inputEnabled = false;
-                                game.isEnabled = true;
+                                game.versionCheckPending = false;
+                                game.updateAvailable = true;
                                 if (remoteVersionCode - localVersionCode > 1) {
-                                    game.toggleInfo();
+                                    game.toggleUpdatePanel();
                                 }
                             }
                         } else {
                             if (game.screenState != 0) {
-                                game.inputEnabled = false;
+                                game.versionCheckPending = false;
                             }
                         }
                     }
                 } else {
                     if (lastMode == GameMode.BACK_MODE) {
-                        game.inputEnabled = false;
+                        game.versionCheckPending = false;
                     } else if (lastMode == GameMode.EXIT_MODE) {
-                        game.inputEnabled = false;
-                        game.gameOver = true;
+                        game.versionCheckPending = false;
+                        game.finishRequested = true;
                     }
                 }
             }
@@ -695,73 +695,73 @@ public class GameActivity extends GLGame {
                 onResumeCalled = false;
                 silentSignIn();
             }
-            if (game.isGameOver) {
-                game.isGameOver = false;
+            if (game.facebookPageRequested) {
+                game.facebookPageRequested = false;
                 openFacebookPage();
             }
-            if (game.frameCounter > 0) {
-                int productClicked = game.frameCounter;
-                game.frameCounter = 0;
+            if (game.requestedProduct > 0) {
+                int productClicked = game.requestedProduct;
+                game.requestedProduct = 0;
                 buyProductByIndex(productClicked);
             }
-            if (game.isDirty) {
-                game.isDirty = false;
+            if (game.storePageRequested) {
+                game.storePageRequested = false;
                 openStorePage();
             }
-            if (game.isGlowing) {
-                game.isGlowing = false;
-                openMarketPage(game.labelTexts[game.boosterIndex]);
+            if (game.promoPageRequested) {
+                game.promoPageRequested = false;
+                openMarketPage(game.promoPackages[game.promoIndex]);
             }
-            if (game.isPaused) {
-                game.isPaused = false;
+            if (game.reviewRequested) {
+                game.reviewRequested = false;
                 requestReview();
             }
-            if (game.isLoaded) {
-                game.isLoaded = false;
+            if (game.updatePageRequested) {
+                game.updatePageRequested = false;
                 openMarketPage(getPackageName());
             }
-            if (game.boardDirty) {
-                game.boardDirty = false;
+            if (game.signInRequested) {
+                game.signInRequested = false;
                 startSignIn();
             }
-            if (game.goalsOpened) {
-                game.goalsOpened = false;
+            if (game.signOutRequested) {
+                game.signOutRequested = false;
                 signOutGoogle();
             }
-            if (game.exitRequested) {
-                game.exitRequested = false;
+            if (game.leaderboardsRequested) {
+                game.leaderboardsRequested = false;
                 showLeaderboards();
             }
-            if (game.gameOver) {
-                game.gameOver = false;
+            if (game.finishRequested) {
+                game.finishRequested = false;
                 finish();
             }
-            if (game.paused) {
-                game.paused = false;
+            if (game.submitScoreRequested) {
+                game.submitScoreRequested = false;
                 submitStarScore();
             }
-            if (game.isGoogleConnected) {
-                game.isGoogleConnected = false;
+            if (game.unlockAchievementsRequested) {
+                game.unlockAchievementsRequested = false;
                 unlockAchievements();
             }
-            if (game.hasSelection) {
-                game.hasSelection = false;
+            if (game.achievementsRequested) {
+                game.achievementsRequested = false;
                 showAchievements();
             }
-            if (game.isDialogOpen) {
-                game.isDialogOpen = false;
+            if (game.interstitialRequested) {
+                game.interstitialRequested = false;
                 showInterstitialAd();
             }
-            if (game.bonusOpen) {
-                game.bonusOpen = false;
+            if (game.rewardedAdRequested) {
+                game.rewardedAdRequested = false;
                 showRewardedAd();
             }
-            if (game.closeRequested) {
-                game.closeRequested = false;
+            if (game.saveRequested) {
+                game.saveRequested = false;
                 saveGame();
             }
-            if (game.changed) {
-                game.changed = false;
+            if (game.cloudSaveRequested) {
+                game.cloudSaveRequested = false;
                 saveGameIfDue(true);
             }
         }
@@ -778,7 +778,7 @@ public class GameActivity extends GLGame {
         if (!isSignIn) {
             if (game != null) {
                 if (isNetworkConnected()) {
-                    game.gameState.start(0, 1.2f, "Not SignIn");
+                    game.toast.start(0, 1.2f, "Not SignIn");
                 }
             }
         } else {
@@ -794,7 +794,7 @@ public class GameActivity extends GLGame {
                 userMap.put("Os", "Android");
                 userMap.put("Vip", "0");
                 if (game != null) {
-                    userMap.put("Country", CountryCodes.getCountryIndex(game.currentText));
+                    userMap.put("Country", CountryCodes.getCountryIndex(game.countryCode));
                 }
                 userMap.put("Name", Assets2.emptyIcon.displayName);
                 if (mAuth != null) {
@@ -981,10 +981,10 @@ public class GameActivity extends GLGame {
         if (game == null) {
             game = new CookieGameScreen(this, getResources().getDisplayMetrics().xdpi,
                     getResources().getDisplayMetrics().ydpi);
-            game.currentText = getCountryCode();
+            game.countryCode = getCountryCode();
             String localeCountry = getResources().getConfiguration().locale.getCountry();
-            if (game.currentText == null) {
-                game.currentText = localeCountry;
+            if (game.countryCode == null) {
+                game.countryCode = localeCountry;
             }
             game.attachTo(gameView);
         }
@@ -1034,7 +1034,7 @@ public class GameActivity extends GLGame {
         if (!isSignIn) {
             if (game != null) {
                 if (isNetworkConnected()) {
-                    game.gameState.start(0, 1.2f, "Not SignIn");
+                    game.toast.start(0, 1.2f, "Not SignIn");
                 }
             }
         } else {
@@ -1049,7 +1049,7 @@ public class GameActivity extends GLGame {
 
                 Map<String, Object> userMap = new HashMap<>();
                 if (game != null) {
-                    userMap.put("Country", CountryCodes.getCountryIndex(game.currentText));
+                    userMap.put("Country", CountryCodes.getCountryIndex(game.countryCode));
                 }
                 userMap.put("Name", Assets2.emptyIcon.displayName);
                 if (mAuth != null) {
@@ -1260,26 +1260,26 @@ public class GameActivity extends GLGame {
         switch (game.screenState) {
             case 1:
                 Board.playClickSound();
-                if (game.helpOpen) {
-                    game.toggleSettings();
-                } else if (game.isBoardActive) {
-                    game.toggleShop();
-                } else if (game.isEventsEnabled) {
-                    game.toggleInfo();
+                if (game.coinShopOpen) {
+                    game.toggleCoinShop();
+                } else if (game.optionsOpen) {
+                    game.toggleOptions();
+                } else if (game.updatePanelOpen) {
+                    game.toggleUpdatePanel();
                 } else {
-                    game.togglePause();
+                    game.toggleExitDialog();
                 }
                 break;
             case 2:
                 Board.playClickSound();
-                if (game.helpOpen) {
-                    game.toggleSettings();
-                } else if (game.isAnimating2) {
-                    game.toggleHelp();
-                } else if (game.infoOpen) {
-                    game.toggleMenu();
+                if (game.coinShopOpen) {
+                    game.toggleCoinShop();
+                } else if (game.boosterShopOpen) {
+                    game.toggleBoosterShop();
+                } else if (game.messageOpen) {
+                    game.toggleMessage();
                 } else if (!game.board.goalsComplete()) {
-                    game.toggleSelectMode();
+                    game.toggleQuitConfirm();
                 }
                 break;
             case 3:
@@ -1501,7 +1501,7 @@ public class GameActivity extends GLGame {
                     retryRewardCount = 0;
                     rewardEarned = true;
                     if (game != null) {
-                        game.dialogOpen = true;
+                        game.rewardUsed = true;
                     }
                 }
             });

@@ -35,7 +35,7 @@ public class BoardPlayTest {
         d = new GameDriver().start().toMap();
         d.frames(10);
         b = d.game.board;
-        h = d.game.inputState;
+        h = d.game.hud;
         d.touch(-143, 217); // level 1 on the map
     }
 
@@ -99,7 +99,7 @@ public class BoardPlayTest {
 
     @Test
     public void winStoresStarsAndNextOpensTheFollowingLevel() {
-        d.game.boosters[0].count = 3 << 2; // level 2's bits
+        d.game.worldStars[0].count = 3 << 2; // level 2's bits
         GameActivity.saveData.updateRetry(true);
         b.tray.grid[0][1] = 3;
         b.scorePoints = b.thresholds[1] - 3 * 57; // the line of three reaches the 2-star score
@@ -107,7 +107,7 @@ public class BoardPlayTest {
         assertEquals(3, d.game.screenState);
         assertTrue(b.goalsComplete());
         assertEquals(2, b.starCount());
-        assertEquals("2 stars in level 1's two bits", 3 << 2 | 2, d.game.boosters[0].count);
+        assertEquals("2 stars in level 1's two bits", 3 << 2 | 2, d.game.worldStars[0].count);
         assertEquals(3 << 2 | 2, GameActivity.saveData.stageUnlocks[0].count);
         assertEquals(0, GameActivity.saveData.getRetryCount());
         tap(h.infoPanel); // Next
@@ -177,9 +177,9 @@ public class BoardPlayTest {
         waitBanner();
         openSlotCards();
         tap(h.farRightSlotCard);
-        assertTrue(d.game.confirmShown);
+        assertTrue(d.game.quitConfirmOpen);
         tap(h.infoPanel); // play on
-        assertFalse(d.game.confirmShown);
+        assertFalse(d.game.quitConfirmOpen);
         assertEquals(2, d.game.screenState);
         pattern();
         b.cells[3][3].setOwner(0);

@@ -81,12 +81,12 @@ public class CloudSaveTest {
         assertEquals(777, s.getCoins());
         assertEquals(5, s.getBoosterCount(0));
         assertFalse(s.musicOn);
-        assertEquals(7, d.game.boosters[0].count);
-        assertTrue(d.game.isSlotOccupied(0, 2));
-        assertFalse(d.game.isSlotOccupied(0, 3));
+        assertEquals(7, d.game.worldStars[0].count);
+        assertTrue(d.game.isLevelUnlocked(0, 2));
+        assertFalse(d.game.isLevelUnlocked(0, 3));
 
         s.addCoins(23);
-        d.game.changed = true;
+        d.game.cloudSaveRequested = true;
         tick();
         SaveData reread = new SaveData(d.activity.getPreferences(0), "savegame");
         assertEquals(800, reread.getCoins());
@@ -104,7 +104,7 @@ public class CloudSaveTest {
         assertEquals(1000L, doc.get("iCoinNum"));
 
         GameActivity.saveData.addCoins(250);
-        d.game.changed = true;
+        d.game.cloudSaveRequested = true;
         tick();
         assertEquals(1250L, FirebaseFirestore.documents.get("users/p1").get("iCoinNum"));
     }
@@ -117,11 +117,11 @@ public class CloudSaveTest {
         signIn();
         assertEquals(4321, GameActivity.saveData.getCoins());
         assertEquals(7, GameActivity.saveData.getBoosterCount(0));
-        assertEquals(3, d.game.boosters[0].count);
+        assertEquals(3, d.game.worldStars[0].count);
         // Cloud behind (1 star against 3): the local save stays.
         d.activity.restoreIfCloudAhead(cloud(5, 1, 0, 0, 0));
         assertEquals(4321, GameActivity.saveData.getCoins());
-        assertEquals(3, d.game.boosters[0].count);
+        assertEquals(3, d.game.worldStars[0].count);
         // Cloud level with the local stars: restored.
         d.activity.restoreIfCloudAhead(cloud(6, 3, 0, 0, 0));
         assertEquals(6, GameActivity.saveData.getCoins());
@@ -151,16 +151,16 @@ public class CloudSaveTest {
         String board = d.activity.getString(R.string.leaderboard_number_of_stars);
         // World 1 cleared with 2 stars a level (0b10 x 15): 30 stars, 15 levels.
         setWords(0x2AAAAAAA, 0, 0, 0);
-        d.game.paused = true;
-        d.game.isGoogleConnected = true;
+        d.game.submitScoreRequested = true;
+        d.game.unlockAchievementsRequested = true;
         tick();
         assertEquals(Long.valueOf(30), LeaderboardsClient.scores.get(board));
         assertTrue(AchievementsClient.unlocked.contains(d.activity.getString(R.string.achievement_15_stage_clear)));
         assertFalse(AchievementsClient.unlocked.contains(d.activity.getString(R.string.achievement_30_stage_clear)));
         // All 60 levels with 3 stars: 180 stars and the last achievement.
         setWords(0x3FFFFFFF, 0x3FFFFFFF, 0x3FFFFFFF, 0x3FFFFFFF);
-        d.game.paused = true;
-        d.game.isGoogleConnected = true;
+        d.game.submitScoreRequested = true;
+        d.game.unlockAchievementsRequested = true;
         tick();
         assertEquals(Long.valueOf(180), LeaderboardsClient.scores.get(board));
         assertTrue(AchievementsClient.unlocked.contains(d.activity.getString(R.string.achievement_60_stage_clear)));

@@ -114,12 +114,12 @@ public class GameDriver {
                 + new String[] {"loading", "map", "board", "level end"}[g.screenState]);
         String[] names = {"options", "exit dialog", "coin shop", "booster shop", "message dialog", "update panel",
                 "pause"};
-        boolean[] open = {g.isBoardActive, g.isPaused2, g.helpOpen, g.isAnimating2, g.infoOpen, g.isEventsEnabled,
-                g.confirmShown};
+        boolean[] open = {g.optionsOpen, g.exitDialogOpen, g.coinShopOpen, g.boosterShopOpen, g.messageOpen, g.updatePanelOpen,
+                g.quitConfirmOpen};
         for (int i = 0; i < names.length; i++) {
             s.append(open[i] ? ", " + names[i] + " open" : "");
         }
-        s.append(g.gameState.active ? ", toast \"" + g.gameState.label + "\"" : "");
+        s.append(g.toast.active ? ", toast \"" + g.toast.label + "\"" : "");
         SaveData d = GameActivity.saveData;
         s.append("\n  coins ").append(d.getCoins()).append(", boosters ").append(d.getBoosterCount(0)).append(' ')
                 .append(d.getBoosterCount(1)).append(' ').append(d.getBoosterCount(2));
@@ -128,7 +128,7 @@ public class GameDriver {
             s.append("\n  world ").append(w + 1).append(" (level:stars, or locked):");
             for (int i = 0; i < 15; i++) {
                 s.append(' ').append(w * 15 + i + 1).append(':')
-                        .append(g.isSlotOccupied(w, i) ? "" + (g.boosters[w].count >> 2 * i & 3) : "locked");
+                        .append(g.isLevelUnlocked(w, i) ? "" + (g.worldStars[w].count >> 2 * i & 3) : "locked");
             }
         }
         Board b = g.board;

@@ -60,7 +60,7 @@ public class MapFlowTest {
     }
 
     void tapRegion(int id) {
-        d.touch(d.game.inputState.builder.events[id].screenX, d.game.inputState.builder.events[id].screenY);
+        d.touch(d.game.hud.builder.events[id].screenX, d.game.hud.builder.events[id].screenY);
     }
 
     boolean playing(int track) {
@@ -76,8 +76,8 @@ public class MapFlowTest {
         assertTrue(Assets2.initialized);
         assertEquals(1000, GameActivity.saveData.getCoins());
         assertEquals(237, d.game.countryNames.length);
-        assertEquals("com.jaltebex.solitaire", d.game.labelTexts[0]);
-        assertEquals("Solitaire", d.game.hintTexts[0]);
+        assertEquals("com.jaltebex.solitaire", d.game.promoPackages[0]);
+        assertEquals("Solitaire", d.game.promoNames[0]);
         assertTrue(playing(0));
         int draws = app.testing.FakeGL.drawCalls;
         d.frames(1);
@@ -103,12 +103,12 @@ public class MapFlowTest {
             }
         };
         d.frames(1);
-        assertEquals(save.stageUnlocks[0].count, d.game.boosters[0].count);
+        assertEquals(save.stageUnlocks[0].count, d.game.worldStars[0].count);
         assertEquals(List.of("1", "2", "3", "4", "1000"), labels); // levels 1-4 open, 5 locked; coins
         tapLevel(4);
-        assertEquals("This stage is locked.", d.game.gameState.label);
+        assertEquals("This stage is locked.", d.game.toast.label);
         tapBar(3);
-        assertEquals("STAR - 6 / 45", d.game.gameState.label);
+        assertEquals("STAR - 6 / 45", d.game.toast.label);
         tapBar(2);
         tapBar(2);
         assertEquals(2, d.game.levelSelector.matchCount);
@@ -133,16 +133,16 @@ public class MapFlowTest {
     @Test
     public void exitDialogClosesOpensOtherAppAndExits() {
         map();
-        HudLayout hud = d.game.inputState;
+        HudLayout hud = d.game.hud;
         d.back();
-        assertTrue(d.game.isPaused2);
+        assertTrue(d.game.exitDialogOpen);
         tapRegion(hud.closeButton);
-        assertFalse(d.game.isPaused2);
+        assertFalse(d.game.exitDialogOpen);
         d.back();
         tapRegion(hud.helpButton);
         d.frames(20);
         Intent store = shadowOf(d.activity).getNextStartedActivity();
-        assertEquals("market://details?id=" + d.game.labelTexts[d.game.boosterIndex], store.getDataString());
+        assertEquals("market://details?id=" + d.game.promoPackages[d.game.promoIndex], store.getDataString());
         assertFalse(d.activity.isFinishing());
         tapRegion(hud.scorePanel);
         d.frames(20);
@@ -153,23 +153,23 @@ public class MapFlowTest {
     public void backKeyClosesTheTopPanelOfEachState() {
         map();
         tapBar(0);
-        assertTrue(d.game.helpOpen);
+        assertTrue(d.game.coinShopOpen);
         d.back();
-        assertFalse(d.game.helpOpen);
+        assertFalse(d.game.coinShopOpen);
         tapBar(4);
-        assertTrue(d.game.isBoardActive);
+        assertTrue(d.game.optionsOpen);
         d.back();
-        assertFalse(d.game.isBoardActive);
+        assertFalse(d.game.optionsOpen);
         d.back();
-        assertTrue(d.game.isPaused2);
+        assertTrue(d.game.exitDialogOpen);
         d.back();
-        assertFalse(d.game.isPaused2);
+        assertFalse(d.game.exitDialogOpen);
         tapLevel(0);
         assertEquals(2, d.game.screenState);
         d.back();
-        assertTrue(d.game.confirmShown);
+        assertTrue(d.game.quitConfirmOpen);
         d.back();
-        assertFalse(d.game.confirmShown);
+        assertFalse(d.game.quitConfirmOpen);
         d.game.onStageEnd(1);
         assertEquals(3, d.game.screenState);
         d.back();
@@ -180,35 +180,35 @@ public class MapFlowTest {
     public void backKeyRoutingRules() {
         map();
         CookieGameScreen g = d.game;
-        g.toggleSettings();
-        g.toggleShop();
+        g.toggleCoinShop();
+        g.toggleOptions();
         d.back();
-        assertFalse("the coin shop closes first", g.helpOpen);
-        assertTrue(g.isBoardActive);
+        assertFalse("the coin shop closes first", g.coinShopOpen);
+        assertTrue(g.optionsOpen);
         d.back();
-        g.toggleInfo();
+        g.toggleUpdatePanel();
         d.back();
-        assertFalse("the update panel closes", g.isEventsEnabled);
-        assertFalse(g.isPaused2);
+        assertFalse("the update panel closes", g.updatePanelOpen);
+        assertFalse(g.exitDialogOpen);
         d.back(); // closing the update panel opened options, as its code says
-        assertFalse(g.isBoardActive);
+        assertFalse(g.optionsOpen);
         tapLevel(0);
-        g.toggleHelp();
+        g.toggleBoosterShop();
         d.back();
-        assertFalse("the booster shop closes", g.isAnimating2);
-        g.toggleMenu();
+        assertFalse("the booster shop closes", g.boosterShopOpen);
+        g.toggleMessage();
         d.back();
-        assertFalse("the message dialog closes", g.infoOpen);
-        assertFalse(g.confirmShown);
+        assertFalse("the message dialog closes", g.messageOpen);
+        assertFalse(g.quitConfirmOpen);
         for (int[] goal : g.board.tray.grid) {
             goal[1] = 0;
         }
         d.back();
-        assertFalse("a won board has no pause", g.confirmShown);
+        assertFalse("a won board has no pause", g.quitConfirmOpen);
         d.activity.finish();
-        g.toggleSettings();
+        g.toggleCoinShop();
         d.back();
-        assertTrue("a finishing activity ignores the key", g.helpOpen);
+        assertTrue("a finishing activity ignores the key", g.coinShopOpen);
     }
 
     @Test
@@ -290,27 +290,27 @@ public class MapFlowTest {
     public void mapLocksAndStarPackingRules() {
         map();
         CookieGameScreen g = d.game;
-        assertTrue(g.isSlotOccupied(0, 0));
-        assertFalse(g.isSlotOccupied(0, 1));
+        assertTrue(g.isLevelUnlocked(0, 0));
+        assertFalse(g.isLevelUnlocked(0, 1));
         assertEquals(0, g.getStageIndex());
         g.board.thresholds = new int[] {0, 100, 200, 300};
         win(g, 0, 200); // level 1, 3 stars
         win(g, 1, 0); // level 2, 1 star
         win(g, 0, 0); // a worse replay keeps 3
-        assertEquals(3 | 1 << 2, g.boosters[0].count);
-        assertEquals(g.boosters[0].count, GameActivity.saveData.stageUnlocks[0].count);
-        assertTrue(g.isSlotOccupied(0, 2));
-        assertFalse(g.isSlotOccupied(0, 3));
+        assertEquals(3 | 1 << 2, g.worldStars[0].count);
+        assertEquals(g.worldStars[0].count, GameActivity.saveData.stageUnlocks[0].count);
+        assertTrue(g.isLevelUnlocked(0, 2));
+        assertFalse(g.isLevelUnlocked(0, 3));
         assertEquals(2 * 15, g.getStageIndex()); // level 3 of world 1, as level * 15 + world
-        assertFalse(g.isSlotOccupied(1, 0));
+        assertFalse(g.isLevelUnlocked(1, 0));
         win(g, 14, 100); // level 15, 2 stars, opens world 2
-        assertEquals(2, g.boosters[0].count >>> 28);
-        assertTrue(g.isSlotOccupied(1, 0));
-        assertFalse(g.isSlotOccupied(1, 1));
+        assertEquals(2, g.worldStars[0].count >>> 28);
+        assertTrue(g.isLevelUnlocked(1, 0));
+        assertFalse(g.isLevelUnlocked(1, 1));
         win(g, 59, 200); // the last level, packed at the top of world 4
-        assertEquals(3 << 28, g.boosters[3].count);
+        assertEquals(3 << 28, g.worldStars[3].count);
         for (int w = 0; w < 4; w++) {
-            g.boosters[w].count = (1 << 30) - 1;
+            g.worldStars[w].count = (1 << 30) - 1;
         }
         assertEquals(-1, g.getStageIndex());
     }

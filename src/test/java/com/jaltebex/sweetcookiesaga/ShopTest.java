@@ -92,7 +92,7 @@ public class ShopTest {
 
         save().useBooster(1);
         tap(b.indicators[1]);
-        assertTrue(d.game.isAnimating2);
+        assertTrue(d.game.boosterShopOpen);
         assertEquals(1, d.game.boosterShop.selectedIndex);
         assertEquals(-1, b.toolMode);
     }
@@ -109,13 +109,13 @@ public class ShopTest {
         assertEquals(1000 - 729, save().getCoins());
 
         tap(rows[3]); // 3 boosters for 1857: too few coins
-        assertFalse(d.game.isAnimating2);
-        assertTrue(d.game.infoOpen);
+        assertFalse(d.game.boosterShopOpen);
+        assertTrue(d.game.messageOpen);
         assertEquals(271, save().getCoins());
         d.frames(45);
         tap(d.game.messageDialog.buttons[1]);
-        assertFalse(d.game.infoOpen);
-        assertTrue(d.game.helpOpen);
+        assertFalse(d.game.messageOpen);
+        assertTrue(d.game.coinShopOpen);
     }
 
     /** The coin shop and the row -> product mapping: an unpaid flow grants nothing; each paid row adds its amount. */
@@ -128,12 +128,12 @@ public class ShopTest {
         assertEquals("$4.99", GameActivity.skuDetailsMap.get(SKU + "5500").getPrice());
         signIn();
         open(d.game.levelSelector.bottomSlots[0]);
-        assertTrue(d.game.helpOpen);
+        assertTrue(d.game.coinShopOpen);
         Burst[] rows = d.game.layoutData.bursts;
         tap(rows[2]);
         d.frames(20);
         assertEquals(1000, save().getCoins());
-        assertEquals("User Purchase Cancel 2", d.game.gameState.label);
+        assertEquals("User Purchase Cancel 2", d.game.toast.label);
 
         int[] amounts = {55000, 1000, 5500, 12000}; // the amounts drawn on rows 1..4
         int coins = 1000;
@@ -151,8 +151,8 @@ public class ShopTest {
     public void options() {
         d = new GameDriver().start().toMap();
         open(d.game.levelSelector.bottomSlots[4]);
-        assertTrue(d.game.isBoardActive);
-        Burst[] b = d.game.backgroundLayer2.bursts;
+        assertTrue(d.game.optionsOpen);
+        Burst[] b = d.game.optionsButtons.bursts;
         tap(b[1]);
         tap(b[2]);
         assertFalse(save().effectSoundOn);
@@ -175,7 +175,7 @@ public class ShopTest {
         assertNull(shadow.getNextStartedActivityForResult());
 
         tap(b[0]);
-        assertFalse(d.game.isBoardActive);
+        assertFalse(d.game.optionsOpen);
     }
 
     /** A newer remote version opens the update panel; its button opens the store page. */
@@ -185,8 +185,8 @@ public class ShopTest {
         FirebaseRemoteConfig.setValueForTest("app_vercode", 17);
         d.activity.fetchRemoteConfig();
         d.frames(20);
-        assertTrue(d.game.isEventsEnabled);
-        TouchEvent go = d.game.inputState.builder.events[d.game.inputState.titleBanner];
+        assertTrue(d.game.updatePanelOpen);
+        TouchEvent go = d.game.hud.builder.events[d.game.hud.titleBanner];
         d.touch(go.screenX, go.screenY);
         d.frames(20);
         Intent store = shadowOf(d.activity).getNextStartedActivity();
@@ -207,7 +207,7 @@ public class ShopTest {
                 assertFalse(d.game.canAfford(i, j));
                 save().addCoins(1);
                 assertTrue(d.game.canAfford(i, j));
-                d.game.startLevel(i, j);
+                d.game.buyBooster(i, j);
                 assertEquals(0, save().getCoins());
                 assertEquals(before + amounts[j], save().getBoosterCount(i));
             }
