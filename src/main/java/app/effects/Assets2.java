@@ -59,7 +59,7 @@ public class Assets2 {
      * larger cell. The fill loops below write to offsets 0, 25, 31 and 36, so any change here must
      * move those offsets to match.
      */
-    public static final TextureRegion[] boardCells = new TextureRegion[25 + 6 + 5 + 1];
+    public static final TextureRegion[] tileImages = new TextureRegion[25 + 6 + 5 + 1];
     /**
      * There are 8 grid items, then 4 placed one by one at indices 8 to 11.
      */
@@ -106,7 +106,7 @@ public class Assets2 {
 	public static Sound[] matchSounds = new Sound[8];
 	
 	// type 0 plays a track (and calls seekTo(0) when loop is set), 1 stops all tracks, 2 plays a track
-	public static void playSfx(int type, int track, boolean loop) {
+	public static void playMusic(int type, int track, boolean loop) {
 		switch (type) {
 		case 0:
 			// When music is disabled, case 0 and case 2 return before touching any track. Case 1
@@ -234,19 +234,19 @@ public class Assets2 {
         boardTexture = new Texture(game, "TexBoard.png");
 
         for (int i = 0; i < 25; i++)
-        	boardCells[i] = new TextureRegion(boardTexture, 5 + (i % 6) * 75, 5 + (i / 6) * 75, 70, 70);
+        	tileImages[i] = new TextureRegion(boardTexture, 5 + (i % 6) * 75, 5 + (i / 6) * 75, 70, 70);
         
         highlightRight = new TextureRegion(boardTexture, 380, 305, 70, 70);
         highlightCenter = new TextureRegion(boardTexture, 305, 305, 70, 70);
         highlightLeft = new TextureRegion(boardTexture, 229, 304, 71, 71);
         
         for (int i = 0; i < 6; i++)
-        	boardCells[25 + i] = new TextureRegion(boardTexture, 5 + i * 75, 380, 70, 70);
+        	tileImages[25 + i] = new TextureRegion(boardTexture, 5 + i * 75, 380, 70, 70);
         for (int i = 0; i < 5; i++)
-        	boardCells[31 + i] = new TextureRegion(boardTexture, 5 + i * 75, 455, 70, 70);
+        	tileImages[31 + i] = new TextureRegion(boardTexture, 5 + i * 75, 455, 70, 70);
         
         for (int i = 0; i < 1; i++)
-        	boardCells[36 + i] = new TextureRegion(boardTexture, 505 + i * 95, 336, 83, 101);
+        	tileImages[36 + i] = new TextureRegion(boardTexture, 505 + i * 95, 336, 83, 101);
         
         bonusIcons[0] = new TextureRegion(boardTexture, 663, 5, 100, 100);
         bonusIcons[1] = new TextureRegion(boardTexture, 773, 5, 100, 100);
@@ -379,7 +379,7 @@ public class Assets2 {
 		musicTracks[1] = game.getAudio().newMusic("bgmfrench01.ogg");
 		musicTracks[2] = game.getAudio().newMusic("bgmfrench02.ogg");
 		
-		// Every track is set to loop, so a track started by playSfx keeps repeating until it is
+		// Every track is set to loop, so a track started by playMusic keeps repeating until it is
 		// paused or stopped.
 		for (int i = 0; i < 3; i++) {
 			if (musicTracks[i] != null) {

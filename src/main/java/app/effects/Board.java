@@ -12,12 +12,12 @@ public class Board {
 	public static int colorLimit = 6;
 	public static Flag[] crushFlags;
 	public static Flag[] comboFlags;
-	public static float cellSize;
+	public static float boardOffsetY;
 	public static Random seededRandom;
 	public int seedMode;
 	public int seed;
 	public int turnCount;
-	public String scoreText;
+	public String movesText;
 	public String levelTitle;
 	public boolean levelOver;
 	public boolean boardSettling;
@@ -42,9 +42,9 @@ public class Board {
 	public boolean flashActive;
 	public int scorePoints;
 	public float flashTimer;
-	public int tileTypes;
+	public int colorCount;
 	public float flashElapsed;
-	public int targetScore;
+	public int moveLimit;
 	public float flashOffset;
 	public int ingredientMode;
 	public float flashAlpha;
@@ -56,17 +56,17 @@ public class Board {
 	public final ParticleBurst[][] cells;
 	public SparkPool[] bonuses;
 	public int[] pendingPair;
-	public Flyer touch;
+	public Flyer boosterFlyer;
 	public final Burst[] indicators;
 	public SlotGrid tray;
 	public final Slider particles;
 	public int[] hintQueue;
 	public int[] thresholds;
 	public int[] ingredientLimits;
-	public int prevRow;
-	public int prevCol;
-	public int targetRow;
-	public int targetCol;
+	public int pressCol;
+	public int pressRow;
+	public int swapCol;
+	public int swapRow;
 	public int rejectColB;
 	public int rejectRowB;
 	public int rejectColA;
@@ -102,7 +102,7 @@ public class Board {
 		for (int a = 0; a < 3; ++a) {
 			bonuses[a] = new SparkPool();
 		}
-		touch = new Flyer();
+		boosterFlyer = new Flyer();
 		indicators = new Burst[4];
 		for (int a = 0; a < 4; ++a) {
 			indicators[a] = new Burst();
@@ -114,7 +114,7 @@ public class Board {
 		hintQueue = new int[9];
 		thresholds = new int[4];
 		ingredientLimits = new int[4];
-		prevRow = prevCol = targetRow = targetCol = -1;
+		pressCol = pressRow = swapCol = swapRow = -1;
 		rejectColB = rejectRowB = rejectColA = rejectRowA = -1;
 		originCol = originRow = shuffleCol = shuffleRow = -1;
 		bombCol = bombRow = -1;
@@ -127,7 +127,7 @@ public class Board {
 		}
 	}
 
-	public static void playStepSound(int sound) {
+	public static void playCrushSound(int sound) {
 		if (GameActivity.saveData.effectSoundOn) {
 			if (!crushFlags[sound].flag) {
 				float volume = 1.0f;
@@ -174,7 +174,7 @@ public class Board {
 			for (int row = originRow; row < originRow + levelHeight; ++row) {
 				float shrinkTime = (originCol + levelWidth + originRow + levelHeight) * 0.07f + 0.7f;
 				if (settleTimer < shrinkTime) {
-					if (cells[col][row].cursor > -1 && cells[col][row].cursor < colorLimit && settleTimer > (col + row) * 0.07f) {
+					if (cells[col][row].tile > -1 && cells[col][row].tile < colorLimit && settleTimer > (col + row) * 0.07f) {
 						if (cells[col][row].zoom > 0.3f) {
 							cells[col][row].zoom -= 5.0f * delta;
 						} else {
@@ -182,16 +182,16 @@ public class Board {
 						}
 					}
 				} else if (settleTimer > (col + row) * 0.07f + shrinkTime) {
-					if (cells[col][row].cursor > -1 && cells[col][row].cursor < colorLimit) {
-						cells[col][row].lastIndex = cells[col][row].cursor;
+					if (cells[col][row].tile > -1 && cells[col][row].tile < colorLimit) {
+						cells[col][row].lastIndex = cells[col][row].tile;
 						cells[col][row].zoom += 5.0f * delta;
 						if (cells[col][row].zoom >= 1.0f) {
 							cells[col][row].zoom = 1.0f;
 						}
 						// The hidden flag makes the pulse and flash start only once per cell in
 						// each settle pass. startSettle clears the flag again.
-						if (!cells[col][row].hidden) {
-							cells[col][row].hidden = true;
+						if (!cells[col][row].settleStarted) {
+							cells[col][row].settleStarted = true;
 							cells[col][row].emitParticles(3, 1, 3.0f);
 							cells[col][row].startFlash(1, true);
 						}
@@ -219,22 +219,22 @@ public class Board {
 		switch (kindA) {
 			case 0: {
 				if (kindB == 0) {
-					cells[colA][rowA].cursor %= colorLimit;
+					cells[colA][rowA].tile %= colorLimit;
 					combo = 0;
 				} else if (kindB == 1) {
-					cells[colA][rowA].cursor %= colorLimit;
+					cells[colA][rowA].tile %= colorLimit;
 					combo = 1;
 				} else if (kindB == 2) {
-					// When a colour bomb is involved, cursor values of 24 and above mark the cell
+					// When a colour bomb is involved, tile values of 24 and above mark the cell
 					// holding the bomb. shuffleCol/shuffleRow point at the other cell, whose colour gets
 					// shuffled, and bombCol/bombRow point at the bomb cell.
-					shuffleCol = cells[colA][rowA].cursor < 24 ? colA : colB;
-					shuffleRow = cells[colA][rowA].cursor < 24 ? rowA : rowB;
-					if (cells[colA][rowA].cursor >= 24) {
+					shuffleCol = cells[colA][rowA].tile < 24 ? colA : colB;
+					shuffleRow = cells[colA][rowA].tile < 24 ? rowA : rowB;
+					if (cells[colA][rowA].tile >= 24) {
 						colB = colA;
 					}
 					bombCol = colB;
-					if (cells[colA][rowA].cursor < 24) {
+					if (cells[colA][rowA].tile < 24) {
 						rowA = rowB;
 					}
 					bombRow = rowA;
@@ -249,19 +249,19 @@ public class Board {
 			}
 			case 1: {
 				if (kindB == 0) {
-					cells[colA][rowA].cursor %= colorLimit;
+					cells[colA][rowA].tile %= colorLimit;
 					combo = 1;
 				} else if (kindB == 1) {
-					cells[colA][rowA].cursor %= colorLimit;
+					cells[colA][rowA].tile %= colorLimit;
 					combo = 3;
 				} else if (kindB == 2) {
-					shuffleCol = cells[colA][rowA].cursor < 24 ? colA : colB;
-					shuffleRow = cells[colA][rowA].cursor < 24 ? rowA : rowB;
-					if (cells[colA][rowA].cursor >= 24) {
+					shuffleCol = cells[colA][rowA].tile < 24 ? colA : colB;
+					shuffleRow = cells[colA][rowA].tile < 24 ? rowA : rowB;
+					if (cells[colA][rowA].tile >= 24) {
 						colB = colA;
 					}
 					bombCol = colB;
-					if (cells[colA][rowA].cursor < 24) {
+					if (cells[colA][rowA].tile < 24) {
 						rowA = rowB;
 					}
 					bombRow = rowA;
@@ -274,26 +274,26 @@ public class Board {
 			}
 			case 2: {
 				if (kindB == 0) {
-					shuffleCol = cells[colA][rowA].cursor < 24 ? colA : colB;
-					shuffleRow = cells[colA][rowA].cursor < 24 ? rowA : rowB;
-					if (cells[colA][rowA].cursor >= 24) {
+					shuffleCol = cells[colA][rowA].tile < 24 ? colA : colB;
+					shuffleRow = cells[colA][rowA].tile < 24 ? rowA : rowB;
+					if (cells[colA][rowA].tile >= 24) {
 						colB = colA;
 					}
 					bombCol = colB;
-					if (cells[colA][rowA].cursor < 24) {
+					if (cells[colA][rowA].tile < 24) {
 						rowA = rowB;
 					}
 					bombRow = rowA;
 					rowB = rowA;
 					combo = 2;
 				} else if (kindB == 1) {
-					shuffleCol = cells[colA][rowA].cursor < 24 ? colA : colB;
-					shuffleRow = cells[colA][rowA].cursor < 24 ? rowA : rowB;
-					if (cells[colA][rowA].cursor >= 24) {
+					shuffleCol = cells[colA][rowA].tile < 24 ? colA : colB;
+					shuffleRow = cells[colA][rowA].tile < 24 ? rowA : rowB;
+					if (cells[colA][rowA].tile >= 24) {
 						colB = colA;
 					}
 					bombCol = colB;
-					if (cells[colA][rowA].cursor < 24) {
+					if (cells[colA][rowA].tile < 24) {
 						rowA = rowB;
 					}
 					bombRow = rowA;
@@ -302,13 +302,13 @@ public class Board {
 				} else if (kindB == 2) {
 					combo = 5;
 				} else if (kindB == 3) {
-					shuffleCol = cells[colA][rowA].cursor < 24 ? colA : colB;
-					shuffleRow = cells[colA][rowA].cursor < 24 ? rowA : rowB;
-					if (cells[colA][rowA].cursor >= 24) {
+					shuffleCol = cells[colA][rowA].tile < 24 ? colA : colB;
+					shuffleRow = cells[colA][rowA].tile < 24 ? rowA : rowB;
+					if (cells[colA][rowA].tile >= 24) {
 						colB = colA;
 					}
 					bombCol = colB;
-					if (cells[colA][rowA].cursor < 24) {
+					if (cells[colA][rowA].tile < 24) {
 						rowA = rowB;
 					}
 					bombRow = rowA;
@@ -322,13 +322,13 @@ public class Board {
 			}
 			case 3: {
 				if (kindB == 2) {
-					shuffleCol = cells[colA][rowA].cursor < 24 ? colA : colB;
-					shuffleRow = cells[colA][rowA].cursor < 24 ? rowA : rowB;
-					if (cells[colA][rowA].cursor >= 24) {
+					shuffleCol = cells[colA][rowA].tile < 24 ? colA : colB;
+					shuffleRow = cells[colA][rowA].tile < 24 ? rowA : rowB;
+					if (cells[colA][rowA].tile >= 24) {
 						colB = colA;
 					}
 					bombCol = colB;
-					if (cells[colA][rowA].cursor < 24) {
+					if (cells[colA][rowA].tile < 24) {
 						rowA = rowB;
 					}
 					bombRow = rowA;
@@ -350,7 +350,7 @@ public class Board {
 			int tag = combo + 24 + 1 + 4;
 			setCellTag(colB, rowB, tag, tag);
 			if (shuffleCol > -1 && shuffleRow > -1) {
-				cells[shuffleCol][shuffleRow].lastOwner = cells[shuffleCol][shuffleRow].cursor;
+				cells[shuffleCol][shuffleRow].triggerTile = cells[shuffleCol][shuffleRow].tile;
 			}
 			return true;
 		}
@@ -388,14 +388,14 @@ public class Board {
 		if (r > boardHeight - 1) {
 			return false;
 		}
-		// A colour bomb (cursor 24) combines with any tile up to 24. Any other tile combines only
+		// A colour bomb (tile 24) combines with any tile up to 24. Any other tile combines only
 		// with a special neighbour (at least colorLimit). Neighbours whose slot is 1 or more are
 		// excluded in both cases.
-		if (cells[col][row].cursor == 24) {
-			if (cells[c][r].cursor > -1 && cells[c][r].cursor <= 24 && cells[c][r].slot < 1) {
+		if (cells[col][row].tile == 24) {
+			if (cells[c][r].tile > -1 && cells[c][r].tile <= 24 && cells[c][r].obstacle < 1) {
 				return true;
 			}
-		} else if (cells[c][r].cursor > colorLimit - 1 && cells[c][r].cursor <= 24 && cells[c][r].slot < 1) {
+		} else if (cells[c][r].tile > colorLimit - 1 && cells[c][r].tile <= 24 && cells[c][r].obstacle < 1) {
 			return true;
 		}
 		return false;
@@ -409,7 +409,7 @@ public class Board {
 					// The centre cell is skipped when marking, so its own special is not marked
 					// again as a dropped special.
 					if (a != col || b != row) {
-						markForDrop(a, b, cells[a][b].cursor);
+						markForDrop(a, b, cells[a][b].tile);
 					}
 					if (col == a && row == b) {
 						activateTile(a, b, 1, 0);
@@ -447,8 +447,8 @@ public class Board {
 		}
 		// Each cell's position is set to the other cell's place before the move starts, so both
 		// tiles animate from where they were to their new places (their origins).
-		int cursor = cells[colA][rowA].cursor;
-		cells[colA][rowA].cursor = cells[colB][rowB].cursor;
+		int cursor = cells[colA][rowA].tile;
+		cells[colA][rowA].tile = cells[colB][rowB].tile;
 		cells[colA][rowA].lastIndex = cells[colB][rowB].lastIndex;
 		cells[colA][rowA].posX = cells[colB][rowB].posX;
 		cells[colA][rowA].posY = cells[colB][rowB].posY;
@@ -457,10 +457,10 @@ public class Board {
 		cells[colA][rowA].dirY = rowA - rowB;
 		// Phase 1 marks a horizontal move and phase 2 a vertical one. createSpecial later uses
 		// phase to choose the special's orientation.
-		cells[colA][rowA].phase = (cells[colA][rowA].dirX != 0) ? 1 : 2;
+		cells[colA][rowA].swapAxis = (cells[colA][rowA].dirX != 0) ? 1 : 2;
 		cells[colA][rowA].setVelocity(ParticleBurst.maxVelocity, ParticleBurst.maxVelocity);
-		cells[colB][rowB].cursor = cursor;
-		// Unlike the first cell, lastIndex here takes the swapped cursor rather than the other
+		cells[colB][rowB].tile = cursor;
+		// Unlike the first cell, lastIndex here takes the swapped tile rather than the other
 		// cell's lastIndex.
 		cells[colB][rowB].lastIndex = cursor;
 		cells[colB][rowB].posX = cells[colA][rowA].originX;
@@ -468,14 +468,14 @@ public class Board {
 		cells[colB][rowB].enableMoving();
 		cells[colB][rowB].dirX = colB - colA;
 		cells[colB][rowB].dirY = rowB - rowA;
-		cells[colB][rowB].phase = (cells[colB][rowB].dirX != 0) ? 1 : 2;
+		cells[colB][rowB].swapAxis = (cells[colB][rowB].dirX != 0) ? 1 : 2;
 		cells[colB][rowB].setVelocity(ParticleBurst.maxVelocity, ParticleBurst.maxVelocity);
 	}
 
 	public boolean hasAnyCombine(boolean flag) {
 		for (int col = 0; col < boardWidth; ++col) {
 			for (int row = 0; row < boardHeight; ++row) {
-				int cursor = cells[col][row].cursor;
+				int cursor = cells[col][row].tile;
 				if (cursor > colorLimit - 1 && cursor <= 24 && hasCombineNeighbor(col, row, flag)) {
 					return true;
 				}
@@ -494,8 +494,8 @@ public class Board {
 	}
 
 	public boolean combineAt(int colA, int rowA, int colB, int rowB) {
-		int kindA = specialKind(cells[colA][rowA].cursor);
-		int kindB = specialKind(cells[colB][rowB].cursor);
+		int kindA = specialKind(cells[colA][rowA].tile);
+		int kindB = specialKind(cells[colB][rowB].tile);
 		if (combineSpecials(colA, rowA, colB, rowB, kindA, kindB)) {
 			return true;
 		}
@@ -504,7 +504,7 @@ public class Board {
 
 	public void spawnObstacleBurst(int col, int row) {
 		int burst;
-		switch (cells[col][row].slot) {
+		switch (cells[col][row].obstacle) {
 			// This maps obstacle slot values to burst effect ids. Unknown slots spawn nothing.
 			case 26:
 			case 27:
@@ -538,10 +538,10 @@ public class Board {
 		// Tiles are counted upward until a blocker or row -1 is reached. Cursor 36 counts as a
 		// tile even though it lies outside the normal 0..24 range.
 		while (row > -1 && !isBlocker(col, row)) {
-			if (cells[col][row].cursor > -1 && cells[col][row].cursor <= 24) {
+			if (cells[col][row].tile > -1 && cells[col][row].tile <= 24) {
 				++count;
 			}
-			if (cells[col][row].cursor == 36) {
+			if (cells[col][row].tile == 36) {
 				++count;
 			}
 			--row;
@@ -550,12 +550,12 @@ public class Board {
 	}
 
 	public void spawnTile(int col, int row) {
-		cells[col][row].cursor = GameActivity.random.nextInt(tileTypes);
-		cells[col][row].lastIndex = cells[col][row].cursor;
+		cells[col][row].tile = GameActivity.random.nextInt(colorCount);
+		cells[col][row].lastIndex = cells[col][row].tile;
 		// When the level has ingredient limits, a spawned tile is turned into ingredient 36 while
 		// the board holds fewer than both the limit and the goal.
 		if (ingredientMode == 1 && needsIngredient(36)) {
-			if (cells[col][row].cursor != 36) {
+			if (cells[col][row].tile != 36) {
 				cells[col][row].setOwner(36);
 			}
 		}
@@ -585,28 +585,28 @@ public class Board {
 		// The scan runs from the bottom up and only starts once a playable cell has been seen, so
 		// unplayable cells under the grid are ignored.
 		for (int r = boardHeight - 1; r > -1; --r) {
-			if (cells[target][r].laneCount > 0) {
+			if (cells[target][r].cellType > 0) {
 				started = 1;
 			}
 			if (started != 0) {
-				if (cells[target][r].laneCount < 1 && r == row && cells[target][r].frameCount != 1) {
+				if (cells[target][r].cellType < 1 && r == row && cells[target][r].feed != 1) {
 					return false;
 				}
 				if (isBlocker(target, r) && r == row) {
 					return false;
 				}
-				if (cells[target][r].laneCount > 0 && cells[target][r].cursor < 0) {
+				if (cells[target][r].cellType > 0 && cells[target][r].tile < 0) {
 					int empty = countEmpty(target, r);
 					if (empty > 0) {
 						if (!isGapBlocked(target, r, empty)) {
-							if (r == row && cells[target][r].frameCount != 1) {
+							if (r == row && cells[target][r].feed != 1) {
 								return false;
 							}
 						} else {
 							int above = r - empty;
 							// A gap closed from above can only be filled by a tile already above
 							// it. With no such tile, the gap stays open.
-							if (above > -1 && (isBlocker(target, above) || cells[target][above].laneCount <= 0) && !hasTileAbove(target, row)) {
+							if (above > -1 && (isBlocker(target, above) || cells[target][above].cellType <= 0) && !hasTileAbove(target, row)) {
 								return false;
 							}
 						}
@@ -619,21 +619,21 @@ public class Board {
 
 	public void triggerSpecial(int col, int row) {
 		int kind;
-		// lastOwner is decoded into a special kind. Values below 24 give colour-row specials
+		// triggerTile is decoded into a special kind. Values below 24 give colour-row specials
 		// (value / colorLimit, giving 1..3). 24 is the colour bomb. 25..35 are combo codes shifted
 		// down by 25.
-		if (cells[col][row].lastOwner < 24) {
-			kind = cells[col][row].lastOwner / colorLimit;
-		} else if (cells[col][row].lastOwner == 24) {
+		if (cells[col][row].triggerTile < 24) {
+			kind = cells[col][row].triggerTile / colorLimit;
+		} else if (cells[col][row].triggerTile == 24) {
 			kind = 24;
-		} else if (cells[col][row].lastOwner > 24 && cells[col][row].lastOwner < 36) {
-			kind = cells[col][row].lastOwner - 25;
+		} else if (cells[col][row].triggerTile > 24 && cells[col][row].triggerTile < 36) {
+			kind = cells[col][row].triggerTile - 25;
 		} else {
 			kind = -1;
 		}
-		// lastOwner is cleared before setupCells and the explosion, so that chained activations do
+		// triggerTile is cleared before setupCells and the explosion, so that chained activations do
 		// not retrigger this cell.
-		cells[col][row].lastOwner = -1;
+		cells[col][row].triggerTile = -1;
 		if (!cells[col][row].running && kind > -1) {
 			cells[col][row].setupCells(kind, col, row);
 		}
@@ -695,11 +695,11 @@ public class Board {
 	public boolean isAdjacentToPrev(int col, int row) {
 		// Pressing the same cell is not a swap. Only the four orthogonal neighbours of the pressed
 		// cell count.
-		if (prevRow == col && prevCol == row) {
+		if (pressCol == col && pressRow == row) {
 			return false;
 		}
-		int dc = prevRow - col;
-		int dr = prevCol - row;
+		int dc = pressCol - col;
+		int dr = pressRow - row;
 		if (Math.abs(dc) <= 1 && Math.abs(dr) <= 1) {
 			if (dc == -1 && dr == -1) {
 				return false;
@@ -715,9 +715,9 @@ public class Board {
 			}
 			// Only a playable cell is recorded as the swap target. A non-playable neighbour still
 			// returns true, with the old target left unchanged.
-			if (cells[col][row].laneCount > 0) {
-				targetRow = col;
-				targetCol = row;
+			if (cells[col][row].cellType > 0) {
+				swapCol = col;
+				swapRow = row;
 			}
 			return true;
 		}
@@ -738,14 +738,14 @@ public class Board {
 		}
 		for (int k = 0; k < boardWidth; ++k) {
 			for (int l = 0; l < boardHeight; ++l) {
-				cells[k][l].lastOwner = -1;
+				cells[k][l].triggerTile = -1;
 			}
 		}
 		clearPending();
 	}
 
 	public boolean isIngredient(int col, int row) {
-		return cells[col][row].cursor >= 36;
+		return cells[col][row].tile >= 36;
 	}
 
 	public void queueHint(int col, int row) {
@@ -803,10 +803,10 @@ public class Board {
 		if (r > boardHeight - 1) {
 			return false;
 		}
-		if (cells[c][r].slot > 0) {
+		if (cells[c][r].obstacle > 0) {
 			return false;
 		}
-		if (cells[col][row].slot > 0) {
+		if (cells[col][row].obstacle > 0) {
 			return false;
 		}
 		if (!swapCursors(col, row, c, r)) {
@@ -830,7 +830,7 @@ public class Board {
 		}
 		// Example: colour 2 with a random 1..3 gives kind 8, 14 or 20, a special of the same
 		// colour. This relies on colorLimit being 6.
-		int kind = cells[col][row].cursor % colorLimit + (seededRandom.nextInt(3) + 1) * 6;
+		int kind = cells[col][row].tile % colorLimit + (seededRandom.nextInt(3) + 1) * 6;
 		cells[col][row].setOwner(kind);
 		setCellTag(col, row, spawnIndex, kind);
 		++spawnIndex;
@@ -854,19 +854,19 @@ public class Board {
 			return;
 		}
 		++turnCount;
-		// scoreText shows the moves that remain, not the score.
-		scoreText = String.valueOf(targetScore - turnCount);
+		// movesText shows the moves that remain, not the score.
+		movesText = String.valueOf(moveLimit - turnCount);
 	}
 
 	public boolean findSpecialHints() {
 		clearHints();
 		for (int col = 0; col < boardWidth; ++col) {
 			for (int row = 0; row < boardHeight; ++row) {
-				if (cells[col][row].cursor == 24) {
+				if (cells[col][row].tile == 24) {
 					if (findColorBombHint(col, row)) {
 						return true;
 					}
-				} else if (cells[col][row].cursor > 5 && cells[col][row].cursor < 24 && findSpecialPairHint(col, row)) {
+				} else if (cells[col][row].tile > 5 && cells[col][row].tile < 24 && findSpecialPairHint(col, row)) {
 					return true;
 				}
 			}
@@ -877,7 +877,7 @@ public class Board {
 	public void spreadBlockers() {
 		for (int col = 0; col < boardWidth; ++col) {
 			for (int row = 0; row < boardHeight; ++row) {
-				if (cells[col][row].slot == 33 && spreadFrom(col, row)) {
+				if (cells[col][row].obstacle == 33 && spreadFrom(col, row)) {
 					return;
 				}
 			}
@@ -961,8 +961,8 @@ public class Board {
 	public void explodeRow(int col, int row) {
 		// The row effect is drawn only when this cell was not itself dropped as a special. idList
 		// and timeList set its sprite and angle.
-		if (cells[col][row].lastOwner < colorLimit) {
-			int cursor = cells[col][row].cursor;
+		if (cells[col][row].triggerTile < colorLimit) {
+			int cursor = cells[col][row].tile;
 			cells[col][row].release(1);
 			if (cursor > -1) {
 				cells[col][row].idList[0] = cursor % colorLimit;
@@ -972,7 +972,7 @@ public class Board {
 		}
 		for (int c = 0; c < boardWidth; ++c) {
 			if (c != col) {
-				markForDrop(c, row, cells[c][row].cursor);
+				markForDrop(c, row, cells[c][row].tile);
 			}
 		}
 	}
@@ -987,21 +987,21 @@ public class Board {
 		if (random.nextBoolean()) {
 			col = 0;
 			for (int i = 0; i < boardWidth; ++i) {
-				if (cells[i][row].cursor > -1 && cells[i][row].cursor < 6) {
+				if (cells[i][row].tile > -1 && cells[i][row].tile < 6) {
 					col = i;
 				}
 			}
 		} else {
 			col = 0;
 			for (int k = boardWidth - 1; k > -1; --k) {
-				if (cells[k][row].cursor > -1 && cells[k][row].cursor < 6) {
+				if (cells[k][row].tile > -1 && cells[k][row].tile < 6) {
 					col = k;
 				}
 			}
 		}
-		if (cells[col][row].cursor > -1 && cells[col][row].cursor < 6) {
+		if (cells[col][row].tile > -1 && cells[col][row].tile < 6) {
 			makeBonusSpecial(col, row);
-		} else if (cells[col][row].cursor > 5) {
+		} else if (cells[col][row].tile > 5) {
 			convertNearby(col, row);
 		}
 		++spawnCounter;
@@ -1012,8 +1012,8 @@ public class Board {
 		String[] parts = LevelConfig.getLevelConfig(index).split(";");
 		// Field 0 is parsed only to check that it is a number. Its value is not used.
 		Integer.parseInt(parts[0]);
-		tileTypes = Integer.parseInt(parts[1]);
-		targetScore = Integer.parseInt(parts[2]);
+		colorCount = Integer.parseInt(parts[1]);
+		moveLimit = Integer.parseInt(parts[2]);
 		String[] seedParts = parts[3].split(",");
 		seedMode = Integer.parseInt(seedParts[0]);
 		seed = Integer.parseInt(seedParts[1]);
@@ -1046,11 +1046,11 @@ public class Board {
 		tray.reset();
 		for (int l = 0; l < goalParts.length / 2; ++l) {
 			for (int m = 0; m < 2; ++m) {
-				tray.grid[l][m] = Integer.parseInt(goalParts[l * 2 + m]);
-				tray.slots[l].count = Integer.parseInt(goalParts[l * 2 + m]);
+				tray.goals[l][m] = Integer.parseInt(goalParts[l * 2 + m]);
+				tray.reels[l].count = Integer.parseInt(goalParts[l * 2 + m]);
 				// If the first goal asks for specials (kinds 6..23), matches are kept on the start
 				// board.
-				if (l == 0 && tray.grid[l][m] >= 6 && tray.grid[l][m] < 24) {
+				if (l == 0 && tray.goals[l][m] >= 6 && tray.goals[l][m] < 24) {
 					avoidMatches = false;
 				}
 			}
@@ -1082,11 +1082,11 @@ public class Board {
 				int value = packed - (pos << 7);
 				if (value > -1 && value < 10) {
 					// Lane value 6 marks a cell that spawns under a blocker. It is stored in
-					// lastSlotIndex, not laneCount.
+					// lastSlotIndex, not cellType.
 					if (value == 6) {
 						cells[pos / 9][pos % 9].lastSlotIndex = value;
 					} else {
-						cells[pos / 9][pos % 9].laneCount = value;
+						cells[pos / 9][pos % 9].cellType = value;
 					}
 				} else if (value > 25 && value < 36) {
 					setObstacle(pos / 9, pos % 9, value);
@@ -1094,13 +1094,13 @@ public class Board {
 			}
 		}
 		for (int col = 0; col < boardWidth; ++col) {
-			// Playable cells in the top row become spawn points (frameCount 1). With ingredient
-			// limits, bottom cells become ingredient exits (frameCount 2).
-			if (cells[col][0].laneCount == 1 || cells[col][0].laneCount == 6) {
-				cells[col][0].frameCount = 1;
+			// Playable cells in the top row become spawn points (feed 1). With ingredient
+			// limits, bottom cells become ingredient exits (feed 2).
+			if (cells[col][0].cellType == 1 || cells[col][0].cellType == 6) {
+				cells[col][0].feed = 1;
 			}
-			if (ingredientMode == 1 && cells[col][boardHeight - 1].laneCount == 1) {
-				cells[col][boardHeight - 1].frameCount = 2;
+			if (ingredientMode == 1 && cells[col][boardHeight - 1].cellType == 1) {
+				cells[col][boardHeight - 1].feed = 2;
 			}
 		}
 		String[] feedParts = parts[9].split(",");
@@ -1108,8 +1108,8 @@ public class Board {
 			for (int n = 0; n < feedParts.length; ++n) {
 				int packed = Integer.parseInt(feedParts[n]);
 				int pos = packed >> 7;
-				// Feed entries set frameCount to the stored value + 1.
-				cells[pos / 9][pos % 9].frameCount = packed - (pos << 7) + 1;
+				// Feed entries set feed to the stored value + 1.
+				cells[pos / 9][pos % 9].feed = packed - (pos << 7) + 1;
 			}
 		}
 		// The board is filled before the preset tiles so that presets overwrite random ones. A
@@ -1127,7 +1127,7 @@ public class Board {
 					// covering layer, rather than into the tile.
 					cells[pos / 9][pos % 9].setOwner((value < 1) ? -1 : value);
 				} else if (value > 24 && value < 36) {
-					cells[pos / 9][pos % 9].index = value;
+					cells[pos / 9][pos % 9].cover = value;
 				} else {
 					cells[pos / 9][pos % 9].setOwner(value);
 				}
@@ -1143,10 +1143,10 @@ public class Board {
 		updateBorders();
 		updateFeeds();
 		toolMode = -1;
-		prevRow = -1;
-		prevCol = -1;
-		targetRow = -1;
-		targetCol = -1;
+		pressCol = -1;
+		pressRow = -1;
+		swapCol = -1;
+		swapRow = -1;
 		boosterCol = -1;
 		boosterRow = -1;
 		rejectColB = -1;
@@ -1162,7 +1162,7 @@ public class Board {
 		spawnCounter = 0;
 		spawnIndex = 0;
 		elapsed = 0.0f;
-		scoreText = String.valueOf(targetScore);
+		movesText = String.valueOf(moveLimit);
 		levelOver = false;
 		hintsQueued = false;
 		blockerDestroyed = false;
@@ -1253,7 +1253,7 @@ public class Board {
 		if (r > boardHeight - 1) {
 			return false;
 		}
-		if (cells[c][r].cursor > -1 && cells[c][r].cursor < 6) {
+		if (cells[c][r].tile > -1 && cells[c][r].tile < 6) {
 			makeBonusSpecial(c, r);
 			return true;
 		}
@@ -1305,7 +1305,7 @@ public class Board {
 		}
 		if (!isBlocker(c, r)) {
 			// A spreading blocker (33) only takes a plain playable cell that is not already one.
-			if (cells[c][r].laneCount == 1 && cells[c][r].slot != 33) {
+			if (cells[c][r].cellType == 1 && cells[c][r].obstacle != 33) {
 				placeObstacle(c, r, 33, true);
 				cells[c][r].startBlink();
 				return true;
@@ -1340,7 +1340,7 @@ public class Board {
 	public void clearPending() {
 		for (int a = 0; a < boardWidth; ++a) {
 			for (int b = 0; b < boardHeight; ++b) {
-				cells[a][b].pending = -1;
+				cells[a][b].matchTag = -1;
 			}
 		}
 	}
@@ -1349,10 +1349,10 @@ public class Board {
 		boolean found = false;
 		for (int col = 0; col < boardWidth; ++col) {
 			for (int row = 0; row < boardHeight; ++row) {
-				int pending = cells[col][row].pending;
+				int pending = cells[col][row].matchTag;
 				if (pending > -1) {
 					// Specials are created for every tag before any tiles are cleared, because
-					// clearing would lose the cursor colours.
+					// clearing would lose the tile colours.
 					createSpecial(pending);
 					found = true;
 				}
@@ -1361,7 +1361,7 @@ public class Board {
 		for (int col = 0; col < boardWidth; ++col) {
 			for (int row = 0; row < boardHeight; ++row) {
 				// Cells in a blast group are skipped; their blast activates them later.
-				if (cells[col][row].pending > -1 && cells[col][row].linkedIndex < 0) {
+				if (cells[col][row].matchTag > -1 && cells[col][row].linkedIndex < 0) {
 					activateTile(col, row, 3, 1);
 				}
 			}
@@ -1372,8 +1372,8 @@ public class Board {
 	}
 
 	public void explodeCross(int col, int row) {
-		if (cells[col][row].lastOwner < colorLimit) {
-			int cursor = cells[col][row].cursor;
+		if (cells[col][row].triggerTile < colorLimit) {
+			int cursor = cells[col][row].tile;
 			cells[col][row].release(1);
 			cells[col][row].idList[0] = cursor % colorLimit;
 			cells[col][row].timeList[0] = 90.0f;
@@ -1384,7 +1384,7 @@ public class Board {
 			for (int j = -1; j < 2; ++j) {
 				int r = row + j;
 				if (r >= 0 && r <= boardHeight - 1 && i != col) {
-					markForDrop(i, r, cells[i][r].cursor);
+					markForDrop(i, r, cells[i][r].tile);
 				}
 			}
 		}
@@ -1392,7 +1392,7 @@ public class Board {
 			for (int l = -1; l < 2; ++l) {
 				int c = col + l;
 				if (c >= 0 && c <= boardWidth - 1 && k != row) {
-					markForDrop(c, k, cells[c][k].cursor);
+					markForDrop(c, k, cells[c][k].tile);
 				}
 			}
 		}
@@ -1406,18 +1406,18 @@ public class Board {
 		boolean chosen = false;
 		for (int i = 0; i < boardWidth; ++i) {
 			for (int j = 0; j < boardHeight; ++j) {
-				if (cells[i][j].pending == tag) {
+				if (cells[i][j].matchTag == tag) {
 					// The first moved cell (phase above 0) in scan order carries the special. Its
-					// type comes from lastSlot: 2 is a colour bomb, 1 is a cross, otherwise the
+					// type comes from matchShape: 2 is a colour bomb, 1 is a cross, otherwise the
 					// orientation comes from phase.
-					if (cells[i][j].phase > 0 && !chosen) {
-						if (cells[i][j].lastSlot == 2) {
-							cells[i][j].nextSlot = 24;
-						} else if (cells[i][j].lastSlot == 1) {
-							cells[i][j].nextSlot = cells[i][j].cursor % colorLimit + 18;
+					if (cells[i][j].swapAxis > 0 && !chosen) {
+						if (cells[i][j].matchShape == 2) {
+							cells[i][j].nextTile = 24;
+						} else if (cells[i][j].matchShape == 1) {
+							cells[i][j].nextTile = cells[i][j].tile % colorLimit + 18;
 						} else {
 							// Example: colour 3 moved vertically (phase 2) gives 3 + 12 = 15.
-							cells[i][j].nextSlot = cells[i][j].cursor % colorLimit + cells[i][j].phase * colorLimit;
+							cells[i][j].nextTile = cells[i][j].tile % colorLimit + cells[i][j].swapAxis * colorLimit;
 						}
 						specialCol = i;
 						specialRow = j;
@@ -1429,15 +1429,15 @@ public class Board {
 		}
 		// fewer than four tiles make no special
 		if (count < 4 && specialCol > -1 && specialRow > -1) {
-			cells[specialCol][specialRow].nextSlot = -1;
-			cells[specialCol][specialRow].lastSlot = -1;
+			cells[specialCol][specialRow].nextTile = -1;
+			cells[specialCol][specialRow].matchShape = -1;
 		}
 		return false;
 	}
 
 	public void setCellTag(int col, int row, int pending, int owner) {
-		cells[col][row].pending = pending;
-		cells[col][row].lastOwner = owner;
+		cells[col][row].matchTag = pending;
+		cells[col][row].triggerTile = owner;
 	}
 
 	public boolean prepareLevel(boolean avoidMatches) {
@@ -1452,8 +1452,8 @@ public class Board {
 	public void tagMatchCell(int col, int row, int dc, int dr, int tag, boolean checkOnly) {
 		int c = col + dc;
 		int r = row + dr;
-		cells[c][r].pending = tag;
-		markMatchedSpecial(c, r, cells[c][r].cursor, checkOnly);
+		cells[c][r].matchTag = tag;
+		markMatchedSpecial(c, r, cells[c][r].tile, checkOnly);
 	}
 
 	public boolean updateFlash(float delta) {
@@ -1505,7 +1505,7 @@ public class Board {
 		if (cursor > colorLimit - 1 && cursor < 24) {
 			// Only colour specials (colorLimit..23) are marked. The 36 offset can never apply
 			// inside this range.
-			cells[col][row].lastOwner = cursor + (cursor >= 36 ? 3 : 0);
+			cells[col][row].triggerTile = cursor + (cursor >= 36 ? 3 : 0);
 		}
 	}
 
@@ -1526,7 +1526,7 @@ public class Board {
 		}
 		// The bomb chooses the first plain-coloured orthogonal neighbour and clears every tile of
 		// that colour.
-		if (cells[c][r].cursor > -1 && cells[c][r].cursor < colorLimit) {
+		if (cells[c][r].tile > -1 && cells[c][r].tile < colorLimit) {
 			assignColorGroup(col, row, c, r);
 			cells[col][row].release(1);
 			return true;
@@ -1535,35 +1535,35 @@ public class Board {
 	}
 
 	public boolean update(float delta) {
-		int state = touch.update(delta);
+		int state = boosterFlyer.update(delta);
 		if (state > 0) {
 			boosterActive = true;
 			if (state == 2) {
-				int kind = touch.kind;
+				int kind = boosterFlyer.kind;
 				if (kind == 0 || kind == 2) {
 					applyBooster(boosterCol, boosterRow, kind);
 				}
-				touch.kind = -1;
-				touch.state = 0;
+				boosterFlyer.kind = -1;
+				boosterFlyer.state = 0;
 				boosterActive = false;
 				levelOver = true;
-			} else if (state == 1 && touch.kind == 1) {
+			} else if (state == 1 && boosterFlyer.kind == 1) {
 				// A screen x is turned back into a column: divide by the scaled cell size of 71
 				// and shift by half the board. Example: x 0 on a board 9 wide gives column 4.
-				int colA = (int) (touch.xs[0] / 71.0f / CookieGameScreen.buttonScale + boardWidth * 0.5f);
-				int rowA = (int) ((touch.ys[0] - cellSize) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
-				int colB = (int) (touch.xs[1] / 71.0f / CookieGameScreen.buttonScale + boardWidth * 0.5f);
-				int rowB = (int) ((touch.ys[1] - cellSize) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
+				int colA = (int) (boosterFlyer.xs[0] / 71.0f / CookieGameScreen.buttonScale + boardWidth * 0.5f);
+				int rowA = (int) ((boosterFlyer.ys[0] - boardOffsetY) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
+				int colB = (int) (boosterFlyer.xs[1] / 71.0f / CookieGameScreen.buttonScale + boardWidth * 0.5f);
+				int rowB = (int) ((boosterFlyer.ys[1] - boardOffsetY) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
 				// touch.steps remembers the last cell hit by each booster trail, so a cell is
 				// activated only once while the trail stays on it.
-				if (colA > -1 && colA < boardWidth && rowA > -1 && rowA < boardHeight && cells[colA][rowA].laneCount > 0 && touch.steps[0] != colA * 9 + rowA) {
-					touch.steps[0] = colA * 9 + rowA;
-					markForDrop(colA, rowA, cells[colA][rowA].cursor);
+				if (colA > -1 && colA < boardWidth && rowA > -1 && rowA < boardHeight && cells[colA][rowA].cellType > 0 && boosterFlyer.steps[0] != colA * 9 + rowA) {
+					boosterFlyer.steps[0] = colA * 9 + rowA;
+					markForDrop(colA, rowA, cells[colA][rowA].tile);
 					activateTile(colA, rowA, 1, 1);
 				}
-				if (colB > -1 && colB < boardWidth && rowB > -1 && rowB < boardHeight && cells[colB][rowB].laneCount > 0 && touch.steps[1] != colB * 9 + rowB) {
-					touch.steps[1] = colB * 9 + rowB;
-					markForDrop(colB, rowB, cells[colB][rowB].cursor);
+				if (colB > -1 && colB < boardWidth && rowB > -1 && rowB < boardHeight && cells[colB][rowB].cellType > 0 && boosterFlyer.steps[1] != colB * 9 + rowB) {
+					boosterFlyer.steps[1] = colB * 9 + rowB;
+					markForDrop(colB, rowB, cells[colB][rowB].tile);
 					activateTile(colB, rowB, 1, 1);
 				}
 			}
@@ -1585,7 +1585,7 @@ public class Board {
 					blastMode = cells[col][row].mode;
 				}
 				cells[col][row].updateExpand(delta);
-				if (cells[col][row].updateSpin(delta)) {
+				if (cells[col][row].updateVanish(delta)) {
 					if (row > lowest) {
 						lowest = row;
 					}
@@ -1598,7 +1598,7 @@ public class Board {
 				if (blast != 9 && blast != 5 && !boosterActive) {
 					// Only cells below the lowest spinning cell move.
 					if (lowest > row || lowest < 0) {
-						if (cells[col][row].cursor > -1) {
+						if (cells[col][row].tile > -1) {
 							boolean snapping;
 							if (cells[col][row].updateSnap(delta)) {
 								snapping = true;
@@ -1642,7 +1642,7 @@ public class Board {
 							}
 						}
 					}
-					if (!spinning && levelOver && cells[col][row].frameCount == 1 && cells[col][row].cursor < 0 && !isBlocker(col, row) && blastMode != 2 && blastMode != 4 && blastMode != 5) {
+					if (!spinning && levelOver && cells[col][row].feed == 1 && cells[col][row].tile < 0 && !isBlocker(col, row) && blastMode != 2 && blastMode != 4 && blastMode != 5) {
 						spawnTile(col, row);
 						moving = true;
 					}
@@ -1657,32 +1657,32 @@ public class Board {
 		}
 		for (int s = 0; s < 4; ++s) {
 			for (int p = 0; p < 40; ++p) {
-				if (tray.slots[s].particles[p].alive) {
-					tray.slots[s].particles[p].speed += (p % 4 * 5 + 7) * delta;
-					tray.slots[s].particles[p].x += (tray.slots[s].x - tray.slots[s].particles[p].x) * delta * tray.slots[s].particles[p].speed;
-					tray.slots[s].particles[p].y += (tray.slots[s].y - tray.slots[s].particles[p].y) * delta * tray.slots[s].particles[p].speed;
-					tray.slots[s].particles[p].size += (CookieGameScreen.panelScale * 0.75f - tray.slots[s].particles[p].size) * delta;
+				if (tray.reels[s].particles[p].alive) {
+					tray.reels[s].particles[p].speed += (p % 4 * 5 + 7) * delta;
+					tray.reels[s].particles[p].x += (tray.reels[s].x - tray.reels[s].particles[p].x) * delta * tray.reels[s].particles[p].speed;
+					tray.reels[s].particles[p].y += (tray.reels[s].y - tray.reels[s].particles[p].y) * delta * tray.reels[s].particles[p].speed;
+					tray.reels[s].particles[p].size += (CookieGameScreen.panelScale * 0.75f - tray.reels[s].particles[p].size) * delta;
 					// Within 35 panel units the particle shows as arrived. At 3 units it is
 					// removed and the goal counter goes down, stopping at 0.
-					if (Math.abs(tray.slots[s].x - tray.slots[s].particles[p].x) < CookieGameScreen.panelScale * 35.0f * 0.75f
-							&& Math.abs(tray.slots[s].y - tray.slots[s].particles[p].y) < CookieGameScreen.panelScale * 35.0f * 0.75f) {
-						tray.slots[s].particles[p].stage = 0;
+					if (Math.abs(tray.reels[s].x - tray.reels[s].particles[p].x) < CookieGameScreen.panelScale * 35.0f * 0.75f
+							&& Math.abs(tray.reels[s].y - tray.reels[s].particles[p].y) < CookieGameScreen.panelScale * 35.0f * 0.75f) {
+						tray.reels[s].particles[p].stage = 0;
 					}
-					if (Math.abs(tray.slots[s].x - tray.slots[s].particles[p].x) < 3.0f && Math.abs(tray.slots[s].y - tray.slots[s].particles[p].y) < 3.0f) {
-						tray.slots[s].count--;
-						if (tray.slots[s].count < 1) {
-							tray.slots[s].count = 0;
+					if (Math.abs(tray.reels[s].x - tray.reels[s].particles[p].x) < 3.0f && Math.abs(tray.reels[s].y - tray.reels[s].particles[p].y) < 3.0f) {
+						tray.reels[s].count--;
+						if (tray.reels[s].count < 1) {
+							tray.reels[s].count = 0;
 						}
-						if (tray.slots[s].count == 0) {
-							tray.slots[s].begin();
+						if (tray.reels[s].count == 0) {
+							tray.reels[s].begin();
 						}
-						tray.slots[s].particles[p].alive = false;
-						tray.slots[s].start();
+						tray.reels[s].particles[p].alive = false;
+						tray.reels[s].start();
 					}
 				}
 			}
-			tray.slots[s].updateGlow(delta);
-			tray.slots[s].animateRise(delta);
+			tray.reels[s].updateGlow(delta);
+			tray.reels[s].animateRise(delta);
 		}
 		boolean bonusRunning;
 		if (levelOver) {
@@ -1698,7 +1698,7 @@ public class Board {
 					if (!findAllMatches(false)) {
 						for (int col = 0; col < boardWidth; ++col) {
 							for (int row = 0; row < boardHeight; ++row) {
-								cells[col][row].phase = 0;
+								cells[col][row].swapAxis = 0;
 								cells[col][row].mode = 0;
 							}
 						}
@@ -1766,27 +1766,27 @@ public class Board {
 
 	public void markMatchedSpecial(int col, int row, int cursor, boolean checkOnly) {
 		if (cursor > colorLimit - 1 && cursor < 24 && !checkOnly) {
-			cells[col][row].lastOwner = cursor + (cursor >= 36 ? 3 : 0);
+			cells[col][row].triggerTile = cursor + (cursor >= 36 ? 3 : 0);
 		}
 	}
 
 	public boolean useBooster(int col, int row) {
 		// Boosters apply only to tiles (0..24), not to ingredients or empty cells. With an unknown
 		// toolMode the cell is still selected.
-		if (cells[col][row].cursor > -1 && cells[col][row].cursor < 25) {
+		if (cells[col][row].tile > -1 && cells[col][row].tile < 25) {
 			boosterCol = col;
 			boosterRow = row;
 			switch (toolMode) {
 				case 0:
 				case 2: {
-					touch.launch(col, row, toolMode);
+					boosterFlyer.launch(col, row, toolMode);
 					return true;
 				}
 				case 1: {
 					if (GameActivity.saveData.effectSoundOn) {
 						Assets2.boosterSound.play(1.0f);
 					}
-					touch.init(col, row);
+					boosterFlyer.init(col, row);
 					return true;
 				}
 			}
@@ -1817,7 +1817,7 @@ public class Board {
 		if (row > boardHeight - 1) {
 			return false;
 		}
-		return cells[col][row].slot >= 26 && cells[col][row].slot <= 35;
+		return cells[col][row].obstacle >= 26 && cells[col][row].obstacle <= 35;
 	}
 
 	public int updateBlasts(float delta) {
@@ -1835,34 +1835,34 @@ public class Board {
 							if (colB < 0) {
 								colB = 0;
 							}
-							// slotStates stores the cell last hit by each front of the sweep, so a
+							// frontHits stores the cell last hit by each front of the sweep, so a
 							// tile is not hit on every frame it stays under the front.
-							if (cells[colA][row].laneCount > 0 && cells[col][row].slotStates[0] != colA * 9 + row) {
-								cells[col][row].slotStates[0] = colA * 9 + row;
+							if (cells[colA][row].cellType > 0 && cells[col][row].frontHits[0] != colA * 9 + row) {
+								cells[col][row].frontHits[0] = colA * 9 + row;
 								activateTile(colA, row, 1, 1);
 							}
-							if (cells[colB][row].laneCount > 0 && cells[col][row].slotStates[1] != colB * 9 + row) {
-								cells[col][row].slotStates[1] = colB * 9 + row;
+							if (cells[colB][row].cellType > 0 && cells[col][row].frontHits[1] != colB * 9 + row) {
+								cells[col][row].frontHits[1] = colB * 9 + row;
 								activateTile(colB, row, 1, 1);
 							}
 							result = cells[col][row].mode;
 							break;
 						}
 						case 2: {
-							int rowA = (int) ((cells[col][row].posYs[0] - cellSize) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
-							int rowB = (int) ((cells[col][row].posYs[1] - cellSize) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
+							int rowA = (int) ((cells[col][row].posYs[0] - boardOffsetY) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
+							int rowB = (int) ((cells[col][row].posYs[1] - boardOffsetY) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
 							if (rowA > boardHeight - 1) {
 								rowA = boardHeight - 1;
 							}
 							if (rowB < 0) {
 								rowB = 0;
 							}
-							if (cells[col][rowA].laneCount > 0 && cells[col][row].slotStates[0] != col * 9 + rowA) {
-								cells[col][row].slotStates[0] = col * 9 + rowA;
+							if (cells[col][rowA].cellType > 0 && cells[col][row].frontHits[0] != col * 9 + rowA) {
+								cells[col][row].frontHits[0] = col * 9 + rowA;
 								activateTile(col, rowA, 1, 1);
 							}
-							if (cells[col][rowB].laneCount > 0 && cells[col][row].slotStates[1] != col * 9 + rowB) {
-								cells[col][row].slotStates[1] = col * 9 + rowB;
+							if (cells[col][rowB].cellType > 0 && cells[col][row].frontHits[1] != col * 9 + rowB) {
+								cells[col][row].frontHits[1] = col * 9 + rowB;
 								activateTile(col, rowB, 1, 1);
 							}
 							result = cells[col][row].mode;
@@ -1877,28 +1877,28 @@ public class Board {
 							if (colB < 0) {
 								colB = 0;
 							}
-							int rowA = (int) ((cells[col][row].posYs[2] - cellSize) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
-							int rowB = (int) ((cells[col][row].posYs[3] - cellSize) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
+							int rowA = (int) ((cells[col][row].posYs[2] - boardOffsetY) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
+							int rowB = (int) ((cells[col][row].posYs[3] - boardOffsetY) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
 							if (rowA > boardHeight - 1) {
 								rowA = boardHeight - 1;
 							}
 							if (rowB < 0) {
 								rowB = 0;
 							}
-							if (cells[colA][row].laneCount > 0 && cells[col][row].slotStates[0] != colA * 9 + row) {
-								cells[col][row].slotStates[0] = colA * 9 + row;
+							if (cells[colA][row].cellType > 0 && cells[col][row].frontHits[0] != colA * 9 + row) {
+								cells[col][row].frontHits[0] = colA * 9 + row;
 								activateTile(colA, row, 1, 1);
 							}
-							if (cells[colB][row].laneCount > 0 && cells[col][row].slotStates[1] != colB * 9 + row) {
-								cells[col][row].slotStates[1] = colB * 9 + row;
+							if (cells[colB][row].cellType > 0 && cells[col][row].frontHits[1] != colB * 9 + row) {
+								cells[col][row].frontHits[1] = colB * 9 + row;
 								activateTile(colB, row, 1, 1);
 							}
-							if (cells[col][rowA].laneCount > 0 && cells[col][row].slotStates[2] != col * 9 + rowA) {
-								cells[col][row].slotStates[2] = col * 9 + rowA;
+							if (cells[col][rowA].cellType > 0 && cells[col][row].frontHits[2] != col * 9 + rowA) {
+								cells[col][row].frontHits[2] = col * 9 + rowA;
 								activateTile(col, rowA, 1, 1);
 							}
-							if (cells[col][rowB].laneCount > 0 && cells[col][row].slotStates[3] != col * 9 + rowB) {
-								cells[col][row].slotStates[3] = col * 9 + rowB;
+							if (cells[col][rowB].cellType > 0 && cells[col][row].frontHits[3] != col * 9 + rowB) {
+								cells[col][row].frontHits[3] = col * 9 + rowB;
 								activateTile(col, rowB, 1, 1);
 							}
 							result = cells[col][row].mode;
@@ -1913,8 +1913,8 @@ public class Board {
 							if (colB < 0) {
 								colB = 0;
 							}
-							int rowA = (int) ((cells[col][row].posYs[2] - cellSize) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
-							int rowB = (int) ((cells[col][row].posYs[3] - cellSize) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
+							int rowA = (int) ((cells[col][row].posYs[2] - boardOffsetY) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
+							int rowB = (int) ((cells[col][row].posYs[3] - boardOffsetY) / 71.0f / CookieGameScreen.buttonScale + boardHeight * 0.5f);
 							if (rowA > boardHeight - 1) {
 								rowA = boardHeight - 1;
 							}
@@ -1925,33 +1925,33 @@ public class Board {
 							for (int d = -1; d < 2; ++d) {
 								int r = row + d;
 								if (r > -1 && r < boardHeight) {
-									if (cells[colA][r].laneCount > 0 && cells[col][row].slotStates[0] != colA * 9 + row) {
+									if (cells[colA][r].cellType > 0 && cells[col][row].frontHits[0] != colA * 9 + row) {
 										if (d == 1) {
 											// The front's last cell is recorded only after all
 											// three lanes have been hit, so the whole three-lane
 											// band gets hit.
-											cells[col][row].slotStates[0] = colA * 9 + row;
+											cells[col][row].frontHits[0] = colA * 9 + row;
 										}
 										activateTile(colA, r, 1, 1);
 									}
-									if (cells[colB][r].laneCount > 0 && cells[col][row].slotStates[1] != colB * 9 + row) {
+									if (cells[colB][r].cellType > 0 && cells[col][row].frontHits[1] != colB * 9 + row) {
 										if (d == 1) {
-											cells[col][row].slotStates[1] = colB * 9 + row;
+											cells[col][row].frontHits[1] = colB * 9 + row;
 										}
 										activateTile(colB, r, 1, 1);
 									}
 								}
 								int c = col + d;
 								if (c > -1 && c < boardWidth) {
-									if (cells[c][rowA].laneCount > 0 && cells[col][row].slotStates[2] != col * 9 + rowA) {
+									if (cells[c][rowA].cellType > 0 && cells[col][row].frontHits[2] != col * 9 + rowA) {
 										if (d == 1) {
-											cells[col][row].slotStates[2] = col * 9 + rowA;
+											cells[col][row].frontHits[2] = col * 9 + rowA;
 										}
 										activateTile(c, rowA, 1, 1);
 									}
-									if (cells[c][rowB].laneCount > 0 && cells[col][row].slotStates[3] != col * 9 + rowB) {
+									if (cells[c][rowB].cellType > 0 && cells[col][row].frontHits[3] != col * 9 + rowB) {
 										if (d == 1) {
-											cells[col][row].slotStates[3] = col * 9 + rowB;
+											cells[col][row].frontHits[3] = col * 9 + rowB;
 										}
 										activateTile(c, rowB, 1, 1);
 									}
@@ -1974,12 +1974,12 @@ public class Board {
 									++cells[col][row].step;
 									cells[col][row].timer = 0.16f;
 								}
-								if (cells[col][row].step >= cells[col][row].frame) {
+								if (cells[col][row].step >= cells[col][row].groupSize) {
 									shuffleCol = -1;
 									shuffleRow = -1;
 									bombCol = -1;
 									bombRow = -1;
-									cells[col][row].frame = 0;
+									cells[col][row].groupSize = 0;
 									cells[col][row].running = false;
 									result = 0;
 								}
@@ -2013,12 +2013,12 @@ public class Board {
 								if (blastGroupAll(cells[col][row].step, 0) == 1) {
 									++cells[col][row].step;
 								}
-								if (cells[col][row].step >= cells[col][row].frame) {
+								if (cells[col][row].step >= cells[col][row].groupSize) {
 									shuffleCol = -1;
 									shuffleRow = -1;
 									bombCol = -1;
 									bombRow = -1;
-									cells[col][row].frame = 0;
+									cells[col][row].groupSize = 0;
 									cells[col][row].running = false;
 									result = 0;
 								}
@@ -2077,7 +2077,7 @@ public class Board {
 		int r = row + dr;
 		// Rows above or below the board are not walls; only a column outside the board is.
 		if (r > -1 && r < boardHeight) {
-			if (cells[c][r].laneCount < 1) {
+			if (cells[c][r].cellType < 1) {
 				return true;
 			}
 			if (isBlocker(c, r)) {
@@ -2089,8 +2089,8 @@ public class Board {
 
 	public int countEmpty(int col, int row) {
 		int count = 0;
-		for (int r = row; r > -1 && cells[col][r].laneCount >= 1 && !isBlocker(col, r); --r) {
-			if (cells[col][r].cursor < 0) {
+		for (int r = row; r > -1 && cells[col][r].cellType >= 1 && !isBlocker(col, r); --r) {
+			if (cells[col][r].tile < 0) {
 				++count;
 			}
 		}
@@ -2113,17 +2113,17 @@ public class Board {
 		if (r > boardHeight - 1) {
 			return false;
 		}
-		if (cells[c][r].laneCount < 1) {
+		if (cells[c][r].cellType < 1) {
 			return false;
 		}
-		if (cells[c][r].pending > -1 && cells[c][r].pending != tag) {
+		if (cells[c][r].matchTag > -1 && cells[c][r].matchTag != tag) {
 			return false;
 		}
 		if (cells[c][r].settled) {
 			return false;
 		}
 		if (color > -1 && color < 24) {
-			int cursor = cells[c][r].cursor;
+			int cursor = cells[c][r].tile;
 			// Plain tiles and colour specials (below colorLimit * 4) match by their colour. Other
 			// values must match exactly.
 			if ((cursor < colorLimit * 4 ? cursor % colorLimit : cursor) == color) {
@@ -2138,38 +2138,38 @@ public class Board {
 		if (isMultiLayer(col, row)) {
 			// Layered obstacles lose one level per hit. Slot 32 is removed outright when nothing
 			// lies beneath it.
-			if (cells[col][row].slot == 27) {
+			if (cells[col][row].obstacle == 27) {
 				collectObstacleGoal(col, row);
-			} else if (cells[col][row].slot == 32) {
-				if (cells[col][row].index > -1 || cells[col][row].cursor > -1) {
-					playStepSound(0);
-					--cells[col][row].slot;
+			} else if (cells[col][row].obstacle == 32) {
+				if (cells[col][row].cover > -1 || cells[col][row].tile > -1) {
+					playCrushSound(0);
+					--cells[col][row].obstacle;
 				} else {
-					playStepSound(0);
-					cells[col][row].slot = -1;
+					playCrushSound(0);
+					cells[col][row].obstacle = -1;
 				}
 			} else {
-				if (cells[col][row].slot == 29) {
-					playStepSound(1);
-				} else if (cells[col][row].slot == 30) {
-					playStepSound(3);
+				if (cells[col][row].obstacle == 29) {
+					playCrushSound(1);
+				} else if (cells[col][row].obstacle == 30) {
+					playCrushSound(3);
 				}
-				--cells[col][row].slot;
+				--cells[col][row].obstacle;
 			}
 		} else {
-			if (cells[col][row].slot == 31) {
-				playStepSound(0);
+			if (cells[col][row].obstacle == 31) {
+				playCrushSound(0);
 			}
-			if (cells[col][row].slot == 28) {
-				playStepSound(1);
+			if (cells[col][row].obstacle == 28) {
+				playCrushSound(1);
 			}
-			if (cells[col][row].slot == 33) {
-				playStepSound(4);
+			if (cells[col][row].obstacle == 33) {
+				playCrushSound(4);
 				// Destroying a spreading blocker stops spreading for this turn.
 				blockerDestroyed = true;
 			}
 			collectObstacleGoal(col, row);
-			cells[col][row].slot = -1;
+			cells[col][row].obstacle = -1;
 		}
 	}
 
@@ -2177,15 +2177,15 @@ public class Board {
 		int count = 0;
 		for (int x = 0; x < boardWidth; ++x) {
 			for (int y = 0; y < boardHeight; ++y) {
-				if (cells[x][y].cursor == kind) {
+				if (cells[x][y].tile == kind) {
 					++count;
 				}
 			}
 		}
 		int goal = 0;
 		for (int a = 0; a < 4; ++a) {
-			if (tray.grid[a][0] == kind) {
-				goal = tray.grid[a][1];
+			if (tray.goals[a][0] == kind) {
+				goal = tray.goals[a][1];
 			}
 		}
 		// ingredientLimits holds (kind, maximum) pairs
@@ -2202,7 +2202,7 @@ public class Board {
 			for (int row = 0; row < boardHeight; ++row) {
 				if (cells[col][row].linkedIndex == group) {
 					cells[col][row].linkedIndex = -1;
-					if (cells[col][row].cursor > -1) {
+					if (cells[col][row].tile > -1) {
 						activateTile(col, row, 1, 1);
 						// Only one group member is handled per call. 1 means a tile was cleared, 2
 						// means the cell was empty.
@@ -2240,7 +2240,7 @@ public class Board {
 	}
 
 	public boolean findShapeMatch(int col, int row, int len, int tag, boolean checkOnly) {
-		int cursor = cells[col][row].cursor;
+		int cursor = cells[col][row].tile;
 		int color = cursor < colorLimit * 4 ? cursor % colorLimit : cursor;
 		// the cross offset carries over between scans and is only reset after a failed cross while tagging
 		int offset = 0;
@@ -2281,9 +2281,9 @@ public class Board {
 									tagMatchCell(col, row, d, e, tag, checkOnly);
 									int c = col + d;
 									int r = row + e;
-									// lastSlot 1 makes createSpecial build a cross-type special
+									// matchShape 1 makes createSpecial build a cross-type special
 									// (colour + 18).
-									cells[c][r].lastSlot = 1;
+									cells[c][r].matchShape = 1;
 									if (surplus > crossRun || hints == 0) {
 										queueHint(c, r);
 										queued = true;
@@ -2320,7 +2320,7 @@ public class Board {
 			for (int j = 0; j < boardHeight; ++j) {
 				if (cells[i][j].linkedIndex == group) {
 					cells[i][j].linkedIndex = -1;
-					if (cells[i][j].cursor > -1) {
+					if (cells[i][j].tile > -1) {
 						activateTile(i, j, 1, 1);
 					}
 				}
@@ -2333,7 +2333,7 @@ public class Board {
 		// Moves are given back only once they have run out.
 		if (movesLeft() < 1) {
 			turnCount -= count;
-			scoreText = String.valueOf(targetScore - turnCount);
+			movesText = String.valueOf(moveLimit - turnCount);
 		}
 	}
 
@@ -2342,7 +2342,7 @@ public class Board {
 		for (int i = 0; i < 4; ++i) {
 			// A goal is complete when its count is 0. Unused goal slots must be 0 for the level to
 			// be won.
-			if (tray.grid[i][1] < 1) {
+			if (tray.goals[i][1] < 1) {
 				++done;
 			}
 		}
@@ -2359,9 +2359,9 @@ public class Board {
 					if (group == 0) {
 						cells[col][row].enableMoving();
 					}
-					if (cells[col][row].cursor > -1 || cells[col][row].slot > -1) {
+					if (cells[col][row].tile > -1 || cells[col][row].obstacle > -1) {
 						// A colour bomb with no obstacle is set off instead of being cleared.
-						if (cells[col][row].cursor == 24 && cells[col][row].slot < 0) {
+						if (cells[col][row].tile == 24 && cells[col][row].obstacle < 0) {
 							cells[col][row].release(1);
 						} else {
 							activateTile(col, row, 1, 1);
@@ -2384,7 +2384,7 @@ public class Board {
 	}
 
 	public boolean isMultiLayer(int col, int row) {
-		return cells[col][row].slot == 27 || cells[col][row].slot == 29 || cells[col][row].slot == 30 || cells[col][row].slot == 32;
+		return cells[col][row].obstacle == 27 || cells[col][row].obstacle == 29 || cells[col][row].obstacle == 30 || cells[col][row].obstacle == 32;
 	}
 
 	public int neighborKind(int col, int row, int dc, int dr) {
@@ -2403,8 +2403,8 @@ public class Board {
 		if (r > boardHeight - 1) {
 			return -1;
 		}
-		if (cells[c][r].cursor > -1 && cells[c][r].cursor <= 24) {
-			kind = cells[c][r].cursor;
+		if (cells[c][r].tile > -1 && cells[c][r].tile <= 24) {
+			kind = cells[c][r].tile;
 		}
 		return kind;
 	}
@@ -2418,7 +2418,7 @@ public class Board {
 	}
 
 	public boolean isObstacle(int col, int row) {
-		return cells[col][row].slot >= 26 && cells[col][row].slot <= 33;
+		return cells[col][row].obstacle >= 26 && cells[col][row].obstacle <= 33;
 	}
 
 	public int starCount() {
@@ -2454,11 +2454,11 @@ public class Board {
 		int edges = 0;
 		for (int k = 0; k < 4; ++k) {
 			open[k] = -1;
-			if (cells[col][row].laneCount > 0) {
+			if (cells[col][row].cellType > 0) {
 				if (lanes[k] == 0) {
 					++edges;
 				}
-			} else if (cells[col][row].laneCount < 1) {
+			} else if (cells[col][row].cellType < 1) {
 				if (lanes[k] > 0) {
 					++edges;
 				}
@@ -2512,8 +2512,8 @@ public class Board {
 			}
 			return;
 		}
-		if (cells[col][row].laneCount < 1) {
-			if (cells[col][row].laneCount == 0) {
+		if (cells[col][row].cellType < 1) {
+			if (cells[col][row].cellType == 0) {
 				cells[col][row].slotIds[0] = 8;
 			} else {
 				cells[col][row].slotIds[0] = -1;
@@ -2524,7 +2524,7 @@ public class Board {
 	public boolean hasPendingWork() {
 		for (int i = 0; i < boardWidth; ++i) {
 			for (int j = 0; j < boardHeight; ++j) {
-				if (cells[i][j].laneCount > 0 && isCellBusy(i, j)) {
+				if (cells[i][j].cellType > 0 && isCellBusy(i, j)) {
 					return true;
 				}
 			}
@@ -2545,7 +2545,7 @@ public class Board {
 			return 1;
 		}
 		// 1 means blocked and 0 means moved. A tile below only stops the faller's speed.
-		if (cells[c][r].laneCount < 1) {
+		if (cells[c][r].cellType < 1) {
 			return 1;
 		}
 		if (isBlocker(col, row)) {
@@ -2554,55 +2554,55 @@ public class Board {
 		if (isBlocker(c, r)) {
 			return 1;
 		}
-		if (cells[c][r].slowing) {
+		if (cells[c][r].vanishing) {
 			return 1;
 		}
-		if (cells[c][r].cursor > -1) {
+		if (cells[c][r].tile > -1) {
 			cells[col][row].setVelocity(0.0f, 0.0f);
 			return 1;
 		}
 		cells[c][r].enableMoving();
-		cells[c][r].cursor = cells[col][row].cursor;
+		cells[c][r].tile = cells[col][row].tile;
 		cells[c][r].lastIndex = cells[col][row].lastIndex;
 		cells[c][r].posX = cells[col][row].posX;
 		cells[c][r].posY = cells[col][row].posY;
 		cells[c][r].dirX = dc;
 		cells[c][r].dirY = 1;
-		cells[c][r].phase = 2;
+		cells[c][r].swapAxis = 2;
 		cells[c][r].velX = cells[col][row].velX;
 		cells[c][r].velY = cells[col][row].velY;
 		// Special and group data travel with the tile, so a falling special keeps its pending
 		// effect.
-		cells[c][r].lastOwner = cells[col][row].lastOwner;
+		cells[c][r].triggerTile = cells[col][row].triggerTile;
 		cells[c][r].linkedIndex = cells[col][row].linkedIndex;
 		if (dc != 0) {
 			cells[c][r].setVelocity(ParticleBurst.maxVelocity * 0.25f, ParticleBurst.maxVelocity * 0.25f);
 		}
-		cells[col][row].cursor = -1;
+		cells[col][row].tile = -1;
 		cells[col][row].lastIndex = -1;
 		cells[col][row].linkedIndex = -1;
-		cells[col][row].lastOwner = -1;
+		cells[col][row].triggerTile = -1;
 		return 0;
 	}
 
 	public void fillRandom(boolean keepSpecials) {
 		for (int i = originCol; i < originCol + levelWidth; ++i) {
 			for (int j = originRow; j < originRow + levelHeight; ++j) {
-				if (cells[i][j].laneCount > 0) {
+				if (cells[i][j].cellType > 0) {
 					if (!keepSpecials) {
 						if (isObstacle(i, j)) {
 							// An obstacle cell flagged 6 gets a random tile under its cover; other
 							// obstacle cells stay empty.
 							if (cells[i][j].lastSlotIndex == 6) {
-								cells[i][j].setOwner(((seedMode == 0) ? GameActivity.random : seededRandom).nextInt(tileTypes));
+								cells[i][j].setOwner(((seedMode == 0) ? GameActivity.random : seededRandom).nextInt(colorCount));
 							} else {
 								cells[i][j].setOwner(-1);
 							}
 						} else {
-							cells[i][j].setOwner(((seedMode == 0) ? GameActivity.random : seededRandom).nextInt(tileTypes));
+							cells[i][j].setOwner(((seedMode == 0) ? GameActivity.random : seededRandom).nextInt(colorCount));
 						}
-					} else if (cells[i][j].cursor > -1 && cells[i][j].cursor < colorLimit) {
-						cells[i][j].cursor = ((seedMode == 0) ? GameActivity.random : seededRandom).nextInt(tileTypes);
+					} else if (cells[i][j].tile > -1 && cells[i][j].tile < colorLimit) {
+						cells[i][j].tile = ((seedMode == 0) ? GameActivity.random : seededRandom).nextInt(colorCount);
 					}
 				}
 			}
@@ -2610,22 +2610,22 @@ public class Board {
 	}
 
 	public boolean isCellBusy(int col, int row) {
-		if (cells[col][row].cursor < 0) {
+		if (cells[col][row].tile < 0) {
 			if (isBlocker(col, row)) {
 				return false;
 			}
 			// An empty playable cell is busy while a tile can still feed it from above.
-			return cells[col][row].tick != 0;
+			return cells[col][row].fed != 0;
 		}
 		return cells[col][row].linkedIndex > -1;
 	}
 
 	public int movesLeft() {
-		return targetScore - turnCount;
+		return moveLimit - turnCount;
 	}
 
 	public void setObstacle(int col, int row, int slot) {
-		cells[col][row].slot = slot;
+		cells[col][row].obstacle = slot;
 		cells[col][row].glowAmount = 1.025f;
 		cells[col][row].rotation = CookieGameScreen.buttonScale * 1.59f;
 	}
@@ -2633,14 +2633,14 @@ public class Board {
 	public boolean isColumnSettled(int col, int row) {
 		int end = boardHeight;
 		for (int r = row; r < boardHeight; ++r) {
-			if (cells[col][r].laneCount < 1 || isBlocker(col, r)) {
+			if (cells[col][r].cellType < 1 || isBlocker(col, r)) {
 				end = r;
 				break;
 			}
 		}
 		int count = 0;
 		for (int r = row; r < end; ++r) {
-			if (cells[col][r].cursor > -1 && !cells[col][r].moving) {
+			if (cells[col][r].tile > -1 && !cells[col][r].moving) {
 				++count;
 			}
 		}
@@ -2649,7 +2649,7 @@ public class Board {
 	}
 
 	public int damageAround(int col, int row, int size) {
-		int slot = cells[col][row].slot;
+		int slot = cells[col][row].obstacle;
 		int half = size / 2;
 		int result = 0;
 		for (int a = -half; a < size - half; ++a) {
@@ -2658,12 +2658,12 @@ public class Board {
 					int c = col + a;
 					int r = row + b;
 					if (isBlocker(c, r)) {
-						int pending = cells[col][row].pending;
+						int pending = cells[col][row].matchTag;
 						// A plain tile damages every adjacent blocker (orthogonal cells and the
 						// centre) that is not in its own match. A tile on an obstacle damages only
 						// that obstacle and reports 1, so it does not clear further.
 						if (slot < 26) {
-							if (cells[c][r].pending != pending) {
+							if (cells[c][r].matchTag != pending) {
 								damageObstacle(c, r);
 								result = 0;
 							}
@@ -2679,10 +2679,10 @@ public class Board {
 	}
 
 	public void placeObstacle(int col, int row, int slot, boolean flag) {
-		cells[col][row].slot = slot;
+		cells[col][row].obstacle = slot;
 		cells[col][row].glowAmount = 1.025f;
 		cells[col][row].rotation = CookieGameScreen.buttonScale * 1.59f;
-		if (cells[col][row].slot == 33) {
+		if (cells[col][row].obstacle == 33) {
 			cells[col][row].lastSlotIndex = 6;
 		}
 	}
@@ -2692,8 +2692,8 @@ public class Board {
 		boolean found = false;
 		for (int i = 0; i < boardWidth; ++i) {
 			for (int j = 0; j < boardHeight; ++j) {
-				if (cells[i][j].cursor > 5 && cells[i][j].cursor < 25) {
-					setCellTag(i, j, spawnIndex, cells[i][j].cursor);
+				if (cells[i][j].tile > 5 && cells[i][j].tile < 25) {
+					setCellTag(i, j, spawnIndex, cells[i][j].tile);
 					++spawnIndex;
 					found = true;
 				}
@@ -2717,18 +2717,18 @@ public class Board {
 		if (r > boardHeight - 1) {
 			return 0;
 		}
-		return cells[c][r].laneCount;
+		return cells[c][r].cellType;
 	}
 
 	public void updateFeeds() {
 		for (int row = 0; row < boardHeight; ++row) {
 			for (int col = 0; col < boardWidth; ++col) {
-				cells[col][row].tick = 0;
-				if (cells[col][row].laneCount > 0 && !isBlocker(col, row)) {
-					if (cells[col][row].frameCount == 1) {
-						cells[col][row].tick = 1;
+				cells[col][row].fed = 0;
+				if (cells[col][row].cellType > 0 && !isBlocker(col, row)) {
+					if (cells[col][row].feed == 1) {
+						cells[col][row].fed = 1;
 					} else {
-						cells[col][row].tick = feedFromAbove(col, row);
+						cells[col][row].fed = feedFromAbove(col, row);
 					}
 				}
 			}
@@ -2754,18 +2754,18 @@ public class Board {
 	public void reshuffle(boolean keepSpecials) {
 		for (int i = originCol; i < originCol + levelWidth; ++i) {
 			for (int j = originRow; j < originRow + levelHeight; ++j) {
-				if (cells[i][j].laneCount > 0 && cells[i][j].cursor > -1 && cells[i][j].cursor < colorLimit && findMatchesAt(i, j, true)) {
-					int cursor = cells[i][j].cursor;
+				if (cells[i][j].cellType > 0 && cells[i][j].tile > -1 && cells[i][j].tile < colorLimit && findMatchesAt(i, j, true)) {
+					int cursor = cells[i][j].tile;
 					// A different random colour is drawn by skipping the current one. Example:
-					// cursor 2 with a draw of 2 gives 3.
-					int newColor = ((seedMode == 0) ? GameActivity.random : seededRandom).nextInt(tileTypes - 1);
+					// tile 2 with a draw of 2 gives 3.
+					int newColor = ((seedMode == 0) ? GameActivity.random : seededRandom).nextInt(colorCount - 1);
 					if (newColor >= cursor) {
 						++newColor;
 					}
 					if (!keepSpecials) {
 						cells[i][j].setOwner(newColor);
 					} else {
-						cells[i][j].cursor = newColor;
+						cells[i][j].tile = newColor;
 					}
 				}
 			}
@@ -2783,7 +2783,7 @@ public class Board {
 	}
 
 	public boolean findLineMatch(int col, int row, int len, int tag, boolean checkOnly) {
-		int cursor = cells[col][row].cursor;
+		int cursor = cells[col][row].tile;
 		int color = cursor < colorLimit * 4 ? cursor % colorLimit : cursor;
 		for (int end = 0; end < len; ++end) {
 			int start = end - (len - 1);
@@ -2804,9 +2804,9 @@ public class Board {
 						// A run of five is marked to become a colour bomb. Shorter runs give a
 						// line special.
 						if (len < 5) {
-							cells[col + d][row].lastSlot = 0;
+							cells[col + d][row].matchShape = 0;
 						} else {
-							cells[col + d][row].lastSlot = 2;
+							cells[col + d][row].matchShape = 2;
 						}
 						if (queue) {
 							queueHint(col + d, row);
@@ -2832,9 +2832,9 @@ public class Board {
 					for (int d = start; d < end + 1; ++d) {
 						tagMatchCell(col, row, 0, d, tag, checkOnly);
 						if (len < 5) {
-							cells[col][row + d].lastSlot = 0;
+							cells[col][row + d].matchShape = 0;
 						} else {
-							cells[col][row + d].lastSlot = 2;
+							cells[col][row + d].matchShape = 2;
 						}
 						if (queue) {
 							queueHint(col, row + d);
@@ -2862,7 +2862,7 @@ public class Board {
 		if (r > boardHeight - 1) {
 			return 0;
 		}
-		if (cells[c][r].tick == 1) {
+		if (cells[c][r].fed == 1) {
 			return 1;
 		}
 		return 0;
@@ -2878,15 +2878,15 @@ public class Board {
 			}
 		} else {
 			for (int i = 0; i < 4; ++i) {
-				tray.tap(i, cells[col][row].cursor, cells[col][row].originX, cells[col][row].originY);
-				if (tray.tap(i, cells[col][row].index, cells[col][row].originX, cells[col][row].originY)) {
-					cells[col][row].index = -1;
+				tray.collect(i, cells[col][row].tile, cells[col][row].originX, cells[col][row].originY);
+				if (tray.collect(i, cells[col][row].cover, cells[col][row].originX, cells[col][row].originY)) {
+					cells[col][row].cover = -1;
 				}
 			}
 		}
-		if (cells[col][row].frameCount == 2) {
+		if (cells[col][row].feed == 2) {
 			for (int j = 0; j < 4; ++j) {
-				tray.tap(j, cells[col][row].cursor, cells[col][row].originX, cells[col][row].originY);
+				tray.collect(j, cells[col][row].tile, cells[col][row].originX, cells[col][row].originY);
 			}
 		}
 	}
@@ -2909,16 +2909,16 @@ public class Board {
 		switch (action) {
 			case 0: {
 				resetPulse();
-				if (!isBlocker(col, row) && cells[col][row].laneCount > 0) {
-					prevRow = col;
-					prevCol = row;
+				if (!isBlocker(col, row) && cells[col][row].cellType > 0) {
+					pressCol = col;
+					pressRow = row;
 				}
 				return 0;
 			}
 			case 1: {
 				if (toolMode >= 0) {
-					prevRow = col;
-					prevCol = row;
+					pressCol = col;
+					pressRow = row;
 					// With a tool selected, a release means use it at this cell (2). Otherwise an
 					// orthogonal neighbour means swap (1).
 					return 2;
@@ -2937,7 +2937,7 @@ public class Board {
 	public void collectObstacleGoal(int col, int row) {
 		if (ingredientMode == 0) {
 			for (int i = 0; i < 4; ++i) {
-				tray.tap(i, 26, cells[col][row].originX, cells[col][row].originY);
+				tray.collect(i, 26, cells[col][row].originX, cells[col][row].originY);
 			}
 		}
 	}
@@ -2960,13 +2960,13 @@ public class Board {
 			for (int c = 0; c < boardWidth; ++c) {
 				// Each tile of the colour gets a group number from 0 in reading order. The bomb's
 				// frame counts the steps of its blast.
-				if (cells[c][r].cursor == cells[sourceCol][sourceRow].cursor) {
+				if (cells[c][r].tile == cells[sourceCol][sourceRow].tile) {
 					cells[c][r].linkedIndex = count;
 					++count;
 				}
 			}
 		}
-		cells[col][row].frame = count;
+		cells[col][row].groupSize = count;
 	}
 
 	public void showBonusBanner() {
@@ -2993,10 +2993,10 @@ public class Board {
 		if (r > boardHeight - 1) {
 			return false;
 		}
-		if (cells[c][r].slot > 0) {
+		if (cells[c][r].obstacle > 0) {
 			return false;
 		}
-		if (cells[col][row].slot > 0) {
+		if (cells[col][row].obstacle > 0) {
 			return false;
 		}
 		if (!swapCursors(col, row, c, r)) {
@@ -3026,7 +3026,7 @@ public class Board {
 					int r = row + k;
 					if (c >= 0 && c <= boardWidth - 1 && r >= 0 && r <= boardHeight - 1) {
 						if (cells[c][r].linkedIndex < 0) {
-							markForDrop(c, r, cells[c][r].cursor);
+							markForDrop(c, r, cells[c][r].tile);
 							cells[c][r].linkedIndex = wave;
 						}
 					}
@@ -3058,9 +3058,9 @@ public class Board {
 
 	public boolean swapCursors(int col, int row, int otherCol, int otherRow) {
 		if (!isBlocker(otherCol, otherRow) && !isBlocker(col, row)) {
-			int cursor = cells[otherCol][otherRow].cursor;
-			cells[otherCol][otherRow].cursor = cells[col][row].cursor;
-			cells[col][row].cursor = cursor;
+			int cursor = cells[otherCol][otherRow].tile;
+			cells[otherCol][otherRow].tile = cells[col][row].tile;
+			cells[col][row].tile = cursor;
 			return true;
 		}
 		return false;
@@ -3068,32 +3068,32 @@ public class Board {
 
 	public void shuffleColor(int col, int row, int mode) {
 		int color = -1;
-		if (cells[col][row].cursor < 36) {
-			color = cells[col][row].cursor % colorLimit;
+		if (cells[col][row].tile < 36) {
+			color = cells[col][row].tile % colorLimit;
 		}
 		int count = 0;
 		for (int r = 0; r < boardHeight; ++r) {
 			for (int c = 0; c < boardWidth; ++c) {
-				if (cells[c][r].cursor < 36) {
+				if (cells[c][r].tile < 36) {
 					// Mode 0 turns matching tiles into random row or column specials, mode 1 into
 					// squares, mode 3 clears them. Colour bombs are skipped in mode 3.
-					if (cells[c][r].cursor % colorLimit == color || cells[c][r].cursor == cells[col][row].cursor) {
+					if (cells[c][r].tile % colorLimit == color || cells[c][r].tile == cells[col][row].tile) {
 						int level = 3;
 						if (mode < 3) {
-							if (cells[c][r].cursor < colorLimit) {
+							if (cells[c][r].tile < colorLimit) {
 								if (mode < 1) {
 									level = GameActivity.random.nextInt(2) + 1;
 								}
 								cells[c][r].setOwner(level * colorLimit + color);
 							}
-							markForDrop(c, r, cells[c][r].cursor);
+							markForDrop(c, r, cells[c][r].tile);
 							cells[c][r].resetTimer();
 							cells[c][r].linkedIndex = count;
 						} else {
-							if (cells[c][r].cursor >= 24) {
+							if (cells[c][r].tile >= 24) {
 								continue;
 							}
-							markForDrop(c, r, cells[c][r].cursor);
+							markForDrop(c, r, cells[c][r].tile);
 							cells[c][r].linkedIndex = count;
 						}
 						++count;
@@ -3102,8 +3102,8 @@ public class Board {
 			}
 		}
 		if (bombCol > -1 && bombRow > -1) {
-			cells[bombCol][bombRow].frame = count;
-			cells[bombCol][bombRow].nextSlot = -1;
+			cells[bombCol][bombRow].groupSize = count;
+			cells[bombCol][bombRow].nextTile = -1;
 			cells[bombCol][bombRow].release(1);
 		}
 	}
@@ -3111,7 +3111,7 @@ public class Board {
 	public void startSettle() {
 		for (int n = 0; n < boardWidth; ++n) {
 			for (int i = 0; i < boardHeight; ++i) {
-				cells[n][i].hidden = false;
+				cells[n][i].settleStarted = false;
 			}
 		}
 		settleTimer = 0.0f;
@@ -3152,27 +3152,27 @@ public class Board {
 		}
 		switch (kind) {
 			case 0: {
-				markForDrop(col, row, cells[col][row].cursor);
+				markForDrop(col, row, cells[col][row].tile);
 				activateTile(col, row, 1, 1);
 				break;
 			}
 			case 2: {
 				int special;
 				// The booster picks a special code from the tile's kind. That code is stored as
-				// lastOwner and decoded by triggerSpecial.
-				if (cells[col][row].cursor > -1 && cells[col][row].cursor < 6) {
+				// triggerTile and decoded by triggerSpecial.
+				if (cells[col][row].tile > -1 && cells[col][row].tile < 6) {
 					special = 35;
-				} else if (cells[col][row].cursor > 5 && cells[col][row].cursor < 18) {
+				} else if (cells[col][row].tile > 5 && cells[col][row].tile < 18) {
 					special = 31;
-				} else if (cells[col][row].cursor > 17 && cells[col][row].cursor < 24) {
+				} else if (cells[col][row].tile > 17 && cells[col][row].tile < 24) {
 					special = 33;
-				} else if (cells[col][row].cursor == 24) {
+				} else if (cells[col][row].tile == 24) {
 					special = 34;
 				} else {
 					special = -1;
 				}
 				if (special > -1) {
-					cells[col][row].lastOwner = special;
+					cells[col][row].triggerTile = special;
 					bombCol = col;
 					bombRow = row;
 					shuffleCol = col;
@@ -3197,7 +3197,7 @@ public class Board {
 		int tag = 0;
 		for (int col = 0; col < boardWidth; ++col) {
 			for (int row = 0; row < boardHeight; ++row) {
-				if (cells[col][row].laneCount > 0 && cells[col][row].cursor > -1) {
+				if (cells[col][row].cellType > 0 && cells[col][row].tile > -1) {
 					for (int len = 5; len > 2; --len) {
 						if (findShapeMatch(col, row, len, tag, checkOnly)) {
 							++tag;
@@ -3209,7 +3209,7 @@ public class Board {
 		}
 		for (int col = 0; col < boardWidth; ++col) {
 			for (int row = 0; row < boardHeight; ++row) {
-				if (cells[col][row].laneCount > 0 && cells[col][row].cursor > -1) {
+				if (cells[col][row].cellType > 0 && cells[col][row].tile > -1) {
 					for (int len = 5; len > 2; --len) {
 						if (findLineMatch(col, row, len, tag, checkOnly)) {
 							++tag;
@@ -3225,35 +3225,35 @@ public class Board {
 	public void activateTile(int col, int row, int size, int release) {
 		// When damage lands on an obstacle, the obstacle absorbs the hit and the tile is kept.
 		if (damageAround(col, row, size) == 1) {
-			cells[col][row].pending = -1;
+			cells[col][row].matchTag = -1;
 			return;
 		}
 		collectGoal(col, row);
-		if (cells[col][row].lastOwner > colorLimit - 1) {
+		if (cells[col][row].triggerTile > colorLimit - 1) {
 			if (!cells[col][row].running) {
 				triggerSpecial(col, row);
 			}
 			// Score depends on the special's type: 171 for row or column, 399 for cross, 627 for
 			// bomb, 57 for plain, 1197 for an ingredient at an exit.
-			if (cells[col][row].cursor >= 6 && cells[col][row].cursor <= 17) {
+			if (cells[col][row].tile >= 6 && cells[col][row].tile <= 17) {
 				addScore(171);
-			} else if (cells[col][row].cursor >= 18 && cells[col][row].cursor <= 23) {
+			} else if (cells[col][row].tile >= 18 && cells[col][row].tile <= 23) {
 				addScore(399);
-			} else if (cells[col][row].cursor == 24) {
+			} else if (cells[col][row].tile == 24) {
 				addScore(627);
 			}
-		} else if (cells[col][row].cursor < 36) {
+		} else if (cells[col][row].tile < 36) {
 			addScore(57);
 			cells[col][row].release(release);
-		} else if (cells[col][row].frameCount == 2) {
+		} else if (cells[col][row].feed == 2) {
 			addScore(1197);
 			cells[col][row].release(release);
 		}
 	}
 
 	public void explodeColumn(int col, int row) {
-		if (cells[col][row].lastOwner < colorLimit) {
-			int color = cells[col][row].cursor % colorLimit;
+		if (cells[col][row].triggerTile < colorLimit) {
+			int color = cells[col][row].tile % colorLimit;
 			cells[col][row].release(1);
 			if (color > -1) {
 				cells[col][row].idList[0] = color;
@@ -3265,7 +3265,7 @@ public class Board {
 		}
 		for (int i = 0; i < boardHeight; ++i) {
 			if (i != row) {
-				markForDrop(col, i, cells[col][i].cursor);
+				markForDrop(col, i, cells[col][i].tile);
 			}
 		}
 	}
@@ -3299,7 +3299,7 @@ public class Board {
 	public boolean isColumnFull(int col, int row) {
 		int count = 0;
 		for (int r = row; r < boardHeight; ++r) {
-			if (cells[col][r].cursor > -1 && cells[col][r].cursor < 25) {
+			if (cells[col][r].tile > -1 && cells[col][r].tile < 25) {
 				if (cells[col][r].moving || cells[col][r].settled) {
 					return false;
 				}
@@ -3317,7 +3317,7 @@ public class Board {
 			for (int i = 0; i < boardWidth; ++i) {
 				for (int j = 0; j < boardHeight; ++j) {
 					if (cells[i][j].linkedIndex == spawnCounter) {
-						if (cells[i][j].cursor > -1) {
+						if (cells[i][j].tile > -1) {
 							activateTile(i, j, 1, 1);
 						}
 						cells[i][j].linkedIndex = -1;

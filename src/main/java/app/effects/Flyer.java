@@ -10,8 +10,8 @@ public class Flyer {
     public int state;
     public int kind;
 
-    public float startRot;
-    public float startY;
+    public float x;
+    public float y;
 
     public float targetX;
     public float targetY;
@@ -38,12 +38,12 @@ public class Flyer {
             // speeds up over time.
             if (kind == 0 || kind == 2) {
                 elapsed += deltaTime * 5;
-                startRot += (targetX - startRot) * deltaTime * elapsed;
-                startY += (targetY - startY) * deltaTime * elapsed;
+                x += (targetX - x) * deltaTime * elapsed;
+                y += (targetY - y) * deltaTime * elapsed;
 
                 // Casting to int truncates, so the piece lands once it is within about 2 units on
                 // both axes.
-                if (Math.abs((int) (targetX - startRot)) < 2 && Math.abs((int) (targetY - startY)) < 2) {
+                if (Math.abs((int) (targetX - x)) < 2 && Math.abs((int) (targetY - y)) < 2) {
                     land();
                 }
             } else {
@@ -77,22 +77,22 @@ public class Flyer {
         // Each cell is 71×buttonScale wide and centred at +35.5. Piece 0 starts one column left of
         // the board on that row.
         xs[0] = (-1 - (Board.boardWidth / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
-        ys[0] = (row - (Board.boardHeight / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+        ys[0] = (row - (Board.boardHeight / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.boardOffsetY;
 
         xs[1] = (col - (Board.boardWidth / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
         // Piece 1 starts one row past the last row, in column col.
-        ys[1] = (Board.boardHeight - (Board.boardHeight / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+        ys[1] = (Board.boardHeight - (Board.boardHeight / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.boardOffsetY;
         kind = 1;
         state = 1;
     }
 
     public void launch(int endX, int endY, int kind) {
-        startRot = -360 * CookieGameScreen.boardScale;
+        x = -360 * CookieGameScreen.boardScale;
         // Starts 300 units above or below at random, so the arc side varies.
-        startY = (GameActivity.random.nextBoolean() ? 1 : -1) * 300;
+        y = (GameActivity.random.nextBoolean() ? 1 : -1) * 300;
 
         targetX = (endX - (Board.boardWidth / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
-        targetY = (endY - (Board.boardHeight / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+        targetY = (endY - (Board.boardHeight / 2f)) * 71 * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.boardOffsetY;
         elapsed = 0;
         this.kind = kind;
         state = 1;
@@ -101,7 +101,7 @@ public class Flyer {
     public void land() {
         state = 2;
 
-        startRot = targetX;
-        startY = targetY;
+        x = targetX;
+        y = targetY;
     }
 }

@@ -17,7 +17,7 @@ public class Particle {
     public int cell;
     public int stage;
     public float radius;
-    public int tag;
+    public int frame;
     public float speed;
     public float spinRate;
     public float spinSpeed;
@@ -73,7 +73,7 @@ public class Particle {
         angle = 0;
         alive = false;
         life = 1;
-        tag = -1;
+        frame = -1;
 
         // clear() leaves stage, size and speed unchanged, so a reused particle still carries its
         // old values in those fields.
@@ -122,7 +122,7 @@ public class Particle {
             x = ox;
             y = oy;
 
-            tag = firstFrame + i;
+            frame = firstFrame + i;
             angle = GameActivity.random.nextInt(360);
             // Spins at 120–179 in a random direction.
             spinSpeed = (GameActivity.random.nextInt(60) + 120) * ((!GameActivity.random.nextBoolean()) ? -1 : 1);
@@ -134,7 +134,7 @@ public class Particle {
             x = ox;
             y = oy;
 
-            tag = firstFrame + i;
+            frame = firstFrame + i;
             angle = GameActivity.random.nextInt(360);
             spinSpeed = (GameActivity.random.nextInt(60) + 120) * ((!GameActivity.random.nextBoolean()) ? -1 : 1);
             this.gravity = gravity + GameActivity.random.nextInt(7);

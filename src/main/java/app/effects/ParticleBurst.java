@@ -36,7 +36,7 @@ public class ParticleBurst {
     public float posYs[];
     public float velXs[];
     public float velYs[];
-    public int slotStates[];
+    public int frontHits[];
     public int mode, step;
     public float timer;
     public boolean running;
@@ -49,49 +49,49 @@ public class ParticleBurst {
     public int linkedIndex;
     public boolean active;
 
-    public int cursor;
+    public int tile;
     public int lastIndex;
-    public int pending;
-    public int tick;
+    public int matchTag;
+    public int fed;
     public float life;
     public boolean fading;
 
-    public int frame;
+    public int groupSize;
     public float scale;
-    public boolean hidden;
+    public boolean settleStarted;
 
     public static float maxSpeed;
-    public float speedScale;
-    public boolean slowing;
-    public int owner;
+    public float vanishScale;
+    public boolean vanishing;
+    public int vanishingTile;
 
     public float rotation;
     public float glowAmount;
     public float flashAlpha;
     public float glowLife;
     public boolean glowing;
-    public int frameCount;
+    public int feed;
     public boolean fadingIn;
-    public int index;
+    public int cover;
 
     public int lastSlotIndex;
     public float targetScale;
     public boolean reversed;
     public float scaleAmount;
     public boolean visible;
-    public int phase;
-    public int slot;
+    public int swapAxis;
+    public int obstacle;
     public int[] slotIds;
     public float[] slotTimes;
 
     public static int maxParticles;
-    public int laneCount;
+    public int cellType;
     public int[] idList;
     public float[] timeList;
     public boolean ready;
-    public int nextSlot;
-    public int lastSlot;
-    public int lastOwner;
+    public int nextTile;
+    public int matchShape;
+    public int triggerTile;
 
     static {
         maxVelocity = CookieGameScreen.buttonScale * 12.7f;
@@ -103,13 +103,13 @@ public class ParticleBurst {
         // Cell-to-world mapping: column i is offset from the board centre in 71-unit cells and
         // shifted by half a cell (35.5) to land on the cell centre. Example with boardWidth 8 and
         // i = 0: (0 - 4) * 71 + 35.5 = -248.5 units, times buttonScale. The y form adds
-        // Board.cellSize on top.
+        // Board.boardOffsetY on top.
         posX = (i - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
-        posY = (j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+        posY = (j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.boardOffsetY;
         // origin starts equal to pos; snapToOrigin and updateSnap use it as the home position that
         // pos returns to.
         originX = (i - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
-        originY = (j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+        originY = (j - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.boardOffsetY;
         // Sized by maxParticles (16), so emitParticles must never be asked for more than 16;
         // restartBurst asks for exactly 16.
         particles = new Particle[maxParticles];
@@ -122,19 +122,19 @@ public class ParticleBurst {
             sparks[l] = new Particle();
 
         activeCount = 0;
-        laneCount = 1;
+        cellType = 1;
         slotIds = new int[2];
         slotTimes = new float[2];
         idList = new int[2];
         timeList = new float[2];
         ready = false;
-        phase = 0;
-        nextSlot = -1;
-        lastSlot = -1;
-        lastOwner = -1;
+        swapAxis = 0;
+        nextTile = -1;
+        matchShape = -1;
+        triggerTile = -1;
         zoom = 1.0f;
-        owner = -1;
-        speedScale = 1.0f;
+        vanishingTile = -1;
+        vanishScale = 1.0f;
         linkedIndex = -1;
         rotation = 0.0f;
         glowAmount = 0.0f;
@@ -143,7 +143,7 @@ public class ParticleBurst {
         posYs = new float[4];
         velXs = new float[4];
         velYs = new float[4];
-        slotStates = new int[4];
+        frontHits = new int[4];
     }
 
     /**
@@ -216,10 +216,10 @@ public class ParticleBurst {
         this.mode = mode;
         for (int i = 0; i < 4; i++) {
             posXs[i] = (x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
-            posYs[i] = (y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+            posYs[i] = (y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.boardOffsetY;
             velXs[i] = 5f;
             velYs[i] = 5f;
-            slotStates[i] = -1;
+            frontHits[i] = -1;
         }
         timer = 0.0f;
         step = 0;
@@ -291,9 +291,9 @@ public class ParticleBurst {
     }
 
     public void endVanish() {
-        owner = -1;
-        speedScale = 1.0f;
-        slowing = false;
+        vanishingTile = -1;
+        vanishScale = 1.0f;
+        vanishing = false;
         emitParticles(3, 1, 3f);
     }
 
@@ -533,17 +533,17 @@ public class ParticleBurst {
     }
 
     /**
-     * Shrinks speedScale by 5 per second. Once it falls to 0.6 or below, endVanish clears
-     * slowing and fires a small 3-particle burst.
+     * Shrinks vanishScale by 5 per second. Once it falls to 0.6 or below, endVanish clears
+     * vanishing and fires a small 3-particle burst.
      */
-    public boolean updateSpin(float f) {
-        if (slowing) {
-            if (speedScale > 0.6f)
-                speedScale -= f * 5f;
+    public boolean updateVanish(float f) {
+        if (vanishing) {
+            if (vanishScale > 0.6f)
+                vanishScale -= f * 5f;
             else
                 endVanish();
         }
-        return slowing;
+        return vanishing;
     }
 
     public boolean updateChildren(float f) {
@@ -584,55 +584,55 @@ public class ParticleBurst {
     }
 
     /**
-     * Keeps the previous cursor for startVanish before clearing it. If a nextSlot is queued, it
-     * becomes the new cursor with zero velocity and the line-bomb sound plays.
+     * Keeps the previous tile for startVanish before clearing it. If a nextTile is queued, it
+     * becomes the new tile with zero velocity and the line-bomb sound plays.
      */
     public void release(int modeHint) {
-        int savedCursor = cursor;
-        cursor = -1;
+        int savedTile = tile;
+        tile = -1;
         lastIndex = -1;
-        pending = -1;
-        phase = 0;
-        if (nextSlot > -1) {
+        matchTag = -1;
+        swapAxis = 0;
+        if (nextTile > -1) {
             if (GameActivity.saveData.effectSoundOn)
                 Assets2.createLineBombSound.play(1.0f);
-            cursor = nextSlot;
-            lastIndex = cursor;
+            tile = nextTile;
+            lastIndex = tile;
             setVelocity(0.0f, 0.0f);
         }
-        nextSlot = -1;
-        lastSlot = -1;
-        startVanish(savedCursor);
+        nextTile = -1;
+        matchShape = -1;
+        startVanish(savedTile);
         if (modeHint == 1)
             startFlash(1, true);
         startGlow();
     }
 
     public void reset(int x, int y, int lanes) {
-        cursor = -1;
+        tile = -1;
         lastIndex = -1;
-        tick = 0;
-        pending = -1;
+        fed = 0;
+        matchTag = -1;
         ready = false;
         settled = false;
-        phase = 0;
-        nextSlot = -1;
-        lastSlot = -1;
-        lastOwner = -1;
-        laneCount = lanes;
+        swapAxis = 0;
+        nextTile = -1;
+        matchShape = -1;
+        triggerTile = -1;
+        cellType = lanes;
         activeCount = 0;
         zoom = 1.0f;
-        owner = -1;
-        frame = 0;
-        speedScale = 1.0f;
-        slowing = false;
+        vanishingTile = -1;
+        groupSize = 0;
+        vanishScale = 1.0f;
+        vanishing = false;
         linkedIndex = -1;
-        index = -1;
-        slot = -1;
+        cover = -1;
+        obstacle = -1;
         mode = 0;
         running = false;
         fadingIn = false;
-        frameCount = 0;
+        feed = 0;
         rotation = 0.0f;
         glowAmount = 0.0f;
         lastSlotIndex = -1;
@@ -649,9 +649,9 @@ public class ParticleBurst {
         }
 
         posX = (x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
-        posY = (y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+        posY = (y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.boardOffsetY;
         originX = (x - (Board.boardWidth / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale;
-        originY = (y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.cellSize;
+        originY = (y - (Board.boardHeight / 2.0f)) * 71f * CookieGameScreen.buttonScale + 35.5f * CookieGameScreen.buttonScale + Board.boardOffsetY;
         velX = 0f;
         velY = 0f;
     }
@@ -662,8 +662,8 @@ public class ParticleBurst {
     }
 
     public void setOwner(int i) {
-        cursor = i;
-        lastIndex = cursor;
+        tile = i;
+        lastIndex = tile;
     }
 
     public void update(float deltaTime) {
@@ -739,9 +739,9 @@ public class ParticleBurst {
     }
 
     public void startVanish(int tile) {
-        owner = tile;
+        vanishingTile = tile;
         zoom = 1f;
-        slowing = true;
+        vanishing = true;
     }
 
 

@@ -14,7 +14,7 @@ public class SpriteFactory {
     /**
      * Adds a region centred at x, y with the given half sizes and returns its id.
      */
-    public int addSprite(int kind, int parent, float x, float y, float halfWidth, float halfHeight) {
+    public int addRegion(int kind, int parent, float x, float y, float halfWidth, float halfHeight) {
         TouchEvent event = new TouchEvent();
         event.screenX = x;
         event.screenY = y;

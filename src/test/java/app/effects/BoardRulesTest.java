@@ -64,7 +64,7 @@ public class BoardRulesTest {
 
     int[] column(int c) {
         int[] k = new int[7];
-        for (int r = 0; r < 7; r++) k[r] = b.cells[c][r].cursor;
+        for (int r = 0; r < 7; r++) k[r] = b.cells[c][r].tile;
         return k;
     }
 
@@ -74,42 +74,42 @@ public class BoardRulesTest {
         board(3, 2, 0, 3, 4, 0, 5, 3, 2, 3, 0, 2);
         assertTrue(swap(2, 3, 3, 3));
         assertEquals(23, b.movesLeft());
-        assertEquals("three of kind 0 collected", 8, b.tray.grid[0][1]);
+        assertEquals("three of kind 0 collected", 8, b.tray.goals[0][1]);
         assertTrue("the cascade scored too", b.scorePoints >= 6 * 57);
         for (int c = 0; c < 7; c++)
             for (int r = 0; r < 7; r++) {
-                assertTrue("no special from lines of three", b.cells[c][r].cursor < Board.colorLimit);
-                assertTrue("refilled", b.cells[c][r].cursor > -1);
+                assertTrue("no special from lines of three", b.cells[c][r].tile < Board.colorLimit);
+                assertTrue("refilled", b.cells[c][r].tile > -1);
             }
         assertFalse(b.findAllMatches(true));
 
         // Line of four made by a sideways move: line special of kind 0 (0 + 1 * 6), fallen to the bottom of the run.
         board(3, 2, 0, 3, 4, 0, 3, 5, 0);
         swap(2, 3, 3, 3);
-        assertEquals(6, b.cells[3][5].cursor);
+        assertEquals(6, b.cells[3][5].tile);
         // Line of five: colour bomb.
         board(3, 1, 0, 3, 2, 0, 3, 4, 0, 3, 5, 0);
         swap(2, 3, 3, 3);
-        assertEquals(24, b.cells[3][5].cursor);
+        assertEquals(24, b.cells[3][5].tile);
         // Three down and three across sharing the moved cell: cross special (0 + 18).
         board(1, 4, 0, 1, 5, 0, 2, 6, 0, 3, 6, 0, 4, 6, 1);
         swap(0, 6, 1, 6);
-        assertEquals(18, b.cells[1][6].cursor);
+        assertEquals(18, b.cells[1][6].tile);
         // A colour bomb swapped with a tile of kind 1 clears all twelve of kind 1: a goal of 11 of them is met.
         board(2, 3, 24);
-        b.tray.grid[0][0] = 1;
-        b.tray.grid[0][1] = 11;
+        b.tray.goals[0][0] = 1;
+        b.tray.goals[0][1] = 11;
         swap(2, 3, 3, 3);
-        assertEquals(0, b.tray.grid[0][1]);
+        assertEquals(0, b.tray.goals[0][1]);
     }
 
     @Test
     public void twoLineSpecialsSwappedSweepTheirRowAndColumnOnce() {
         // The fronts leave (5,0): row 0 and column 5. Of kind 0: the special itself and the 0s at (0,0) and (4,0).
         board(4, 0, 6, 5, 0, 12);
-        b.tray.grid[0][1] = 40;
+        b.tray.goals[0][1] = 40;
         assertTrue(swap(4, 0, 5, 0));
-        assertEquals(37, b.tray.grid[0][1]);
+        assertEquals(37, b.tray.goals[0][1]);
     }
 
     @Test
@@ -133,7 +133,7 @@ public class BoardRulesTest {
 
         // A match on the last move with goals left: out of moves.
         board(3, 2, 0, 3, 4, 0);
-        b.turnCount = b.targetScore - 1;
+        b.turnCount = b.moveLimit - 1;
         swap(2, 3, 3, 3);
         assertEquals(0, b.movesLeft());
         assertEquals(2, b.phase);
@@ -141,7 +141,7 @@ public class BoardRulesTest {
         b.loadLevel(0);
         settle();
         board(3, 2, 0, 3, 4, 0);
-        b.tray.grid[0][1] = 3;
+        b.tray.goals[0][1] = 3;
         swap(2, 3, 3, 3);
         assertTrue(b.goalsComplete());
         assertEquals(1, b.phase);
@@ -151,18 +151,18 @@ public class BoardRulesTest {
     public void tapCountsEveryVariantOfTheGoalKindDownToZero() {
         SlotGrid tray = b.tray;
         tray.reset();
-        tray.grid[0][0] = 2;
-        tray.grid[0][1] = 3;
-        assertTrue(tray.tap(0, 2, 0, 0));
-        assertTrue("line special of kind 2", tray.tap(0, 2 + 6, 0, 0));
-        assertFalse("other kind", tray.tap(0, 3, 0, 0));
-        assertFalse("colour bomb", tray.tap(0, 24, 0, 0));
-        assertTrue("cross special of kind 2", tray.tap(0, 2 + 18, 0, 0));
-        assertEquals(0, tray.grid[0][1]);
-        assertFalse("stops at zero", tray.tap(0, 2, 0, 0));
-        assertEquals(0, tray.grid[0][1]);
-        assertFalse("an unused slot takes nothing", tray.tap(1, -1, 0, 0));
-        assertTrue("a flyer heads for the slot", tray.slots[0].particles[0].alive);
+        tray.goals[0][0] = 2;
+        tray.goals[0][1] = 3;
+        assertTrue(tray.collect(0, 2, 0, 0));
+        assertTrue("line special of kind 2", tray.collect(0, 2 + 6, 0, 0));
+        assertFalse("other kind", tray.collect(0, 3, 0, 0));
+        assertFalse("colour bomb", tray.collect(0, 24, 0, 0));
+        assertTrue("cross special of kind 2", tray.collect(0, 2 + 18, 0, 0));
+        assertEquals(0, tray.goals[0][1]);
+        assertFalse("stops at zero", tray.collect(0, 2, 0, 0));
+        assertEquals(0, tray.goals[0][1]);
+        assertFalse("an unused slot takes nothing", tray.collect(1, -1, 0, 0));
+        assertTrue("a flyer heads for the slot", tray.reels[0].particles[0].alive);
     }
 
     @Test
@@ -176,13 +176,13 @@ public class BoardRulesTest {
             assertTrue(at, b.thresholds[0] < b.thresholds[1] && b.thresholds[1] < b.thresholds[2]);
             assertFalse(at, b.findAllMatches(true));
             assertFalse(at, b.noMovesLeft());
-            assertTrue(at, b.tray.grid[0][1] > 0);
-            for (int[] goal : b.tray.grid) {
-                assertTrue(at, goal[0] < b.tileTypes && (goal[0] > -1 || goal[1] < 0));
+            assertTrue(at, b.tray.goals[0][1] > 0);
+            for (int[] goal : b.tray.goals) {
+                assertTrue(at, goal[0] < b.colorCount && (goal[0] > -1 || goal[1] < 0));
             }
             for (int c = 0; c < Board.boardWidth; c++)
                 for (int r = 0; r < Board.boardHeight; r++)
-                    assertTrue(at, b.cells[c][r].cursor > -1 && b.cells[c][r].cursor < b.tileTypes);
+                    assertTrue(at, b.cells[c][r].tile > -1 && b.cells[c][r].tile < b.colorCount);
         }
     }
 }

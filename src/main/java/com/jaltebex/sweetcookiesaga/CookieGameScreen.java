@@ -258,10 +258,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                         this.board.spawnIndex = 0;
                         this.board.spawnCounter = 0;
                         this.board.phase = 3;
-                        this.board.tileTypes = Board.colorLimit;
+                        this.board.colorCount = Board.colorLimit;
                     } else if (this.board.levelOver) {
                         this.board.phase = 3;
-                        this.board.tileTypes = Board.colorLimit;
+                        this.board.colorCount = Board.colorLimit;
                     } else {
                         this.onStageEnd(0);
                     }
@@ -299,7 +299,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 if (GameActivity.saveData.musicOn ^= true) {
                     this.playMusic(false, true);
                 } else {
-                    Assets2.playSfx(1, 0, false);
+                    Assets2.playMusic(1, 0, false);
                 }
                 this.saveRequested = true;
                 return;
@@ -377,11 +377,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		float size;
         // Cell centres are found with (a - boardWidth/2)*71*buttonScale + 35.5*buttonScale. For
         // example, with boardWidth 8, a = 0 and buttonScale 1, the x is -4*71 + 35.5 = -248.5.
-        // Rows work the same way and are then shifted up by Board.cellSize.
+        // Rows work the same way and are then shifted up by Board.boardOffsetY.
         for(int a =0;a<Board.boardWidth;a++){
         	for(int b =0;b<Board.boardHeight;b++){
-        		int c = board.cells[a][b].laneCount;
-        		// laneCount 1 to 6 draws up to two rotated slot layers per cell. Values above 8
+        		int c = board.cells[a][b].cellType;
+        		// cellType 1 to 6 draws up to two rotated slot layers per cell. Values above 8
         		// index boardItems directly, and 7 and 8 draw nothing in this pass.
         		if(c>0&&c<7){
         			for(int d = 0;d<2;d++){
@@ -391,22 +391,22 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             			// index stays within boardItems 0 to 11.
             			if(e>-1&&e<8){
             				// checkerboard: squares of the other colour use the second set of four tiles
-            				spriteBatch.drawRotatedSprite((a-Board.boardWidth*0.5f)*71f*buttonScale+35.5f*buttonScale, (b-Board.boardHeight*0.5f)*71f*buttonScale+35.5f*buttonScale+Board.cellSize, buttonScale, buttonScale, f,Assets2.boardItems[e+((((b%2==0)?1:0)+a)%2==0?0:4)]);
+            				spriteBatch.drawRotatedSprite((a-Board.boardWidth*0.5f)*71f*buttonScale+35.5f*buttonScale, (b-Board.boardHeight*0.5f)*71f*buttonScale+35.5f*buttonScale+Board.boardOffsetY, buttonScale, buttonScale, f,Assets2.boardItems[e+((((b%2==0)?1:0)+a)%2==0?0:4)]);
             				}
         				}
         			}
         		else if(c>8){
-        			spriteBatch.draw((a-Board.boardWidth*0.5f)*71f*buttonScale+35.5f*buttonScale, (b-Board.boardHeight*0.5f)*71f*buttonScale+35.5f*buttonScale+Board.cellSize, buttonScale, buttonScale, Assets2.boardItems[c]);
+        			spriteBatch.draw((a-Board.boardWidth*0.5f)*71f*buttonScale+35.5f*buttonScale, (b-Board.boardHeight*0.5f)*71f*buttonScale+35.5f*buttonScale+Board.boardOffsetY, buttonScale, buttonScale, Assets2.boardItems[c]);
         		}
         	}
         }
         for(int a =0;a<Board.boardWidth;a++){
         	for(int b =0;b<Board.boardHeight;b++){
         		// Cells with no lanes whose first slot id is 8 get the boardItems[8] overlay.
-        		if(board.cells[a][b].laneCount<1){
+        		if(board.cells[a][b].cellType<1){
         			int slot = board.cells[a][b].slotIds[0];
         			if(slot==8){
-        				spriteBatch.draw((a-Board.boardWidth*0.5f)*71f*buttonScale+35.5f*buttonScale, (b-Board.boardHeight*0.5f)*71f*buttonScale+35.5f*buttonScale+Board.cellSize, buttonScale, buttonScale, Assets2.boardItems[8]);
+        				spriteBatch.draw((a-Board.boardWidth*0.5f)*71f*buttonScale+35.5f*buttonScale, (b-Board.boardHeight*0.5f)*71f*buttonScale+35.5f*buttonScale+Board.boardOffsetY, buttonScale, buttonScale, Assets2.boardItems[8]);
         			}
         		}
         	}
@@ -434,16 +434,16 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         for(int a =0;a<Board.boardWidth;a++){
         	for(int b =0;b<Board.boardHeight;b++){
         		// Cells in phase 2 show an arrow 66*buttonScale above their origin.
-        		if(board.cells[a][b].phase==2){
+        		if(board.cells[a][b].swapAxis==2){
         			spriteBatch.draw(board.cells[a][b].originX,board.cells[a][b].originY+66*buttonScale,buttonScale*0.9f, buttonScale*0.7f,  Assets2.dropIcon);
         		}
         	}
         }
         for(int a =0;a<Board.boardWidth;a++){
         	for(int b =0;b<Board.boardHeight;b++){
-        		int c = board.cells[a][b].owner;
+        		int c = board.cells[a][b].vanishingTile;
 	        	if(c>-1){
-	        		spriteBatch.draw(board.cells[a][b].originX,board.cells[a][b].originY,board.cells[a][b].speedScale*buttonScale*0.96f, board.cells[a][b].speedScale*buttonScale*0.96f, Assets2.boardCells[c]);
+	        		spriteBatch.draw(board.cells[a][b].originX,board.cells[a][b].originY,board.cells[a][b].vanishScale*buttonScale*0.96f, board.cells[a][b].vanishScale*buttonScale*0.96f, Assets2.tileImages[c]);
 	        	}
         	}
         }
@@ -453,7 +453,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         	for(int b =0;b<Board.boardHeight;b++){
         		// Slot values 31 and 33 draw highlight sprites at the moving position. Other slot
         		// values are drawn in the later pass at the origin.
-        		int s = board.cells[a][b].slot;
+        		int s = board.cells[a][b].obstacle;
         		if(s==31){
             		px = board.cells[a][b].posX;
             		py = board.cells[a][b].posY;
@@ -468,9 +468,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             		float rot = board.cells[a][b].rotation;
             		spriteBatch.draw(px,py-rot,buttonScale*size, buttonScale*size*1.02f, Assets2.highlightCenter);
             	}
-        		int z = board.cells[a][b].index;
+        		int z = board.cells[a][b].cover;
         		if(z>-1){
-        			spriteBatch.draw(board.cells[a][b].originX,board.cells[a][b].originY, buttonScale, buttonScale, Assets2.boardCells[z]);                    	
+        			spriteBatch.draw(board.cells[a][b].originX,board.cells[a][b].originY, buttonScale, buttonScale, Assets2.tileImages[z]);                    	
                 }
         	}
         }
@@ -485,9 +485,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 					px = board.cells[a][b].posX;
                 	py = board.cells[a][b].posY;
                 	float mx = board.cells[a][b].zoom;
-                	// While a tool is active, the cell at prevRow/prevCol gets a marker drawn
+                	// While a tool is active, the cell at pressCol/pressRow gets a marker drawn
                 	// under its piece.
-                	if(board.toolMode>-1&&board.prevRow==a&&board.prevCol==b){
+                	if(board.toolMode>-1&&board.pressCol==a&&board.pressRow==b){
                 		spriteBatch.draw(px, py, buttonScale*0.96f, buttonScale*0.96f, Assets2.boardItems[11]);
                 	}
                 	// Pulsing starts only after the board has been idle for more than 3.7. Matched
@@ -500,20 +500,20 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 			lastSize = 1;
                 		}
                 	}
-                	spriteBatch.draw(px, py, mx*buttonScale*0.96f*lastSize, mx*buttonScale*0.96f*lastSize, Assets2.boardCells[m]);
+                	spriteBatch.draw(px, py, mx*buttonScale*0.96f*lastSize, mx*buttonScale*0.96f*lastSize, Assets2.tileImages[m]);
 				} 
-				if(board.cells[a][b].laneCount ==9){
+				if(board.cells[a][b].cellType ==9){
 					px = board.cells[a][b].originX;
                 	py = board.cells[a][b].originY;
                 	spriteBatch.draw(px, py, buttonScale*0.96f, buttonScale*0.96f, Assets2.highlightLeft);
 				}
-				int s = board.cells[a][b].slot;
+				int s = board.cells[a][b].obstacle;
 				if(s>-1){
 					px = board.cells[a][b].originX;
             		py = board.cells[a][b].originY;
             		size = board.cells[a][b].glowAmount;
             		float rot = board.cells[a][b].rotation;
-            		spriteBatch.draw(px,py-rot,buttonScale*size, buttonScale*size*1.02f,  Assets2.boardCells[s]);
+            		spriteBatch.draw(px,py-rot,buttonScale*size, buttonScale*size*1.02f,  Assets2.tileImages[s]);
             	}
 			}
 		}
@@ -575,20 +575,20 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         		}
         	}
         }
-        if(board.touch.state>0){
+        if(board.boosterFlyer.state>0){
 			// Touch kind 1 draws the same icon twice, at 0 and 90 degrees, one for each of the two
 			// stored positions. Any other kind draws a single bonusIcons[kind] sprite.
-			if(board.touch.kind==1){
+			if(board.boosterFlyer.kind==1){
 				for(int a=0;a<2;a++){
-					px = board.touch.xs[a];
-					py = board.touch.ys[a];
+					px = board.boosterFlyer.xs[a];
+					py = board.boosterFlyer.ys[a];
 					spriteBatch.drawRotatedSprite(px, py,buttonScale,buttonScale, (a==0?0:90), Assets2.bonusIcons[3]);
 				}
 			}	
 			else{
-				px =board.touch.startRot;
-				py =board.touch.startY;
-				spriteBatch.draw(px, py,buttonScale,buttonScale, Assets2.bonusIcons[board.touch.kind]);
+				px =board.boosterFlyer.x;
+				py =board.boosterFlyer.y;
+				spriteBatch.draw(px, py,buttonScale,buttonScale, Assets2.bonusIcons[board.boosterFlyer.kind]);
 				
 			}	
 		}
@@ -632,7 +632,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 						for(int e =0;e<count;e++){
 							float px1 = board.cells[a][b].sparks[e].x;
 	        				float py1 = board.cells[a][b].sparks[e].y;
-	        				int slot = board.cells[a][b].sparks[e].tag;
+	        				int slot = board.cells[a][b].sparks[e].frame;
 	        				float rot = board.cells[a][b].sparks[e].angle;
 	        				if(slot>-1){
 	        					spriteBatch.drawRotatedSprite(px1, py1, buttonScale*1.15f, buttonScale*1.15f, rot, Assets2.particleFrames[slot]);
@@ -680,7 +680,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     		float px1 = board.flashAlpha;
         	float py1 = board.flashOffset;
         	gl.glColor4f(s, s, s, s);
-    		spriteBatch.draw(0, py1+Board.cellSize, ((board.bonusType>=5)?0.9f:1)*buttonScale*px1, buttonScale*((board.bonusType>=5)?0.9f:1)*px1, Assets2.statusTexts[board.bonusType]);
+    		spriteBatch.draw(0, py1+Board.boardOffsetY, ((board.bonusType>=5)?0.9f:1)*buttonScale*px1, buttonScale*((board.bonusType>=5)?0.9f:1)*px1, Assets2.statusTexts[board.bonusType]);
     		spriteBatch.end();
     		gl.glColor4f(1, 1, 1, 1);
         	}
@@ -761,11 +761,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
             Board b = board;
 
-            // Taps are routed to the board only when no cell is already selected (prevRow and
-            // prevCol both -1); otherwise the press is ignored here and the swipe or release
+            // Taps are routed to the board only when no cell is already selected (pressCol and
+            // pressRow both -1); otherwise the press is ignored here and the swipe or release
             // handler deals with it.
-            if (b.prevRow == -1
-                    && b.prevCol == -1) {
+            if (b.pressCol == -1
+                    && b.pressRow == -1) {
 
                 float tx = hud.builder.events[
                         hud.backdrop].x;
@@ -782,11 +782,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                         Board.boardHeight / 2f
                                 * 71 * buttonScale;
 
-                // The board is centred horizontally on x = 0 and vertically on Board.cellSize, so
+                // The board is centred horizontally on x = 0 and vertically on Board.boardOffsetY, so
                 // the vertical test is offset by that value.
                 if (tx <= bw && tx >= -bw
-                        && ty < Board.cellSize + bh
-                        && ty > Board.cellSize - bh) {
+                        && ty < Board.boardOffsetY + bh
+                        && ty > Board.boardOffsetY - bh) {
 
                     // Converts the touch to a column by dividing by the cell span and shifting so
                     // the left edge maps to 0. With boardWidth 9, buttonScale 1 and tx = -319.5, c =
@@ -795,7 +795,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                             / 71 / buttonScale
                             + Board.boardWidth * 0.5f);
                     int r = (int) ((ty
-                            - Board.cellSize)
+                            - Board.boardOffsetY)
                             / 71 / buttonScale
                             + Board.boardHeight
                             * 0.5f);
@@ -840,14 +840,14 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                             * buttonScale;
 
             if (tx <= bw2 && tx >= -bw2
-                    && ty < Board.cellSize + bh2
-                    && ty > Board.cellSize - bh2) {
+                    && ty < Board.boardOffsetY + bh2
+                    && ty > Board.boardOffsetY - bh2) {
 
                 int sc = (int) (tx
                         / 71 / buttonScale
                         + Board.boardWidth * 0.5f);
                 int sr = (int) ((ty
-                        - Board.cellSize)
+                        - Board.boardOffsetY)
                         / 71 / buttonScale
                         + Board.boardHeight
                         * 0.5f);
@@ -864,16 +864,16 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
                 // A swap is attempted only when a source cell is selected and onTouch returned 1
                 // for the swiped cell.
-                if (b.prevRow > -1
-                        && b.prevCol > -1
+                if (b.pressCol > -1
+                        && b.pressRow > -1
                         && dir == 1) {
 
                     b.resetPulse();
 
-                    int cr = b.prevRow;
-                    int cc = b.prevCol;
-                    int tr = b.targetRow;
-                    int tc = b.targetCol;
+                    int cr = b.pressCol;
+                    int cc = b.pressRow;
+                    int tr = b.swapCol;
+                    int tc = b.swapRow;
 
                     if (cr > -1 && cc > -1
                             && tr > -1 && tc > -1) {
@@ -908,19 +908,19 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
                         // The selection is cleared after every attempted swap so the next press
                         // can start a new selection.
-                        b.prevRow = -1;
-                        b.prevCol = -1;
-                        b.targetRow = -1;
-                        b.targetCol = -1;
+                        b.pressCol = -1;
+                        b.pressRow = -1;
+                        b.swapCol = -1;
+                        b.swapRow = -1;
                     }
                 }
             } else {
                 // A swipe that ends off the board cancels the current selection.
                 Board b = board;
-                b.prevRow = -1;
-                b.prevCol = -1;
-                b.targetRow = -1;
-                b.targetCol = -1;
+                b.pressCol = -1;
+                b.pressRow = -1;
+                b.swapCol = -1;
+                b.swapRow = -1;
             }
         }
 
@@ -940,12 +940,12 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
             // A release over a selected cell uses the active booster (toolMode > -1) only if
             // selectCell accepts that cell; the booster is then spent and toolMode cleared.
-            if (b.prevRow > -1
-                    && b.prevCol > -1) {
+            if (b.pressCol > -1
+                    && b.pressRow > -1) {
 
                 if (b.toolMode > -1) {
                     if (b.useBooster(
-                            b.prevRow, b.prevCol)) {
+                            b.pressCol, b.pressRow)) {
 
                         useBooster(b.toolMode);
                         b.toolMode = -1;
@@ -960,10 +960,10 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             }
 
             // Every release ends the gesture, so the selection and target are always cleared here.
-            b.prevRow = -1;
-            b.prevCol = -1;
-            b.targetRow = -1;
-            b.targetCol = -1;
+            b.pressCol = -1;
+            b.pressRow = -1;
+            b.swapCol = -1;
+            b.swapRow = -1;
         }
 
         return 0;
@@ -1049,16 +1049,16 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     public void playMusic(boolean stop, boolean fade) {
         if (screenState == 1) {
             if (fade) fadeOutMusic(0);
-            Assets2.playSfx(0, 0, stop);
+            Assets2.playMusic(0, 0, stop);
         }
         else if (screenState == 2) {
             // Stage music alternates between tracks 1 and 2 by level parity. fadeOutMusic is given
             // the track to keep, so the other tracks fade out.
             if (fade) fadeOutMusic(1 + (levelSelector.level % 2));
-            Assets2.playSfx(0, 1 + (levelSelector.level % 2), stop);
+            Assets2.playMusic(0, 1 + (levelSelector.level % 2), stop);
         }
         else if (screenState == 3)
-            Assets2.playSfx(1, 0, stop);
+            Assets2.playMusic(1, 0, stop);
     }
     
     public void useBooster(int index) {
@@ -1106,7 +1106,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
         // Vertical centre of the board, derived from buttonScale. The touch mapping depends on it,
         // so resize must run before board input is handled.
-        Board.cellSize = 221.65f * buttonScale + -400.0f + 5.0f
+        Board.boardOffsetY = 221.65f * buttonScale + -400.0f + 5.0f
                 + buttonScale * 639.0f / 2;
     }
 
@@ -1775,9 +1775,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			this.toggleQuitConfirm();
 			this.setState(1);
 
-			// The bonus check runs only when the turn count reaches half of targetScore, rounded
+			// The bonus check runs only when the turn count reaches half of moveLimit, rounded
 			// down by integer division.
-			if ((board.targetScore / 2 <= board.turnCount)) {
+			if ((board.moveLimit / 2 <= board.turnCount)) {
 				// the bonus is granted only for the level picked by getStageIndex()
 				int position = getStageIndex();
 				// Splits getStageIndex() into two base-15 digits and swaps them, comparing level
@@ -1848,11 +1848,11 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 	public void playModeSound() {
 		if (this.screenState == 1) {
-			Assets2.playSfx(2, 0, false);
+			Assets2.playMusic(2, 0, false);
 		} else if (this.screenState == 2) {
 			// On the board, the track alternates by level parity: even levels play 1 and odd
 			// levels play 2. The map always plays 0.
-			Assets2.playSfx(2, levelSelector.level % 2 + 1, false);
+			Assets2.playMusic(2, levelSelector.level % 2 + 1, false);
 		}
 	}
 
@@ -2191,7 +2191,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			// in. The lit sprite is used once that score is reached.
 			spriteBatch.draw(panelScale * 136f * 1.5f - 46f * uiScale * 1.2f + uiScale * 101.2f * ((float) board.thresholds[i] / board.thresholds[3]), -400f + panelScale * 107.25f - panelScale * 40f - 29.3f * uiScale, uiScale * 0.12f, uiScale * 0.12f, Assets2.roundButtons[board.scorePoints >= board.thresholds[i] ? 1 : 0]);
 		}
-		Assets2.uiFrame.drawText(spriteBatch, board.scoreText, 0, -400f + panelScale * 107.25f - panelScale * 5f, 0.9f);
+		Assets2.uiFrame.drawText(spriteBatch, board.movesText, 0, -400f + panelScale * 107.25f - panelScale * 5f, 0.9f);
 		textBuffer.setLength(0);
 		textBuffer.append(board.scorePoints);
 		Assets2.uiFrame.drawText(spriteBatch, textBuffer.toString(), panelScale * 136f * 1.5f + uiScale * 65f, -400f + panelScale * 107.25f + panelScale * 10f, 0.3f);
@@ -2206,30 +2206,30 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		// draw the sparkle effects below icons.
 		for (int i = 0; i < 4; i++)
 			for (int j = 0; j < 40; j++)
-				if (board.tray.slots[i].particles[j].alive && board.tray.slots[i].particles[j].stage == 0) {
-					spriteBatch.draw(board.tray.slots[i].particles[j].x, board.tray.slots[i].particles[j].y, board.tray.slots[i].particles[j].size, board.tray.slots[i].particles[j].size,
-							Assets2.boardCells[board.tray.slots[i].particles[j].cell]);
+				if (board.tray.reels[i].particles[j].alive && board.tray.reels[i].particles[j].stage == 0) {
+					spriteBatch.draw(board.tray.reels[i].particles[j].x, board.tray.reels[i].particles[j].y, board.tray.reels[i].particles[j].size, board.tray.reels[i].particles[j].size,
+							Assets2.tileImages[board.tray.reels[i].particles[j].cell]);
 				}
 		for (int i = 0; i < 4; i++) {
-			s = board.tray.grid[i][0];
+			s = board.tray.goals[i][0];
 			// A grid value of -1 marks an empty tray slot, and such slots are skipped.
 			if (s > -1) {
-				spriteBatch.draw(board.tray.slots[i].x, board.tray.slots[i].y, board.tray.slots[i].scale, board.tray.slots[i].scale, Assets2.boardCells[s]);
+				spriteBatch.draw(board.tray.reels[i].x, board.tray.reels[i].y, board.tray.reels[i].scale, board.tray.reels[i].scale, Assets2.tileImages[s]);
 			}
 		}
 		for (int i = 0; i < 4; i++) {
 			// The spinning glow appears only on an occupied slot that is also active. spinAngle is
 			// scaled by 180 to give degrees.
-			if (board.tray.grid[i][0] > -1 && board.tray.slots[i].active) {
-				spriteBatch.drawRotatedSprite(board.tray.slots[i].x, board.tray.slots[i].y, board.tray.slots[i].glow, board.tray.slots[i].glow, spinAngle * 180f, Assets2.comboIcons[1]);
+			if (board.tray.goals[i][0] > -1 && board.tray.reels[i].active) {
+				spriteBatch.drawRotatedSprite(board.tray.reels[i].x, board.tray.reels[i].y, board.tray.reels[i].glow, board.tray.reels[i].glow, spinAngle * 180f, Assets2.comboIcons[1]);
 			}
 		}
 		// draw the sparkle effects above icons.
 		for (int i = 0; i < 4; i++)
 			for (int j = 0; j < 40; j++)
-				if (board.tray.slots[i].particles[j].alive && board.tray.slots[i].particles[j].stage == 1) {
-					spriteBatch.draw(board.tray.slots[i].particles[j].x, board.tray.slots[i].particles[j].y, board.tray.slots[i].particles[j].size, board.tray.slots[i].particles[j].size,
-							Assets2.boardCells[board.tray.slots[i].particles[j].cell]);
+				if (board.tray.reels[i].particles[j].alive && board.tray.reels[i].particles[j].stage == 1) {
+					spriteBatch.draw(board.tray.reels[i].particles[j].x, board.tray.reels[i].particles[j].y, board.tray.reels[i].particles[j].size, board.tray.reels[i].particles[j].size,
+							Assets2.tileImages[board.tray.reels[i].particles[j].cell]);
 				}
 
 		for (int i = 0; i < 3; i++) {
@@ -2266,18 +2266,18 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			Assets2.uiFrame.drawText(spriteBatch, GameActivity.saveData.boosterLabels[i], (i - 1.5f) * 110f * panelScale + 45f * panelScale + boardScale * 150f + 30f * panelScale, 390f - 50f * panelScale + 30f * panelScale, 0.35f);
 		}
 		for (int i = 0; i < 4; i++) {
-			s = board.tray.grid[i][0];
+			s = board.tray.goals[i][0];
 			if (s > -1) {
-				float x = board.tray.slots[i].x;
-				float y = board.tray.slots[i].y;
+				float x = board.tray.reels[i].x;
+				float y = board.tray.reels[i].y;
 				// A slot with a positive count shows the number. At zero it shows a star filled by
 				// the slot's progress.
-				if (board.tray.slots[i].count > 0) {
+				if (board.tray.reels[i].count > 0) {
 					textBuffer.setLength(0);
-					textBuffer.append(board.tray.slots[i].count);
+					textBuffer.append(board.tray.reels[i].count);
 					Assets2.uiFrame.drawText(spriteBatch, textBuffer.toString(), x + 20f * panelScale, y + 15f * panelScale, 0.35f);
 				} else {
-					spriteBatch.drawFraction(x + 20f * panelScale, y + 15f * panelScale, 0.3f, 0.3f, board.tray.slots[i].progress, 0, Assets2.iconStar);
+					spriteBatch.drawFraction(x + 20f * panelScale, y + 15f * panelScale, 0.3f, 0.3f, board.tray.reels[i].progress, 0, Assets2.iconStar);
 				}
 			}
 		}
@@ -2310,7 +2310,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         spriteBatch.begin(Assets2.boardTexture);
         int goalCount = 0;
         for (int slot = 0; slot < 4; slot++) {
-            int[][] goals = board.tray.grid;
+            int[][] goals = board.tray.goals;
             if (goals[slot][0] > -1 && goals[slot][1] > 0) {
                 goalCount++;
             }
@@ -2318,7 +2318,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // Remaining goals are laid out in a 2x2 grid, closing the gaps left by finished ones
         int skippedIcons = 0;
         for (int slot = 0; slot < 4; slot++) {
-            int[][] goals = board.tray.grid;
+            int[][] goals = board.tray.goals;
             // A slot with a count of zero or less widens the gap counter before the test below, so
             // later goals move forward into its grid position.
             if (goals[slot][1] <= 0) {
@@ -2333,7 +2333,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
                 float iconX = ((position % 2 == 0 ? 0 : 2) - (goalCount - (goalCount > 2 ? 1 : 0)) / 2) * (buttonScale * 60.0F)
                         + goalsX;
                 float iconY = ((position / 2 == 0 ? 0 : 2) - (goalCount - 1) / 2) * (buttonScale * 60.0F) + goalsY;
-                spriteBatch.draw(iconX, iconY, uiScale * 0.8F, uiScale * 0.8F, Assets2.boardCells[goalType]);
+                spriteBatch.draw(iconX, iconY, uiScale * 0.8F, uiScale * 0.8F, Assets2.tileImages[goalType]);
             }
         }
         spriteBatch.end();
@@ -2342,13 +2342,13 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // cell as its icon.
         int skippedCounts = 0;
         for (int slot = 0; slot < 4; slot++) {
-            int[][] goals = board.tray.grid;
+            int[][] goals = board.tray.goals;
             if (goals[slot][1] <= 0) {
                 skippedCounts++;
             }
             if (goals[slot][0] > -1 && goals[slot][1] > 0 && goals[slot][0] > -1) {
                 textBuffer.setLength(0);
-                textBuffer.append(board.tray.grid[slot][1]);
+                textBuffer.append(board.tray.goals[slot][1]);
                 TextureSprite font = Assets2.uiFrame;
                 String countText = textBuffer.toString();
                 int position = slot - skippedCounts;
@@ -2472,7 +2472,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         spriteBatch.begin(Assets2.boardTexture);
         int goalCount = 0;
         for (int i = 0; i < 4; i++) {
-            int[][] cellData = board.tray.grid;
+            int[][] cellData = board.tray.goals;
             if (cellData[i][0] > -1 && cellData[i][1] > 0) {
                 goalCount++;
             }
@@ -2481,9 +2481,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         // This assumes the goals to show fill the first goalCount slots. The offset centers the
         // row: with two goals the icons land at -58.25 and +58.25 times buttonScale.
         for (int j = 0; j < goalCount; j++) {
-            int cellType = board.tray.grid[j][0];
+            int cellType = board.tray.goals[j][0];
             spriteBatch.draw((j - goalCount * 0.5F) * 116.5F * buttonScale + 58.25F * buttonScale, y + -62.0F,
-                    buttonScale * 1.5F, buttonScale * 1.5F, Assets2.boardCells[cellType]);
+                    buttonScale * 1.5F, buttonScale * 1.5F, Assets2.tileImages[cellType]);
         }
 
         spriteBatch.end();
@@ -3275,9 +3275,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 								playMusic(false, true);
 
 							} else {
-								// With music off a sound effect is played through Assets2.playSfx
+								// With music off, type 1 of Assets2.playMusic stops every track
 								// instead of restarting the music.
-								Assets2.playSfx(1, 0, false);
+								Assets2.playMusic(1, 0, false);
 							}
 							saveRequested = true;
 							result = 0;
@@ -3444,7 +3444,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		// Count the goals that are still open
 		int goalCount = 0;
 		for (int i = 0; i < 4; i++) {
-			if (board.tray.grid[i][0] > -1 && board.tray.grid[i][1] > 0) {
+			if (board.tray.goals[i][0] > -1 && board.tray.goals[i][1] > 0) {
 				goalCount++;
 			}
 
@@ -3454,12 +3454,12 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		// no gaps.
 		int skipped = 0;
 		for (int i = 0; i < 4; i++) {
-			if (board.tray.grid[i][1] <= 0) {
+			if (board.tray.goals[i][1] <= 0) {
 				skipped++;
 			}
-			if (board.tray.grid[i][0] > -1 && board.tray.grid[i][1] > 0) {
+			if (board.tray.goals[i][0] > -1 && board.tray.goals[i][1] > 0) {
 
-				final int type = board.tray.grid[i][0];
+				final int type = board.tray.goals[i][0];
 				// *******************************************************************
 				// Obtain the gem tile coordinates
 				// *******************************************************************
@@ -3469,7 +3469,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 				final float coordY = (i - skipped) / 2 == 0 ? (0 - (goalCount - 1) / 2) : (+2 - (goalCount - 1) / 2);
 
 				// x and y steps both use buttonScale, like the counts drawn over the icons.
-				spriteBatch.draw(px + coordX * (buttonScale * 60), py + coordY * (buttonScale * 60), uiScale * 0.8f, uiScale * 0.8f, Assets2.boardCells[type]);
+				spriteBatch.draw(px + coordX * (buttonScale * 60), py + coordY * (buttonScale * 60), uiScale * 0.8f, uiScale * 0.8f, Assets2.tileImages[type]);
 			}
 		}
 		spriteBatch.end();
@@ -3479,14 +3479,14 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		// Reset so the text pass lays out the counts exactly like the icon pass above.
 		skipped = 0;
 		for (int i = 0; i < 4; i++) {
-			if (board.tray.grid[i][1] <= 0) {
+			if (board.tray.goals[i][1] <= 0) {
 				skipped++;
 			}
-			if (board.tray.grid[i][0] > -1 && board.tray.grid[i][1] > 0) {
+			if (board.tray.goals[i][0] > -1 && board.tray.goals[i][1] > 0) {
 
-				if (board.tray.grid[i][0] > -1) {
+				if (board.tray.goals[i][0] > -1) {
 					textBuffer.setLength(0);
-					textBuffer.append(board.tray.grid[i][1]);
+					textBuffer.append(board.tray.goals[i][1]);
 					// Obtain the gem tile coordinates
 					final float coordX = (i - skipped) % 2 == 0 ? 0 - (goalCount - ((goalCount > 2) ? 1 : 0)) / 2 : 2 - (goalCount - ((goalCount > 2) ? 1 : 0)) / 2;
 					final float coordY = (i - skipped) / 2 == 0 ? 0 - (goalCount - 1) / 2 : +2 - (goalCount - 1) / 2;

@@ -516,7 +516,7 @@ public class GameActivity extends GLGame {
 
     private void showInterstitialAd() {
         if (mInterstitialAd != null) {
-            Assets2.playSfx(1, 0, false);
+            Assets2.playMusic(1, 0, false);
             mInterstitialAd.show(this);
         } else {
             loadInterstitialAd();
@@ -1204,7 +1204,7 @@ public class GameActivity extends GLGame {
                     @Override
                     public void onAdShowedFullScreenContent() {
 
-                        Assets2.playSfx(1, 0, false);
+                        Assets2.playMusic(1, 0, false);
                     }
                 });
 
@@ -1409,7 +1409,7 @@ public class GameActivity extends GLGame {
 
     @Override
     public void onStop() {
-        Assets2.playSfx(1, 0, false);
+        Assets2.playMusic(1, 0, false);
         super.onStop();
 
     }

@@ -64,7 +64,7 @@ public class BoardPlayTest {
         waitBanner();
         pattern();
         b.cells[3][3].setOwner(0);
-        b.turnCount = b.targetScore - 1;
+        b.turnCount = b.moveLimit - 1;
         swipe(4, 4, 4, 3);
         for (int i = 0; i < 600 && d.game.screenState == 2; i++) d.frames(1);
     }
@@ -74,8 +74,8 @@ public class BoardPlayTest {
         assertEquals(2, d.game.screenState);
         assertEquals("LEVEL #1", b.levelTitle);
         assertEquals(24, b.movesLeft());
-        assertEquals(0, b.tray.grid[0][0]);
-        assertEquals(11, b.tray.grid[0][1]);
+        assertEquals(0, b.tray.goals[0][0]);
+        assertEquals(11, b.tray.goals[0][1]);
         assertTrue("goals banner", b.slideActive);
         // Row 3 reads 2 3 0 0 2 0 1; moving the 0 at (4,4) up makes a line of four.
         pattern();
@@ -88,12 +88,12 @@ public class BoardPlayTest {
         swipe(4, 4, 4, 3);
         d.frames(150);
         assertEquals(23, b.movesLeft());
-        assertEquals("line special of kind 0 moved vertically", 12, b.cells[4][3].cursor);
+        assertEquals("line special of kind 0 moved vertically", 12, b.cells[4][3].tile);
         assertTrue(b.scorePoints >= 4 * 57);
-        assertTrue(b.tray.grid[0][1] <= 7);
-        assertEquals("goals tray counts what arrived", b.tray.grid[0][1], b.tray.slots[0].count);
+        assertTrue(b.tray.goals[0][1] <= 7);
+        assertEquals("goals tray counts what arrived", b.tray.goals[0][1], b.tray.reels[0].count);
         for (int c = 0; c < Board.boardWidth; c++)
-            for (int r = 0; r < Board.boardHeight; r++) assertTrue("refilled", b.cells[c][r].cursor > -1);
+            for (int r = 0; r < Board.boardHeight; r++) assertTrue("refilled", b.cells[c][r].tile > -1);
         assertFalse(b.findAllMatches(true));
     }
 
@@ -101,7 +101,7 @@ public class BoardPlayTest {
     public void winStoresStarsAndNextOpensTheFollowingLevel() {
         d.game.worldStars[0].count = 3 << 2; // level 2's bits
         GameActivity.saveData.updateRetry(true);
-        b.tray.grid[0][1] = 3;
+        b.tray.goals[0][1] = 3;
         b.scorePoints = b.thresholds[1] - 3 * 57; // the line of three reaches the 2-star score
         lastMoveMatch();
         assertEquals(3, d.game.screenState);
@@ -117,7 +117,7 @@ public class BoardPlayTest {
         assertEquals(0, d.game.levelSelector.matchCount);
         // Next after level 15 opens level 16 in world 2.
         d.game.onCellTouched(0, 14);
-        for (int[] goal : b.tray.grid) goal[1] = 0;
+        for (int[] goal : b.tray.goals) goal[1] = 0;
         lastMoveMatch();
         tap(h.infoPanel);
         assertEquals("LEVEL #16", b.levelTitle);
@@ -157,7 +157,7 @@ public class BoardPlayTest {
         d.activity.loadInterstitialAd();
         for (int level : new int[] {2, 8}) {
             d.game.onCellTouched(0, level);
-            for (int[] goal : b.tray.grid) goal[1] = 0;
+            for (int[] goal : b.tray.goals) goal[1] = 0;
             lastMoveMatch();
             tap(h.infoPanel); // Next
             d.frames(20);

@@ -135,7 +135,7 @@ public class GameDriver {
         if (g.screenState == 2) {
             s.append("\n  ").append(b.levelTitle).append(", moves left ").append(b.movesLeft()).append(", score ")
                     .append(b.scorePoints).append(", goals left (kind x count):");
-            for (int[] goal : b.tray.grid) {
+            for (int[] goal : b.tray.goals) {
                 s.append(goal[0] > -1 ? " " + goal[0] + "x" + goal[1] : "");
             }
             for (int r = 0; r < Board.boardHeight; r++) {

@@ -200,7 +200,7 @@ public class MapFlowTest {
         d.back();
         assertFalse("the message dialog closes", g.messageOpen);
         assertFalse(g.quitConfirmOpen);
-        for (int[] goal : g.board.tray.grid) {
+        for (int[] goal : g.board.tray.goals) {
             goal[1] = 0;
         }
         d.back();

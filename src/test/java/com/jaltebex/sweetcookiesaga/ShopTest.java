@@ -84,7 +84,7 @@ public class ShopTest {
         Board b = d.game.board;
         tap(b.indicators[0]);
         assertEquals(0, b.toolMode);
-        d.touch(0, Board.cellSize); // the middle cell
+        d.touch(0, Board.boardOffsetY); // the middle cell
         d.frames(200);
         assertEquals(2, save().getBoosterCount(0));
         assertTrue(b.scorePoints > 0);
