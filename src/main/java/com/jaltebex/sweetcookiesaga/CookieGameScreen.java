@@ -48,7 +48,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     public static float uiScale;
     public static float buttonScale;
     public static float boardScale;
-    public boolean isAnimating;
+    public boolean boardBusy;
     private float[] starAlphas;
     private float[] starScales;
     private boolean[] starPopped;
@@ -120,7 +120,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     public final LevelLayout levelSelector;
     private final Burst[] buttonsB;
     private final Burst[] starBursts;
-    public final Positions layoutData;
+    public final Positions coinShopButtons;
     public final Stage boosterShop;
     public final Layout6 optionsButtons;
     public final Assets messageDialog;
@@ -193,7 +193,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
         this.resize(width, height);
         this.board = new Board();
         this.levelSelector = new LevelLayout(0);
-        this.layoutData = new Positions();
+        this.coinShopButtons = new Positions();
         this.boosterShop = new Stage();
         this.optionsButtons = new Layout6();
         this.messageDialog = new Assets(hostContext.getResources());
@@ -223,8 +223,8 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
     private void updateBoard() {
         // deltaTime is used as this frame's time step, both here and for the timers below.
-        this.isAnimating = this.board.update(this.deltaTime);
-        if (!this.isAnimating) {
+        this.boardBusy = this.board.update(this.deltaTime);
+        if (!this.boardBusy) {
             // Touches reach the board only when it is idle and in phase 0.
             if (this.board.phase < 1) {
                 this.handleBoardTouch();
@@ -241,7 +241,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
             this.board.elapsed += this.deltaTime;
             // Fires the flash once, on the frame where elapsed first crosses 0.1 in phase 1, and
             // only if the board is not animating.
-            if (!this.isAnimating && prev <= 0.1f && this.board.elapsed > 0.1f
+            if (!this.boardBusy && prev <= 0.1f && this.board.elapsed > 0.1f
                     && this.board.phase == 1) {
                 this.board.showBonusBanner();
             }
@@ -1471,7 +1471,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     
     public void updateBoosterShop() {
         for (int i = 0; i < 5; i++)
-            layoutData.bursts[i].updateScale(deltaTime);
+            coinShopButtons.bursts[i].updateScale(deltaTime);
 
         panelOffset += (0f - panelOffset)
                 * deltaTime * 15;
@@ -1514,7 +1514,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
     
     public void updateCoinShop() {
         for (int i = 0; i < 5; i++)
-            layoutData.bursts[i].updateScale(deltaTime);
+            coinShopButtons.bursts[i].updateScale(deltaTime);
         panelOffset += (0f - panelOffset)
                 * deltaTime * 15;
 
@@ -2066,9 +2066,9 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 	// Coin-shop screen.
 	public void drawCoinShop() {
-		// layoutData holds the burst positions and scales used by every button below, so nothing
+		// coinShopButtons holds the burst positions and scales used by every button below, so nothing
 		// is drawn without it.
-		if (layoutData == null) return;
+		if (coinShopButtons == null) return;
 		// Every shop row is placed relative to panelOffset shifted down by 45, so the whole panel
 		// scrolls as one.
 		float base = panelOffset + 45f;
@@ -2091,25 +2091,25 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 
 		// Each row draws its badge and amount at fixed offsets, then a button sized by its burst's
 		// animated scale.
-		float sc = layoutData.bursts[1].scale;
+		float sc = coinShopButtons.bursts[1].scale;
 		spriteBatch.draw(boardScale * -240f * 1.25f + boardScale * 145f, base + -195.5f, buttonScale * 1.4f, buttonScale * 1.4f, Assets2.levelBadges[4]);
 		Assets2.uiFrame.drawText(spriteBatch, "55000", boardScale * 240f * 1.25f - boardScale * 170f, base + -235.5f, 0.7f);
-		spriteBatch.draw(layoutData.bursts[1].x, layoutData.bursts[1].y - 45f + base, buttonScale * 0.9f * sc, buttonScale * 0.9f * sc, Assets2.buttonLabels[2]);
+		spriteBatch.draw(coinShopButtons.bursts[1].x, coinShopButtons.bursts[1].y - 45f + base, buttonScale * 0.9f * sc, buttonScale * 0.9f * sc, Assets2.buttonLabels[2]);
 
-		sc = layoutData.bursts[2].scale;
+		sc = coinShopButtons.bursts[2].scale;
 		spriteBatch.draw(boardScale * -240f * 1.25f + boardScale * 145f, base + -31.8f, buttonScale * 0.9f, buttonScale * 0.9f, Assets2.levelBadges[1]);
 		Assets2.uiFrame.drawText(spriteBatch, "1000", boardScale * 240f * 1.25f - boardScale * 170f, base + -71.8f, 0.7f);
-		spriteBatch.draw(layoutData.bursts[2].x, layoutData.bursts[2].y - 45f + base, buttonScale * 0.9f * sc, buttonScale * 0.9f * sc, Assets2.buttonLabels[0]);
+		spriteBatch.draw(coinShopButtons.bursts[2].x, coinShopButtons.bursts[2].y - 45f + base, buttonScale * 0.9f * sc, buttonScale * 0.9f * sc, Assets2.buttonLabels[0]);
 
-		sc = layoutData.bursts[3].scale;
+		sc = coinShopButtons.bursts[3].scale;
 		spriteBatch.draw(boardScale * -240f * 1.25f + boardScale * 145f, base + 112.5f, buttonScale * 1.1f, buttonScale * 1.1f, Assets2.levelBadges[2]);
 		Assets2.uiFrame.drawText(spriteBatch, "5500", boardScale * 240f * 1.25f - boardScale * 170f, base + 72.5f, 0.7f);
-		spriteBatch.draw(layoutData.bursts[3].x, layoutData.bursts[3].y - 45f + base, buttonScale * 0.9f * sc, buttonScale * 0.9f * sc, Assets2.buttonLabels[0]);
+		spriteBatch.draw(coinShopButtons.bursts[3].x, coinShopButtons.bursts[3].y - 45f + base, buttonScale * 0.9f * sc, buttonScale * 0.9f * sc, Assets2.buttonLabels[0]);
 
-		sc = layoutData.bursts[4].scale;
+		sc = coinShopButtons.bursts[4].scale;
 		spriteBatch.draw(-240f * boardScale * 1.25f + boardScale * 145f, base + 256.8f, buttonScale * 1.1f, buttonScale * 1.1f, Assets2.levelBadges[3]);
 		Assets2.uiFrame.drawText(spriteBatch, "12000", 240f * boardScale * 1.25f - boardScale * 170f, base + 216.79999f, 0.7f);
-		spriteBatch.draw(layoutData.bursts[4].x, layoutData.bursts[4].y - 45f + base, buttonScale * 0.9f * sc, buttonScale * 0.9f * sc, Assets2.buttonLabels[0]);
+		spriteBatch.draw(coinShopButtons.bursts[4].x, coinShopButtons.bursts[4].y - 45f + base, buttonScale * 0.9f * sc, buttonScale * 0.9f * sc, Assets2.buttonLabels[0]);
 		// The sprites must be flushed before the text layer draws, or the prices would sit under
 		// the buttons.
 		spriteBatch.end();
@@ -2123,7 +2123,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		} else {
 			textBuffer.append("US $43.99");
 		}
-		boldFont.drawText(layoutData.bursts[1].x, layoutData.bursts[1].y - 45f + base, textBuffer.toString(), 0, 25);
+		boldFont.drawText(coinShopButtons.bursts[1].x, coinShopButtons.bursts[1].y - 45f + base, textBuffer.toString(), 0, 25);
 
 		textBuffer.setLength(0);
 		if (GameActivity.skuDetailsMap.size() > 0) {
@@ -2131,7 +2131,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		} else {
 			textBuffer.append("US $1.09");
 		}
-		boldFont.drawText(layoutData.bursts[2].x, layoutData.bursts[2].y - 45f + base, textBuffer.toString(), 0, 25);
+		boldFont.drawText(coinShopButtons.bursts[2].x, coinShopButtons.bursts[2].y - 45f + base, textBuffer.toString(), 0, 25);
 
 		textBuffer.setLength(0);
 		if (GameActivity.skuDetailsMap.size() > 0) {
@@ -2139,7 +2139,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		} else {
 			textBuffer.append("US $5.49");
 		}
-		boldFont.drawText(layoutData.bursts[3].x, layoutData.bursts[3].y - 45f + base, textBuffer.toString(), 0, 25);
+		boldFont.drawText(coinShopButtons.bursts[3].x, coinShopButtons.bursts[3].y - 45f + base, textBuffer.toString(), 0, 25);
 
 		textBuffer.setLength(0);
 		if (GameActivity.skuDetailsMap.size() > 0) {
@@ -2147,7 +2147,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		} else {
 			textBuffer.append("US $10.99");
 		}
-		boldFont.drawText(layoutData.bursts[4].x, layoutData.bursts[4].y - 45f + base, textBuffer.toString(), 0, 25);
+		boldFont.drawText(coinShopButtons.bursts[4].x, coinShopButtons.bursts[4].y - 45f + base, textBuffer.toString(), 0, 25);
 	}
 
 	/**
@@ -3139,7 +3139,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 		float boundsX = 32;
 		float boundsY = 32;
 		for (int i = 0; i < 5; i++) {
-			final Burst b = layoutData.bursts[i];
+			final Burst b = coinShopButtons.bursts[i];
 			centerX = b.x;
 			final float centerY = b.y;
 			// Bounds are only widened, never reset, so slot 0 keeps the 32x32 default and slots 1
@@ -3201,7 +3201,7 @@ public class CookieGameScreen extends BaseScreen implements View.OnTouchListener
 			// Every release clears all armed slots, hit or not, so a later release can't trigger a
 			// slot pressed earlier.
 			if (!isDown) {
-				layoutData.bursts[i].stopped = false;
+				coinShopButtons.bursts[i].stopped = false;
 			}
 		}
 		return result;

@@ -129,7 +129,7 @@ public class ShopTest {
         signIn();
         open(d.game.levelSelector.bottomSlots[0]);
         assertTrue(d.game.coinShopOpen);
-        Burst[] rows = d.game.layoutData.bursts;
+        Burst[] rows = d.game.coinShopButtons.bursts;
         tap(rows[2]);
         d.frames(20);
         assertEquals(1000, save().getCoins());
